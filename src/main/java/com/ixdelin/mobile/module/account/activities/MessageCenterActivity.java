@@ -19,10 +19,10 @@ import com.ixdelin.mobile.module.account.models.MallInfoByService;
 import com.ixdelin.mobile.module.account.models.MessageInfo;
 import com.ixdelin.mobile.module.common.CommonManager;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.h.ImageLoaderHelper;
-import com.ixdelin.mobile.module.common.h.LogUtils;
-import com.ixdelin.mobile.module.common.h.ReadStatusUtils;
-import com.ixdelin.mobile.module.common.h.UserManager;
+import com.ixdelin.mobile.module.common.utils.ImageLoaderHelper;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
+import com.ixdelin.mobile.module.common.utils.ReadStatusUtils;
+import com.ixdelin.mobile.module.common.utils.UserManager;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.support.api.SupportApi;
 import com.ixdelin.mobile.module.support.models.CustomerService;
@@ -114,7 +114,7 @@ public class MessageCenterActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.maccount_message_center);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class MessageCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFail(Throwable throwable) {
                 mallLoaded = true;
                 LogUtils.log("fetchMallData throwable : " + throwable.getMessage());
                 mallServices.clear();
@@ -164,7 +164,7 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private void loadCustomerServices() {
-        SupportApi.getInstance().getCustomerServices(0, 1000, "", new SupportApi.Callback<CustomerServiceList>() {
+        SupportApi.getInstance().getCustomerServices(0, 1000, "", new ApiCallbacks.Callback<CustomerServiceList>() {
             @Override
             public void onSuccess(CustomerServiceList response) {
                 customerLoaded = true;
@@ -178,7 +178,7 @@ public class MessageCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFail(Throwable throwable) {
                 customerLoaded = true;
 
                 customerServices.clear();
@@ -200,11 +200,12 @@ public class MessageCenterActivity extends BaseActivity {
                     latestMessage = response.getResults().get(0);
                     adapter.setMessageInfo(latestMessage);
                     adapter.notifyDataSetChanged();
+                    updateEmptyView();
                 }
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFail(Throwable throwable) {
                 messageLoaded = true;
                 updateEmptyView();
             }

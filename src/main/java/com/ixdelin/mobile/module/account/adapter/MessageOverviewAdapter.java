@@ -65,7 +65,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
             } else {
                 holder.indicator.setVisibility(View.VISIBLE);
             }
-            String date = DateFormatUtils.convert(messageInfo.getCreatedAt(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
+            String date = DateFormatUtils.convert(messageInfo.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
             holder.dateText.setText(date);
             holder.notificationLine.setVisibility(View.VISIBLE);
             holder.messageLine.setVisibility(View.GONE);

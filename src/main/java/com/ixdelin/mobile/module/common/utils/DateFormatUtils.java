@@ -1,0 +1,18 @@
+package com.ixdelin.mobile.module.common.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class DateFormatUtils {
+
+    /** reads the date with one pattern and writes it with another; a date that does not parse is returned as it is */
+    public static String convert(String date, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.getDefault())
+                    .format(new SimpleDateFormat(fromPattern, Locale.getDefault()).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixdelin.mobile.module.common.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/** Loads an image into a view through Glide */
+public class ImageLoader {
+    private final Context context;
+    private Object model;
+    private RequestOptions options = new RequestOptions();
+
+    private ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public ImageLoader load(String url) {
+        model = url;
+        return this;
+    }
+
+    public ImageLoader load(int resId) {
+        model = resId;
+        return this;
+    }
+
+    public ImageLoader circle() {
+        options = options.circleCrop();
+        return this;
+    }
+
+    public ImageLoader cache(boolean cache) {
+        options = options.skipMemoryCache(!cache).diskCacheStrategy(cache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
+        return this;
+    }
+
+    public ImageLoader placeholder(int resId) {
+        options = options.placeholder(resId);
+        return this;
+    }
+
+    public void into(ImageView view) {
+        Glide.with(context).load(model).apply(options).into(view);
+    }
+}

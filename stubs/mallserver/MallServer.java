@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the mall server that the app's API clients call, which cannot be had here.
+ * It holds the data (JSON) that a run or test hands it and computes each answer from that data
+ * and the request. It listens on this machine only; start() answers its base URL, which the app
+ * reads from the setting "mall.baseUrl".
+ */
+package mallserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MallServer {
+    private final JsonObject data;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+
+    /** data: {"messages": [...], "malls": [...], "customerServices": [...]} */
+    public MallServer(String json) {
+        data = JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** each request received, as "METHOD path?query" followed by its body, if any */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        requests.add((exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + (body.isJsonNull() ? "" : body)).trim());
+        JsonElement answer;
+        if (path.equals("/messages")) {
+            List<JsonElement> messages = list("messages");
+            messages.sort((a, b) -> field(b, "createdAt").compareTo(field(a, "createdAt")));
+            answer = results(page(messages, query));
+        } else if (path.equals("/malls/byService") && body.isJsonArray()) {
+            JsonArray malls = new JsonArray();
+            for (JsonElement mall : list("malls")) {
+                for (JsonElement id : mall.getAsJsonObject().getAsJsonArray("cuServiceIds")) {
+                    if (body.getAsJsonArray().contains(id)) {
+                        malls.add(mall);
+                        break;
+                    }
+                }
+            }
+            answer = malls;
+        } else if (path.equals("/customerServices")) {
+            List<JsonElement> services = new ArrayList<>();
+            for (JsonElement service : list("customerServices")) {
+                if (field(service, "name").contains(query.getOrDefault("keyword", ""))) {
+                    services.add(service);
+                }
+            }
+            answer = results(page(services, query));
+        } else {
+            send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such endpoint: " + path + "\"}");
+            return;
+        }
+        send(exchange, 200, new Gson().toJson(answer));
+    }
+
+    private List<JsonElement> list(String name) {
+        List<JsonElement> list = new ArrayList<>();
+        if (data.has(name)) {
+            data.getAsJsonArray(name).forEach(list::add);
+        }
+        return list;
+    }
+
+    private static String field(JsonElement element, String name) {
+        JsonElement value = element.getAsJsonObject().get(name);
+        return value == null ? "" : value.getAsString();
+    }
+
+    private static List<JsonElement> page(List<JsonElement> list, Map<String, String> query) {
+        int skip = Math.min(Integer.parseInt(query.getOrDefault("skip", "0")), list.size());
+        int limit = Integer.parseInt(query.getOrDefault("limit", "100"));
+        return list.subList(skip, Math.min(list.size(), skip + limit));
+    }
+
+    private static JsonObject results(List<JsonElement> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        JsonObject object = new JsonObject();
+        object.add("results", array);
+        return object;
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

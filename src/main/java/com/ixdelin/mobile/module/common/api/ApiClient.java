@@ -25,7 +25,7 @@ public class ApiClient {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();
 
-    public static String getBaseUrl() {
+    private static String getBaseUrl() {
         return System.getProperty("mall.baseUrl", "http://127.0.0.1:8080");
     }
 

@@ -2,7 +2,7 @@ package com.ixdelin.mobile.module.business.util;
 
 import android.text.TextUtils;
 
-import com.ixdelin.mobile.module.common.util.LogUtils;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
 import com.ixdelin.mobile.module.common.models.Product;
 
 import java.util.List;

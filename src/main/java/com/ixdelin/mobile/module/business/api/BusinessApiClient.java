@@ -1,0 +1,49 @@
+package com.ixdelin.mobile.module.business.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixdelin.mobile.module.business.models.OrderFee;
+import com.ixdelin.mobile.module.business.models.ReqOrderFee;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.api.ApiClient;
+import com.ixdelin.mobile.module.common.models.Freight;
+import com.ixdelin.mobile.module.common.models.MallScopeBase;
+import com.ixdelin.mobile.module.common.models.ProductCustomData;
+
+import java.util.List;
+
+/** The business module's calls to the mall server */
+public class BusinessApiClient {
+    private static BusinessApiClient instance;
+
+    public static synchronized BusinessApiClient getInstance() {
+        if (instance == null) {
+            instance = new BusinessApiClient();
+        }
+        return instance;
+    }
+
+    /** the custom order fields of these products */
+    public void getProductCustomData(List<Long> productIds, ApiCallbacks.Callback<List<ProductCustomData>> callback) {
+        ApiClient.post("/products/customData", productIds, new TypeToken<List<ProductCustomData>>() {
+        }.getType(), callback);
+    }
+
+    /** the delivery scope of a mall */
+    public void getMallScopeByMallId(String mallId, ApiCallbacks.Callback<MallScopeBase> callback) {
+        ApiClient.get("/mallScope?mallId=" + mallId, MallScopeBase.class, callback);
+    }
+
+    /** the delivery scope of the mall that owns this freight template */
+    public void getMallScopeByFreightId(String freightId, ApiCallbacks.Callback<MallScopeBase> callback) {
+        ApiClient.get("/mallScope?freightId=" + freightId, MallScopeBase.class, callback);
+    }
+
+    public void getFreightTemplate(String freightId, ApiCallbacks.Callback<Freight> callback) {
+        ApiClient.get("/freights/" + freightId, Freight.class, callback);
+    }
+
+    /** the fees of an order being confirmed, one result per request */
+    public void getOrderFee(String userId, List<ReqOrderFee> requests, ApiCallbacks.Callback<OrderFee> callback) {
+        ApiClient.post("/orders/fee?userId=" + userId, requests, OrderFee.class, callback);
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixdelin.mobile.module.common.models;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/** A product of the mall, as the server sends it */
+public class Product implements Serializable {
+    private boolean multiSpec;
+    private boolean panicSwitch;
+    private int promotionType;
+    private WholesalePricesData wholesalePricesData;
+
+    public boolean isMultiSpec() {
+        return multiSpec;
+    }
+
+    public boolean isPanicSwitch() {
+        return panicSwitch;
+    }
+
+    public int getPromotionType() {
+        return promotionType;
+    }
+
+    public WholesalePricesData getWholesalePricesData() {
+        return wholesalePricesData;
+    }
+
+    /** wholesale tiers by custom attribute key ("default" for all) */
+    public static class WholesalePricesData implements Serializable {
+        private Map<String, List<WholesalePrices>> wholesalePrices;
+
+        public Map<String, List<WholesalePrices>> getWholesalePrices() {
+            return wholesalePrices;
+        }
+    }
+
+    /** one wholesale tier: from this count on, this unit price (cents) */
+    public static class WholesalePrices implements Serializable {
+        private int startWholesaleCount;
+        private long wholesalePrice;
+
+        public int getStartWholesaleCount() {
+            return startWholesaleCount;
+        }
+
+        public long getWholesalePrice() {
+            return wholesalePrice;
+        }
+    }
+}

@@ -81,6 +81,14 @@ public class MallServer {
                 }
             }
             answer = results(page(services, query));
+        } else if (path.equals("/products/customData") && body.isJsonArray()) {
+            JsonArray found = new JsonArray();
+            for (JsonElement custom : list("productCustomData")) {
+                if (body.getAsJsonArray().contains(custom.getAsJsonObject().get("productId"))) {
+                    found.add(custom);
+                }
+            }
+            answer = found;
         } else {
             send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such endpoint: " + path + "\"}");
             return;

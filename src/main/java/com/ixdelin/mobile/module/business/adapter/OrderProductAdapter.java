@@ -27,11 +27,11 @@ import com.ixdelin.mobile.module.business.util.ProductOpener;
 import com.ixdelin.mobile.module.business.util.SpanUtils;
 import com.ixdelin.mobile.module.common.activities.ProductCheckDetailActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.util.CustomFieldViewer;
-import com.ixdelin.mobile.module.common.util.LogUtils;
-import com.ixdelin.mobile.module.common.util.ImageLoader;
-import com.ixdelin.mobile.module.common.util.ImageUrlUtils;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.CustomFieldHelper;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
+import com.ixdelin.mobile.module.common.utils.ImageLoader;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
 import com.ixdelin.mobile.module.common.models.Item;
 import com.ixdelin.mobile.module.common.models.ProductCustomAttr;
 import com.ixdelin.mobile.module.common.models.ProductCustomData;
@@ -51,7 +51,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
     private List<Item> items;
     private boolean remarkEnabled;//允许商品备注
     private HashMap<String, List<ProductOrderCustomAttr>> customAttrMap;
-    private HashMap<String, CustomFieldViewer> customFieldViewers;
+    private HashMap<String, CustomFieldHelper> customFieldViewers;
 
     private int clickedPosition;//点击了哪个商品的备注
 
@@ -209,7 +209,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
 
         //本地和云上处理
         ImageLoader.with(context).
-                load(ImageUrlUtils.getScaledUrl(context,iconUrl,86,86)).
+                load(ImageUrlUtils.getSizedUrl(context,iconUrl,86,86)).
                 placeholder(R.mipmap.def_item).
                 centerCrop(true).
                 into(holder.iconView);
@@ -226,7 +226,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
             holder.priceView.setVisibility(View.INVISIBLE);
             holder.integralPriceView.setVisibility(View.VISIBLE);
             holder.integralPriceView.setText(String.format(context.getString(R.string.activity_my_order_product_price), PriceUtils.formatPrice(price)));
-            PriceUtils.applyIntegralStyle(holder.integralPriceView, R.color.r_color_major, order.isIntegralShopFlag(), item);
+            PriceUtils.showIntegralPrice(holder.integralPriceView, R.color.r_color_major, order.isIntegralShopFlag(), item.getIntegralShopAmount(), price);
         } else {
             holder.priceView.setVisibility(View.VISIBLE);
             holder.integralPriceView.setVisibility(View.GONE);
@@ -371,15 +371,15 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
             if (attrData != null && attrData.size() > 0) {
                 holder.customFieldLayout.setVisibility(View.VISIBLE);
                 if (!customFieldViewers.containsKey(key)) {
-                    CustomFieldViewer viewer = new CustomFieldViewer(context);
-                    viewer.showFields(holder.customFieldLayout,
+                    CustomFieldHelper viewer = new CustomFieldHelper(context);
+                    viewer.bindFields(holder.customFieldLayout,
                             attrData,
                             1,
                             true,
                             true);
                     customFieldViewers.put(key, viewer);
                 } else {
-                    customFieldViewers.get(key).showFields(
+                    customFieldViewers.get(key).bindFields(
                             holder.customFieldLayout,
                             attrData,
                             1,
@@ -459,7 +459,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
                     SpanUtils.addToCart(context, order, items.get(getAdapterPosition()), new SpanUtils.Listener() {
                         @Override
                         public void onAdded() {
-                            LogUtils.log(context);
+                            LogUtils.log(String.valueOf(context));
                         }
                     });
                 }

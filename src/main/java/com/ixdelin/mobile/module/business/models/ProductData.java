@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.business.models;
 
+import com.ixdelin.mobile.module.common.models.Item;
 import com.ixdelin.mobile.module.common.models.PreSell;
 import com.ixdelin.mobile.module.common.models.Product;
 
@@ -44,6 +45,22 @@ public class ProductData implements Serializable {
     private PreSell presell;
     private boolean integralExchangePermit;
     private boolean hideBalancePay;
+
+    /** a cart line for an order line bought again: same product, spec, count and price, checked */
+    public static ProductData fromOrderItem(Item item, String mallId) {
+        ProductData product = new ProductData();
+        product.id = String.valueOf(item.getProductId());
+        product.title = item.getTitle();
+        product.imageUrl = item.getCoverIcon();
+        product.customAttrKey = item.getCustomAttrKey();
+        product.attrContent = item.getCustomAttrInfo();
+        product.count = item.getCount();
+        product.price = item.getPrice();
+        product.mallId = mallId;
+        product.checked = true;
+        product.valid = true;
+        return product;
+    }
 
     /** a cart line is the same line when product and spec are the same */
     @Override

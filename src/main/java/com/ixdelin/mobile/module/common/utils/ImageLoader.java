@@ -1,10 +1,13 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /** Loads an image into a view through Glide */
@@ -12,6 +15,7 @@ public class ImageLoader {
     private final Context context;
     private Object model;
     private RequestOptions options = new RequestOptions();
+    private boolean crossFade;
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -41,12 +45,28 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader centerCrop(boolean centerCrop) {
+        if (centerCrop) {
+            options = options.centerCrop();
+        }
+        return this;
+    }
+
+    public ImageLoader crossFade(boolean crossFade) {
+        this.crossFade = crossFade;
+        return this;
+    }
+
     public ImageLoader placeholder(int resId) {
         options = options.placeholder(resId);
         return this;
     }
 
     public void into(ImageView view) {
-        Glide.with(context).load(model).apply(options).into(view);
+        RequestBuilder<Drawable> request = Glide.with(context).load(model).apply(options);
+        if (crossFade) {
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
+        }
+        request.into(view);
     }
 }

@@ -1,0 +1,70 @@
+package com.ixdelin.mobile.module.common.utils;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
+
+import com.ixdelin.mobile.module.common.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Prices: cents to yuan, the shop's currency and product unit in texts, price styling */
+public class PriceUtils {
+    private static final Pattern SMALL_PARTS = Pattern.compile("[¥￥]|\\.\\d+");
+
+    /** cents as yuan, for a "%.2f" */
+    public static double formatPrice(long cents) {
+        return cents / 100.0;
+    }
+
+    /** draws the currency sign and the decimals of the prices in the text smaller, keeping its other styles */
+    public static void applyPriceStyle(TextView textView) {
+        SpannableString text = new SpannableString(textView.getText());
+        Matcher matcher = SMALL_PARTS.matcher(text);
+        while (matcher.find()) {
+            text.setSpan(new RelativeSizeSpan(0.8f), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(text);
+    }
+
+    /** puts the product's unit in place of the default unit in the text */
+    public static void applyUnit(TextView textView, String unit) {
+        textView.setText(withUnit(textView.getContext(), textView.getText().toString(), unit));
+    }
+
+    /** the text with the product's unit in place of the default unit */
+    public static String withUnit(Context context, String text, String unit) {
+        if (TextUtils.isEmpty(unit)) {
+            return text;
+        }
+        return text.replace(context.getString(R.string.productUnit), unit);
+    }
+
+    /** the text with the shop's currency sign in place of ¥ */
+    public static String applyCurrency(Context context, String text) {
+        return text.replace("¥", context.getString(R.string.money_unit)).replace("￥", context.getString(R.string.money_unit));
+    }
+
+    /**
+     * A points product shows "points + price" in the colour; any other keeps its price text, styled.
+     */
+    public static void showIntegralPrice(TextView textView, int colorRes, boolean integral, int integralAmount, long price) {
+        if (!integral) {
+            applyPriceStyle(textView);
+            return;
+        }
+        Context context = textView.getContext();
+        String text = price > 0
+                ? String.format(context.getString(R.string.integral_price_with_money), integralAmount, formatPrice(price))
+                : String.format(context.getString(R.string.integral_price), integralAmount);
+        SpannableString styled = new SpannableString(applyCurrency(context, text));
+        styled.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), 0, styled.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(styled);
+        applyPriceStyle(textView);
+    }
+}

@@ -27,13 +27,12 @@ import com.ixdelin.mobile.module.business.util.HotAreaAdapter;
 import com.ixdelin.mobile.module.business.util.PanicPeriodUtils;
 import com.ixdelin.mobile.module.business.util.PromotionManager;
 import com.ixdelin.mobile.module.business.util.PromotionViewFactory;
-import com.ixdelin.mobile.module.business.util.SpanUtils;
 import com.ixdelin.mobile.module.business.util.WholesalePriceHelper;
-import com.ixdelin.mobile.module.common.util.ImageLoader;
-import com.ixdelin.mobile.module.common.util.ImageUrlUtils;
-import com.ixdelin.mobile.module.common.util.LogUtils;
-import com.ixdelin.mobile.module.common.util.NumberInputDialog;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.ImageLoader;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
+import com.ixdelin.mobile.module.common.utils.NumberInputDialog;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.Promotion;
 
@@ -243,7 +242,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         updateOfferTotal(offerGroup);
                     }
 
-                    g();
+                    notifyDataSetChanged();
                     if (changeListener != null) {
                         changeListener.onCartChanged();
                     }
@@ -314,7 +313,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 holder.additionFeeArea.setVisibility(View.VISIBLE);
                 holder.additionFeeName.setText(context.getString(R.string.business_addition_fee_txt));
                 holder.additionFeePrice.setText(String.format(context.getString(R.string.product_price), PriceUtils.formatPrice(additionFee)));
-                PriceUtils.stylePrice(holder.additionFeePrice);
+                PriceUtils.applyPriceStyle(holder.additionFeePrice);
             }
         } else {
             if (mallGroups.size() == 0) {
@@ -323,9 +322,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 holder.emptyLayout.setVisibility(View.GONE);
             }
             if (hotAreaAdapter == null) {
-                hotAreaAdapter = new HotAreaAdapter(SpanUtils.dpToPx(context, 5));
+                hotAreaAdapter = new HotAreaAdapter(PriceUtils.dpToPx(context, 5));
             }
-            hotAreaAdapter.bindHotArea(holder.hotArea, productArea);
+            hotAreaAdapter.bindArea(holder.hotArea, productArea, false);
         }
     }
 
@@ -356,7 +355,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         } else {
             tv_product_limit_buy.setText("");
         }
-        ImageLoader.with(context).load(ImageUrlUtils.getThumbnailUrl(context, data.getImageUrl(), 86, 86)).crossFade(true).placeholder(R.drawable.def_item).into(image);
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, data.getImageUrl(), 86, 86)).crossFade(true).placeholder(R.drawable.def_item).into(image);
         title.setText(data.getTitle());
 
         attrTv.setText(data.getAttrContent());
@@ -367,7 +366,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             price.setText(String.format(context.getString(R.string.product_price), PriceUtils.formatPrice(wholesalePrice)));
         } else {
             price.setText(String.format(context.getString(R.string.product_price), PriceUtils.formatPrice(data.getPrice())));
-            PriceUtils.applyIntegralPrice(price, data.isIntegralShopFlag(), data.getIntegralShopAmount(), data.isIntegralShopFlag() ? data.getIntegralShopPrice() : data.getPrice());
+            PriceUtils.showIntegralPrice(price, R.color.text_color_high_light, data.isIntegralShopFlag(), data.getIntegralShopAmount(), data.isIntegralShopFlag() ? data.getIntegralShopPrice() : data.getPrice());
         }
 
         tipTV.setTextColor(context.getResources().getColor(R.color.red));
@@ -393,7 +392,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         priceOrigin.setPaintFlags(priceOrigin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         priceOrigin.setText(String.format(context.getString(R.string.activity_product_detail_unit_origin), PriceUtils.formatPrice(data.getOriginalPrice())));
-        PriceUtils.stylePrice(priceOrigin);
+        PriceUtils.applyPriceStyle(priceOrigin);
         {
             priceOrigin.setVisibility(View.GONE);
         }
@@ -458,7 +457,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     OfferGroup offerGroup = findOfferGroupFor(data);
                     updateOfferTotal(offerGroup);
 
-                    g();
+                    notifyDataSetChanged();
                     if (changeListener != null) {
                         changeListener.onCartChanged();
                     }
@@ -590,7 +589,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             if (changeListener != null) {
                 changeListener.onCartChanged();
             }
-            g();
+            notifyDataSetChanged();
         } else if (v.getId() == R.id.add_btn) {
             if (!data.isValid()) return;
             int count = data.getCount();
@@ -615,7 +614,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             LogUtils.showToast(context, String.format(context.getString(R.string.product_mini_buy_toast), minNumber, addNumber));
         } else if (count > 9999) {
             String msg = context.getString(R.string.limit_buy_max);
-            msg = PriceUtils.formatWithUnit(context, msg, data.getUnit());
+            msg = PriceUtils.withUnit(context, msg, data.getUnit());
             LogUtils.showToast(context, msg);
         } else if (data.getStockControl() == 1 && data.getStock() < count) {
             LogUtils.showToast(context, R.string.activity_cart_no_more);
@@ -624,7 +623,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 && count > data.getLimitBuyNumber()) {
             String toastLimitBuy = context.getString(R.string.toast_limit_buy);
             toastLimitBuy = String.format(toastLimitBuy, data.getLimitBuyNumber());
-            toastLimitBuy = PriceUtils.formatWithUnit(context, toastLimitBuy, data.getUnit());
+            toastLimitBuy = PriceUtils.withUnit(context, toastLimitBuy, data.getUnit());
             LogUtils.showToast(context, toastLimitBuy);
         } else {
             data.setCount(count);
@@ -637,14 +636,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             if (changeListener != null) {
                 changeListener.onCartChanged();
             }
-            g();
+            notifyDataSetChanged();
         }
     }
 
     public void refresh() {
         refreshGroups();
 
-        g();
+        notifyDataSetChanged();
     }
 
     public void setProductArea(ProductArea productArea) {
@@ -657,7 +656,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         for (MallGroup mallGroup: mallGroups) {
             for (OfferGroup offerGroup: mallGroup.offers) {
                 updateOfferTotal(offerGroup);
-                preferentialTotal += promotionHelper.calculatePrefer(offerGroup.promotions, offerGroup.totalPrice).getPreferential();
+                preferentialTotal += promotionHelper.calculatePreferential(offerGroup.promotions, offerGroup.totalPrice).getPreferential();
             }
         }
         LogUtils.log("getPreferential " + preferentialTotal);

@@ -22,6 +22,10 @@ public class PriceUtils {
         return cents / 100.0;
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     /** draws the currency sign and the decimals of the prices in the text smaller, keeping its other styles */
     public static void applyPriceStyle(TextView textView) {
         SpannableString text = new SpannableString(textView.getText());

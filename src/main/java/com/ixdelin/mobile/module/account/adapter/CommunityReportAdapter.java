@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.models.CommunityOrderReport;
+import com.ixdelin.mobile.module.common.utils.DateFormatUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.utils.PriceUtils;
@@ -74,10 +75,10 @@ public class CommunityReportAdapter extends BaseAdapter {
         holder.name.setText(report.getNickName());
         holder.income.setText(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getIncome()))));
         holder.orderPrice.setText(context.getString(R.string.activity_community_report_item_order_price).concat(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getBillMoney())))));
-        ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, report.getIcon(), 32, 32)).fit().placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
-        if ((report.getCreatedAt() / (1000 * 60 * 60 * 24)) == (lastRefreshTime / (1000 * 60 * 60 * 24))) {
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, report.getIcon(), 32, 32)).fit(true).placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
+        if ((DateFormatUtils.localDay(report.getCreatedAt())) == (DateFormatUtils.localDay(lastRefreshTime))) {
             holder.time.setText(context.getString(R.string.activity_distribute_time_today).concat(" ").concat(todayFormat.format(new Date(report.getCreatedAt()))));
-        } else if ((report.getCreatedAt() / (1000 * 60 * 60 * 24)) == (lastRefreshTime / (1000 * 60 * 60 * 24)) - 1) {
+        } else if ((DateFormatUtils.localDay(report.getCreatedAt())) == (DateFormatUtils.localDay(lastRefreshTime)) - 1) {
             holder.time.setText(context.getString(R.string.activity_distribute_time_yesterday).concat(" ").concat(yesterdayFormat.format(new Date(report.getCreatedAt()))));
         } else {
             holder.time.setText(dateFormat.format(new Date(report.getCreatedAt())));

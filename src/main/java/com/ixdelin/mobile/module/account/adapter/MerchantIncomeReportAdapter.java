@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.models.MerchantIncomeReport;
+import com.ixdelin.mobile.module.common.utils.DateFormatUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.PriceUtils;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
@@ -67,21 +68,21 @@ public class MerchantIncomeReportAdapter extends BaseAdapter {
         }
         final MerchantIncomeReport report = reports.get(position);
         holder.nameView.setText(report.getMallName());
-        holder.profitView.setText(PriceUtils.formatCurrency(context,
+        holder.profitView.setText(PriceUtils.applyCurrency(context,
                 String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getRecommendProfit()))) );
-        holder.feeView.setText(context.getString(R.string.text_fetch_money_fee) + "：" + PriceUtils.formatCurrency(context,
+        holder.feeView.setText(context.getString(R.string.text_fetch_money_fee) + "：" + PriceUtils.applyCurrency(context,
                 String.format(context.getString(R.string.favor_item_product_price),PriceUtils.formatPrice( report.getApplyAmount()))) );
         ImageLoader.with(context)
                 .load(ImageUrlUtils.getSizedUrl(context, report.getMallLogo(), 32, 32))
-                .circleCrop()
+                .circle(true)
                 .placeholder(R.mipmap.ic_user)
                 .fit(true)
                 .error(R.mipmap.ic_user)
                 .into(holder.logoView);
         // compare whole days since the epoch to label today and yesterday
-        if (report.getCreatedAt() / (1000 * 60 * 60 * 24) == refreshTime / (1000 * 60 * 60 * 24)) {
+        if (DateFormatUtils.localDay(report.getCreatedAt()) == DateFormatUtils.localDay(refreshTime)) {
             holder.timeView.setText(context.getString(R.string.activity_distribute_time_today) + " " + todayFormat.format(new Date(report.getCreatedAt())));
-        } else if (report.getCreatedAt() / (1000 * 60 * 60 * 24) == refreshTime / (1000 * 60 * 60 * 24) - 1) {
+        } else if (DateFormatUtils.localDay(report.getCreatedAt()) == DateFormatUtils.localDay(refreshTime) - 1) {
             holder.timeView.setText(context.getString(R.string.activity_distribute_time_yesterday) + " " + yesterdayFormat.format(new Date(report.getCreatedAt())));
         } else {
             holder.timeView.setText(olderFormat.format(new Date(report.getCreatedAt())));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.models.RegionOrderReport;
+import com.ixdelin.mobile.module.common.utils.DateFormatUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.utils.PriceUtils;
@@ -69,13 +70,13 @@ public class RegionOrderReportAdapter extends BaseAdapter {
         }
         RegionOrderReport report = reports.get(position);
         viewHolder.nameView.setText(report.getNickName());
-        viewHolder.incomeView.setText(PriceUtils.formatPriceText(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getIncome()))));
-        viewHolder.priceView.setText(context.getString(R.string.activity_community_report_item_order_price).concat(PriceUtils.formatPriceText(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getBillMoney())))));
-        ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, report.getIcon(), 32, 32)).centerCrop().placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(viewHolder.iconView);
-        if (report.getCreatedAt() / (1000 * 60 * 60 * 24) == referenceTime / (1000 * 60 * 60 * 24)) {
+        viewHolder.incomeView.setText(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getIncome()))));
+        viewHolder.priceView.setText(context.getString(R.string.activity_community_report_item_order_price).concat(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(report.getBillMoney())))));
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, report.getIcon(), 32, 32)).centerCrop(true).placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(viewHolder.iconView);
+        if (DateFormatUtils.localDay(report.getCreatedAt()) == DateFormatUtils.localDay(referenceTime)) {
             // Same day
             viewHolder.timeView.setText(context.getString(R.string.activity_distribute_time_today).concat(" ").concat(todayFormat.format(new Date(report.getCreatedAt()))));
-        } else if (report.getCreatedAt() / (1000 * 60 * 60 * 24) == referenceTime / (1000 * 60 * 60 * 24) - 1) {
+        } else if (DateFormatUtils.localDay(report.getCreatedAt()) == DateFormatUtils.localDay(referenceTime) - 1) {
             // Previous day
             viewHolder.timeView.setText(context.getString(R.string.activity_distribute_time_yesterday).concat(" ").concat(yesterdayFormat.format(new Date(report.getCreatedAt()))));
         } else {

@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.common.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateFormatUtils {
 
@@ -14,5 +15,10 @@ public class DateFormatUtils {
         } catch (ParseException e) {
             return date;
         }
+    }
+
+    /** the number of the day (since 1970-01-01) that the time falls on in this device's time zone */
+    public static long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / (1000 * 60 * 60 * 24);
     }
 }

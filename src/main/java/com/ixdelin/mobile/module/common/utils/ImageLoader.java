@@ -9,6 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /** Loads an image into a view through Glide */
 public class ImageLoader {
@@ -25,6 +26,11 @@ public class ImageLoader {
         return new ImageLoader(context);
     }
 
+    /** a loader that takes its context from the view it loads into */
+    public static ImageLoader create() {
+        return new ImageLoader(null);
+    }
+
     public ImageLoader load(String url) {
         model = url;
         return this;
@@ -35,13 +41,10 @@ public class ImageLoader {
         return this;
     }
 
-    public ImageLoader circle() {
-        options = options.circleCrop();
-        return this;
-    }
-
-    public ImageLoader cache(boolean cache) {
-        options = options.skipMemoryCache(!cache).diskCacheStrategy(cache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
+    public ImageLoader circle(boolean circle) {
+        if (circle) {
+            options = options.circleCrop();
+        }
         return this;
     }
 
@@ -49,6 +52,24 @@ public class ImageLoader {
         if (centerCrop) {
             options = options.centerCrop();
         }
+        return this;
+    }
+
+    /** sized to the view (Glide's way), or else loaded at the image's own size */
+    public ImageLoader fit(boolean fit) {
+        if (!fit) {
+            options = options.override(Target.SIZE_ORIGINAL);
+        }
+        return this;
+    }
+
+    public ImageLoader error(int resId) {
+        options = options.error(resId);
+        return this;
+    }
+
+    public ImageLoader cache(boolean cache) {
+        options = options.skipMemoryCache(!cache).diskCacheStrategy(cache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
         return this;
     }
 
@@ -63,7 +84,7 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) {
-        RequestBuilder<Drawable> request = Glide.with(context).load(model).apply(options);
+        RequestBuilder<Drawable> request = Glide.with(context != null ? context : view.getContext()).load(model).apply(options);
         if (crossFade) {
             request = request.transition(DrawableTransitionOptions.withCrossFade());
         }

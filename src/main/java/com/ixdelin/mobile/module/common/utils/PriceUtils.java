@@ -10,16 +10,22 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.common.R;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Prices: cents to yuan, the shop's currency and product unit in texts, price styling */
+/** Money held in cents, shown in yuan: the shop's currency and product unit in texts, price styling */
 public class PriceUtils {
     private static final Pattern SMALL_PARTS = Pattern.compile("[¥￥]|\\.\\d+");
 
-    /** cents as yuan, for a "%.2f" */
-    public static double formatPrice(long cents) {
-        return cents / 100.0;
+    /** cents as yuan with two decimals: 1250 -> "12.50" */
+    public static String formatPrice(long cents) {
+        return String.format(Locale.US, "%.2f", cents / 100.0);
+    }
+
+    /** the price text with the app's currency symbol in place of the yuan sign */
+    public static String applyCurrency(Context context, String text) {
+        return text.replace("¥", context.getString(R.string.currency_symbol));
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -47,11 +53,6 @@ public class PriceUtils {
             return text;
         }
         return text.replace(context.getString(R.string.productUnit), unit);
-    }
-
-    /** the text with the shop's currency sign in place of ¥ */
-    public static String applyCurrency(Context context, String text) {
-        return text.replace("¥", context.getString(R.string.money_unit)).replace("￥", context.getString(R.string.money_unit));
     }
 
     /**

@@ -95,7 +95,7 @@ public class OrderProductAdapterTest {
         waitFor(() -> server.requests().size() == 1);
         View tea = row(list, 0);
         assertEquals(View.INVISIBLE, tea.findViewById(R.id.item_order_product_price).getVisibility());
-        assertEquals("100积分+¥12.50", text(tea, R.id.item_order_product_price_integral));
+        assertEquals("100积分+￥12.50", text(tea, R.id.item_order_product_price_integral));
         assertEquals("50积分", text(row(list, 1), R.id.item_order_product_price_integral));
         assertEquals("核销次数：共3次，剩余1次", text(tea, R.id.item_order_check_info));
 

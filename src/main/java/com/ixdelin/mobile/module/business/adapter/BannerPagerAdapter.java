@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.ixdelin.mobile.module.common.util.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         String bannerUrl = banners.get(index).getBannerImageUrl();
         Glide.with(context)
                 .asBitmap()
-                .load(ImageUrlUtils.getImageUrl(context, bannerUrl, -1, 0))
+                .load(ImageUrlUtils.getSizedUrl(context, bannerUrl, -1, 0))
                 .into(new SimpleTarget<Bitmap>(){
 
                     @Override

@@ -31,8 +31,8 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 
         String url = banners.get(position).getBannerImageUrl();
         ImageLoader.with(context)
-                .load(ImageUrlUtils.getSizedImageUrl(context, url, -99, 100))
-                .skipMemoryCache(true)
+                .load(ImageUrlUtils.getSizedUrl(context, url, -99, 100))
+                .cache(false)
                 .placeholder(R.mipmap.def_item)
                 .into(iv);
         container.addView(iv);

@@ -30,8 +30,8 @@ public class ImageBannerPagerAdapter extends PagerAdapter {
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         String url = banners.get(position).getBannerImageUrl();
         ImageLoader.with(context)
-                .load(ImageUrlUtils.getScaledImageUrl(context, url, -1, 0))
-                .skipMemoryCache(true)
+                .load(ImageUrlUtils.getSizedUrl(context, url, -1, 0))
+                .cache(false)
                 .placeholder(R.mipmap.def_item)
                 .into(iv);
         container.addView(iv);

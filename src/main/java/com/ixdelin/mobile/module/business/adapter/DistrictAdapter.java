@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.business.models.GeoArea;
 import com.ixdelin.mobile.module.common.CommonResources;
-import com.ixdelin.mobile.module.common.helper.ViewUtils;
+import com.ixdelin.mobile.module.common.utils.ViewUtils;
 
 import java.util.List;
 

@@ -4,12 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/** A product of the mall, as the server sends it */
+/** A product of the mall */
 public class Product implements Serializable {
+    private String id;
     private boolean multiSpec;
     private boolean panicSwitch;
     private int promotionType;
     private WholesalePricesData wholesalePricesData;
+
+    public String getId() {
+        return id;
+    }
 
     public boolean isMultiSpec() {
         return multiSpec;

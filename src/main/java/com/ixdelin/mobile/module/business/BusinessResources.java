@@ -6,6 +6,10 @@ public class BusinessResources {
     public static class Layouts {
         public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
         public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
+        public static final int mbusiness_dialog_separate_pay = R.layout.mbusiness_dialog_separate_pay;
+        public static final int mbusiness_item_cart_hot_area = R.layout.mbusiness_item_cart_hot_area;
+        public static final int mbusiness_item_product_cart = R.layout.mbusiness_item_product_cart;
+        public static final int mbusiness_item_product_cart_deliver = R.layout.mbusiness_item_product_cart_deliver;
     }
 
     public static class Ids {
@@ -19,6 +23,36 @@ public class BusinessResources {
         public static final int title = R.id.title;
         public static final int address = R.id.address;
         public static final int time = R.id.time;
+        public static final int add_btn = R.id.add_btn;
+        public static final int addition_fee_area = R.id.addition_fee_area;
+        public static final int addition_fee_name = R.id.addition_fee_name;
+        public static final int addition_fee_price = R.id.addition_fee_price;
+        public static final int btn = R.id.btn;
+        public static final int checkbox = R.id.checkbox;
+        public static final int count = R.id.count;
+        public static final int deliver_total_pay = R.id.deliver_total_pay;
+        public static final int empty_layout = R.id.empty_layout;
+        public static final int empty_text = R.id.empty_text;
+        public static final int hot_area = R.id.hot_area;
+        public static final int integral_item = R.id.integral_item;
+        public static final int mall_checkbox = R.id.mall_checkbox;
+        public static final int mall_head = R.id.mall_head;
+        public static final int mall_title = R.id.mall_title;
+        public static final int minus_btn = R.id.minus_btn;
+        public static final int normal_item = R.id.normal_item;
+        public static final int pay_btn = R.id.pay_btn;
+        public static final int price = R.id.price;
+        public static final int product_attr = R.id.product_attr;
+        public static final int product_container = R.id.product_container;
+        public static final int product_count = R.id.product_count;
+        public static final int product_image = R.id.product_image;
+        public static final int product_label = R.id.product_label;
+        public static final int product_limit_buy = R.id.product_limit_buy;
+        public static final int product_original_price = R.id.product_original_price;
+        public static final int product_price = R.id.product_price;
+        public static final int product_tip = R.id.product_tip;
+        public static final int product_title = R.id.product_title;
+        public static final int start_deliver_fee = R.id.start_deliver_fee;
     }
 
     public static class Strings {
@@ -32,20 +66,58 @@ public class BusinessResources {
         public static final int activity_delivery_point_address = R.string.activity_delivery_point_address;
         public static final int activity_delivery_point_time = R.string.activity_delivery_point_time;
         public static final int bbc_main_page_mall_item_distance = R.string.bbc_main_page_mall_item_distance;
+        public static final int activity_cart_no_more = R.string.activity_cart_no_more;
+        public static final int activity_cart_not_valid = R.string.activity_cart_not_valid;
+        public static final int activity_my_order_total = R.string.activity_my_order_total;
+        public static final int activity_product_detail_unit_origin = R.string.activity_product_detail_unit_origin;
+        public static final int bbc_cart_adapter_little_than_deliver = R.string.bbc_cart_adapter_little_than_deliver;
+        public static final int bbc_cart_adapter_no_check = R.string.bbc_cart_adapter_no_check;
+        public static final int bbc_cart_adapter_start_deliver_fee = R.string.bbc_cart_adapter_start_deliver_fee;
+        public static final int bbc_toast_limit_buy = R.string.bbc_toast_limit_buy;
+        public static final int business_addition_fee_txt = R.string.business_addition_fee_txt;
+        public static final int cart_limit_buy = R.string.cart_limit_buy;
+        public static final int cart_separate_pay_count = R.string.cart_separate_pay_count;
+        public static final int cart_separate_pay_title_integral = R.string.cart_separate_pay_title_integral;
+        public static final int cart_separate_pay_title_normal = R.string.cart_separate_pay_title_normal;
+        public static final int limit_buy_max = R.string.limit_buy_max;
+        public static final int money_unit = R.string.money_unit;
+        public static final int pro_product_cart_toast_not_valid = R.string.pro_product_cart_toast_not_valid;
+        public static final int product_mini_buy_toast = R.string.product_mini_buy_toast;
+        public static final int product_no_stock = R.string.product_no_stock;
+        public static final int product_prepare_stock = R.string.product_prepare_stock;
+        public static final int product_price = R.string.product_price;
+        public static final int product_subscript_hot = R.string.product_subscript_hot;
+        public static final int product_subscript_panic = R.string.product_subscript_panic;
+        public static final int product_subscript_recommend = R.string.product_subscript_recommend;
+        public static final int product_subscript_special = R.string.product_subscript_special;
+        public static final int text_start_wholesale_min_count = R.string.text_start_wholesale_min_count;
+        public static final int text_wholesale_less_min_count = R.string.text_wholesale_less_min_count;
+        public static final int toast_limit_buy = R.string.toast_limit_buy;
     }
 
     public static class Colors {
         public static final int text_color_high_light = R.color.text_color_high_light;
         public static final int r_color_major = R.color.r_color_major;
+        public static final int hot_sale = R.color.hot_sale;
+        public static final int prepare_stock = R.color.prepare_stock;
+        public static final int recommend = R.color.recommend;
+        public static final int red = R.color.red;
+        public static final int scare_buying = R.color.scare_buying;
+        public static final int special_offer = R.color.special_offer;
     }
 
     public static class Drawables {
         public static final int ic_pay_selected = R.mipmap.ic_pay_selected;
         public static final int ic_pay_normal = R.mipmap.ic_pay_normal;
+        public static final int def_item = R.drawable.def_item;
     }
 
     public static class Markers {
         public static final int marker_highlight = R.drawable.marker_highlight;
         public static final int marker_normal = R.drawable.marker_normal;
+    }
+
+    public static class Bools {
+        public static final int supplyChain = R.bool.supplyChain;
     }
 }

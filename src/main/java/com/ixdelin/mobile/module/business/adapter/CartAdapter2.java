@@ -29,16 +29,15 @@ import com.ixdelin.mobile.module.business.util.CartManager;
 import com.ixdelin.mobile.module.business.util.HotAreaAdapter;
 import com.ixdelin.mobile.module.business.util.PanicPeriodUtils;
 import com.ixdelin.mobile.module.business.util.PromotionViewFactory;
-import com.ixdelin.mobile.module.business.util.SpanUtils;
-import com.ixdelin.mobile.module.business.util.SpecialOfferManager;
+import com.ixdelin.mobile.module.business.util.PromotionManager;
 import com.ixdelin.mobile.module.business.util.WholesalePriceHelper;
-import com.ixdelin.mobile.module.common.util.ActivityUtils;
-import com.ixdelin.mobile.module.common.util.ImageLoader;
-import com.ixdelin.mobile.module.common.util.ImageUrlUtils;
-import com.ixdelin.mobile.module.common.util.LogUtils;
-import com.ixdelin.mobile.module.common.util.NumberInputDialog;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
-import com.ixdelin.mobile.module.common.util.UserManager;
+import com.ixdelin.mobile.module.common.utils.ActivityUtils;
+import com.ixdelin.mobile.module.common.utils.ImageLoader;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
+import com.ixdelin.mobile.module.common.utils.NumberInputDialog;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.UserManager;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.Promotion;
 
@@ -119,7 +118,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         }
         pGroup.products = new ArrayList<>();
         pGroup.products.add(product);
-        pGroup.promotions = SpecialOfferManager.getInstance(context).getPromotions(product.getSpecialOfferId()); //特惠列表
+        pGroup.promotions = PromotionManager.getInstance(context).getPromotions(product.getSpecialOfferId()); //特惠列表
         updatePromotionTotal(pGroup);
         return pGroup;
     }
@@ -226,7 +225,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 } else {
                     holder.startDeliverFee.setText(String.format(context.getString(BusinessResources.Strings.bbc_cart_adapter_start_deliver_fee), 0.0f));
                 }
-                PriceUtils.decorateFee(holder.startDeliverFee);
+                PriceUtils.applyPriceStyle(holder.startDeliverFee);
                 int total = 0;
                 int count = 0;
                 long additionTotal = 0;
@@ -250,7 +249,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                             }
 
                             if (product.isWholesaleEnable()) {
-                                long unitPrice = WholesalePriceHelper.getUnitPrice(
+                                long unitPrice = WholesalePriceHelper.getWholesalePriceForCount(
                                         product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
                                 total += (unitPrice * product.getCount());
                             } else {
@@ -260,7 +259,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     }
                 }
                 holder.deliverTotalPay.setText(String.format(context.getString(BusinessResources.Strings.product_price), PriceUtils.formatPrice((long) (total - getPreferentialTotal(group)))));
-                PriceUtils.decorateIntegralPrice(holder.deliverTotalPay, hasIntegral, integralAmount, total - getPreferentialTotal(group));
+                PriceUtils.showIntegralPrice(holder.deliverTotalPay, BusinessResources.Colors.text_color_high_light, hasIntegral, integralAmount, total - getPreferentialTotal(group));
 
                 final boolean allUnchecked = count == 0;
                 boolean canCheckout = false;
@@ -280,8 +279,8 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                             return;
                         }
                         if (finalCanCheckout) {
-                            if (UserManager.getInstance().needLogin(context)) {
-                                ActivityUtils.toLogin(context);
+                            if (UserManager.getInstance().isGuest(context)) {
+                                ActivityUtils.startLogin(context);
                             } else {
                                 if (checkLimitBuy(group)) { //检查是否超出限购
                                     if (splitNormalAndIntegral(group)) {
@@ -296,9 +295,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                                             while (pIterator.hasNext()) {
                                                 ProductData productData = pIterator.next();
                                                 if (productData.isValid() && productData.isChecked() && productData.isWholesaleEnable()) {
-                                                    wholesaleMinCount = WholesalePriceHelper.getMinCount(productData.getWholesalePricesData(), productData.getCustomAttrKey());
+                                                    wholesaleMinCount = WholesalePriceHelper.getStartWholesaleCount2(productData.getWholesalePricesData(), productData.getCustomAttrKey());
                                                     if (productData.getCount() < wholesaleMinCount) {
-                                                        LogUtils.showToastMessage(context,
+                                                        LogUtils.showToast(context,
                                                                 String.format(context.getString(BusinessResources.Strings.text_wholesale_less_min_count), productData.getTitle()));
                                                         check = false;
                                                         break;
@@ -321,7 +320,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                             if (leftCheckoutFeight.contains("¥")) targetReplace = "¥";
                             else targetReplace = "￥";
                             leftCheckoutFeight = leftCheckoutFeight.replace(targetReplace, context.getResources().getString(BusinessResources.Strings.money_unit));
-                            LogUtils.showToastMessage(context, leftCheckoutFeight);
+                            LogUtils.showToast(context, leftCheckoutFeight);
                         }
                     }
                 });
@@ -378,11 +377,11 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 while (pGroups.hasNext()) {
                     PromotionGroup pGroup = pGroups.next();
                     if (position > 0) {
-                        LogUtils.debug("addView EmptyView");
-                        holder.productContainer.addView(promotionViewFactory.createEmptyView());
+                        LogUtils.log("addView EmptyView");
+                        holder.productContainer.addView(promotionViewFactory.createDividerView());
                     }
                     if (!TextUtils.isEmpty(pGroup.specialOfferId)) {
-                        LogUtils.debug("addView PromotionView");
+                        LogUtils.log("addView PromotionView");
                         holder.productContainer.addView(promotionViewFactory.createPromotionView(pGroup.promotions, pGroup.total));
                     }
                     Iterator<ProductData> pIterator = pGroup.products.iterator();
@@ -395,8 +394,8 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                         }
                     }
                     if (position > 0 && position == group.promotionGroups.size() - 1) {
-                        LogUtils.debug("addView EmptyView");
-                        holder.productContainer.addView(promotionViewFactory.createEmptyView());
+                        LogUtils.log("addView EmptyView");
+                        holder.productContainer.addView(promotionViewFactory.createDividerView());
                     }
                     position++;
                 }
@@ -407,7 +406,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     holder.additionFeeArea.setVisibility(View.VISIBLE);
                     holder.additionFeeName.setText(context.getString(BusinessResources.Strings.business_addition_fee_txt));
                     holder.additionFeePrice.setText(String.format(context.getString(BusinessResources.Strings.product_price), PriceUtils.formatPrice(additionTotal)));
-                    PriceUtils.decoratePrice(holder.additionFeePrice);
+                    PriceUtils.applyPriceStyle(holder.additionFeePrice);
                 }
                 break;
             case 2:
@@ -417,10 +416,10 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     holder.emptyLayout.setVisibility(View.GONE);
                 }
                 if (hotAreaAdapter == null) {
-                    int spanSize = SpanUtils.getSpanSize(context, 5);
+                    int spanSize = PriceUtils.dpToPx(context, 5);
                     hotAreaAdapter = new HotAreaAdapter(spanSize);
                 }
-                hotAreaAdapter.bind(holder.hotAreaLayout, productArea);
+                hotAreaAdapter.bindArea(holder.hotAreaLayout, productArea, false);
                 break;
         }
 
@@ -445,7 +444,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                         String hint = String.format(context.getString(BusinessResources.Strings.bbc_toast_limit_buy), product.getTitle(),
                                 product.getLimitBuyNumber());
                         String finalStr = PriceUtils.withUnit(context, hint, product.getUnit());
-                        LogUtils.showToastMessage(context, finalStr);
+                        LogUtils.showToast(context, finalStr);
                         return false;
                     }
                 }
@@ -515,7 +514,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             title.setText(BusinessResources.Strings.cart_separate_pay_title_normal);
             count.setText(String.format(context.getString(BusinessResources.Strings.cart_separate_pay_count), normalCount));
             price.setText(String.format(context.getString(BusinessResources.Strings.activity_my_order_total), PriceUtils.formatPrice(normalTotal)));
-            PriceUtils.decoratePrice(price);
+            PriceUtils.applyPriceStyle(price);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -530,7 +529,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             title.setText(BusinessResources.Strings.cart_separate_pay_title_integral);
             count.setText(String.format(context.getString(BusinessResources.Strings.cart_separate_pay_count), integralCount));
             price.setText(String.format(context.getString(BusinessResources.Strings.activity_my_order_total), PriceUtils.formatPrice(integralTotal)));
-            PriceUtils.decorateIntegralPrice(price, true, (int) integralAmount, integralTotal);
+            PriceUtils.showIntegralPrice(price, BusinessResources.Colors.text_color_high_light, true, (int) integralAmount, integralTotal);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -570,7 +569,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         }
 
         ImageLoader.with(context)
-                .load(ImageUrlUtils.getResizedUrl(context, product.getImageUrl(), 86, 86))
+                .load(ImageUrlUtils.getSizedUrl(context, product.getImageUrl(), 86, 86))
                 .centerCrop(true)
                 .placeholder(BusinessResources.Drawables.def_item)
                 .into(icon);
@@ -579,11 +578,11 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         attr.setText(product.getAttrContent());
 
         if (product.isWholesaleEnable()) {
-            long productPrice = WholesalePriceHelper.getUnitPrice(product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
+            long productPrice = WholesalePriceHelper.getWholesalePriceForCount(product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
             price.setText(String.format(context.getString(BusinessResources.Strings.product_price), PriceUtils.formatPrice(productPrice)));
         } else {
             price.setText(String.format(context.getString(BusinessResources.Strings.product_price), PriceUtils.formatPrice(product.getPrice())));
-            PriceUtils.decorateIntegralPrice(price, product.isIntegralShopFlag(), product.getIntegralShopAmount(), (product.isIntegralShopFlag() ? product.getIntegralShopPrice() : product.getPrice()));
+            PriceUtils.showIntegralPrice(price, BusinessResources.Colors.text_color_high_light, product.isIntegralShopFlag(), product.getIntegralShopAmount(), (product.isIntegralShopFlag() ? product.getIntegralShopPrice() : product.getPrice()));
         }
 
         tipView.setTextColor(context.getResources().getColor(BusinessResources.Colors.red));
@@ -611,7 +610,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         }
         originPrice.setPaintFlags(originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //添加删除线
         originPrice.setText(String.format(context.getString(BusinessResources.Strings.activity_product_detail_unit_origin), PriceUtils.formatPrice(product.getOriginalPrice())));
-        PriceUtils.decoratePrice(originPrice);
+        PriceUtils.applyPriceStyle(originPrice);
         originPrice.setVisibility(View.GONE);
 
         if (TextUtils.isEmpty(product.getLabel())) {
@@ -693,7 +692,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             public void onClick(View view) {
                 NumberInputDialog.show(context, product.getCount(), new NumberInputDialog.OnNumberInputListener() {
                     @Override
-                    public void onInput(int count) {
+                    public void onNumberInput(int count) {
                         changeCount(product, count);
                     }
                 });
@@ -745,7 +744,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 product.setCount(product.getCount() - step);
             } else {
                 product.setCount(min);
-                LogUtils.showToastMessage(context, String.format(context.getString(BusinessResources.Strings.product_mini_buy_toast), min, step));
+                LogUtils.showToast(context, String.format(context.getString(BusinessResources.Strings.product_mini_buy_toast), min, step));
             }
             //update
             CartManager.getInstance(context).updateProduct(product);
@@ -773,7 +772,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             if (toCount > 9999) {
                 String hint = context.getString(BusinessResources.Strings.limit_buy_max);
                 String finalStr = PriceUtils.withUnit(context, hint, product.getUnit());
-                LogUtils.showToastMessage(context, finalStr);
+                LogUtils.showToast(context, finalStr);
                 return;
             }
             if (product.getStockControl() == 1) {
@@ -787,7 +786,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                     if (toCount > product.getLimitBuyNumber()) {
                         String numStr = String.format(context.getString(BusinessResources.Strings.toast_limit_buy), product.getLimitBuyNumber());
                         String finalStr = PriceUtils.withUnit(context, numStr, product.getUnit());
-                        LogUtils.showToastMessage(context, finalStr);
+                        LogUtils.showToast(context, finalStr);
                         return;
                     }
                 }
@@ -801,7 +800,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             if (cartChangedListener != null)
                 cartChangedListener.onCartChanged();
         } else {
-            LogUtils.showToastMessage(context, String.format(context.getString(BusinessResources.Strings.product_mini_buy_toast), min, step));
+            LogUtils.showToast(context, String.format(context.getString(BusinessResources.Strings.product_mini_buy_toast), min, step));
         }
     }
 
@@ -830,7 +829,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             updatePromotionTotal(promotionGroup);
             total += promotionViewFactory.calculatePreferential(promotionGroup.promotions, promotionGroup.total).getPreferential();
         }
-        LogUtils.debug("getPreferential " + total);
+        LogUtils.log("getPreferential " + total);
         return total;
     }
 

@@ -16,7 +16,7 @@ public class ProductData implements Serializable {
     private String mallId;
     private String mallTitle;
     private String freightId;
-    private String specialOfferId;
+    private String specialOfferId = "";
     private int specialOfferType;
     private String unit;
     private String label;

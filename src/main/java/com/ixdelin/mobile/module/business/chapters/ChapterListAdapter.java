@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.f_2;
-import b.a.g_2;
-import b.a.h_2;
-import b.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.ixdelin.mobile.module.business.BusinessResources;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeMusicActivity;
@@ -207,9 +207,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }else if (item.getContentTypes().contains(2)){
                                 if (chapters.isHaveBuy()){
                                     final int[] trueIndex = new int[1];
-                                    f_2.a(new h_2<ArrayList<Chapter>>() {
+                                    Observable.create(new ObservableOnSubscribe<ArrayList<Chapter>>() {
                                         @Override
-                                        public void a(g_2<ArrayList<Chapter>> emitter) throws Exception {
+                                        public void subscribe(ObservableEmitter<ArrayList<Chapter>> emitter) throws Exception {
                                             ArrayList<Chapter> list = new ArrayList<>();
                                             for (Chapter i : innerChapters){
                                                 if (i.getContentTypes().contains(2)){
@@ -220,11 +220,11 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     }
                                                 }
                                             }
-                                            emitter.a(list);
+                                            emitter.onNext(list);
                                         }
-                                    }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).b(new k() {
+                                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                                         @Override
-                                        public void a_(Object o) {
+                                        public void onNext(Object o) {
                                             openMusicPlayer((ArrayList<Chapter>) o);
                                         }
 
@@ -237,26 +237,26 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
 
                                         @Override
-                                        public void a(b.a.b.b_2 disposable) {
+                                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
 
                                         }
 
                                         @Override
-                                        public void m_() {
+                                        public void onComplete() {
 
                                         }
                                     });
 
                                 }else{
                                     final int[] trueIndex = new int[1];
-                                    f_2.a(new h_2<ArrayList<Chapter>>() {
+                                    Observable.create(new ObservableOnSubscribe<ArrayList<Chapter>>() {
                                         @Override
-                                        public void a(g_2<ArrayList<Chapter>> emitter) throws Exception {
+                                        public void subscribe(ObservableEmitter<ArrayList<Chapter>> emitter) throws Exception {
                                             ArrayList<Chapter> list = new ArrayList<>();
                                             for (Chapter i : innerChapters){
                                                 if (i.isTryingToRead() && i.getContentTypes().contains(2)){
@@ -267,11 +267,11 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     }
                                                 }
                                             }
-                                            emitter.a(list);
+                                            emitter.onNext(list);
                                         }
-                                    }).b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a()).b(new k() {
+                                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                                         @Override
-                                        public void a_(Object o) {
+                                        public void onNext(Object o) {
                                             openMusicPlayer((ArrayList<Chapter>) o);
                                         }
 
@@ -284,17 +284,17 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
 
                                         @Override
-                                        public void a(b.a.b.b_2 disposable) {
+                                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
 
                                         }
 
                                         @Override
-                                        public void m_() {
+                                        public void onComplete() {
 
                                         }
                                     });

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +32,10 @@ public class MallServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
 
-    /** data: {"messages": [...], "malls": [...], "customerServices": [...]} */
+    /**
+     * data: {"messages": [...], "malls": [...], "customerServices": [...], "products": [...],
+     * "chapters": [...], "bought": [product ids], "comments": [...]}
+     */
     public MallServer(String json) {
         data = JsonParser.parseString(json).getAsJsonObject();
     }
@@ -81,11 +85,61 @@ public class MallServer {
                 }
             }
             answer = results(page(services, query));
+        } else if (path.matches("/products/[^/]+/comments")) {
+            List<JsonElement> comments = new ArrayList<>();
+            for (JsonElement comment : list("comments")) {
+                if (field(comment, "productId").equals(path.split("/")[2])) {
+                    comments.add(comment);
+                }
+            }
+            answer = results(page(comments, query));
+            answer.getAsJsonObject().addProperty("count", comments.size());
+        } else if (path.matches("/products/[^/]+") && exchange.getRequestMethod().equals("GET")) {
+            answer = null;
+            for (JsonElement product : list("products")) {
+                if (field(product, "id").equals(path.split("/")[2])) {
+                    answer = product;
+                }
+            }
+            if (answer == null) {
+                send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such product\"}");
+                return;
+            }
+        } else if (path.matches("/products/[^/]+/chapters(/[^/]+)?")) {
+            answer = chapters(path.split("/"), query);
         } else {
             send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such endpoint: " + path + "\"}");
             return;
         }
         send(exchange, 200, new Gson().toJson(answer));
+    }
+
+    /**
+     * a course's chapters (no "parentId"), a page at a time, or the sections of one chapter
+     * (path /products/ID/chapters/CHAPTER), with the course's names for them and whether it is in "bought"
+     */
+    private JsonObject chapters(String[] path, Map<String, String> query) {
+        String productId = path[2];
+        String parentId = path.length > 4 ? path[4] : "";
+        List<JsonElement> chapters = new ArrayList<>();
+        for (JsonElement chapter : list("chapters")) {
+            if (field(chapter, "productId").equals(productId) && field(chapter, "parentId").equals(parentId)) {
+                JsonObject copy = chapter.getAsJsonObject().deepCopy();
+                copy.addProperty("existKnot", list("chapters").stream().anyMatch(c -> field(c, "parentId").equals(field(chapter, "id"))));
+                chapters.add(copy);
+            }
+        }
+        JsonObject answer = results(page(chapters, query));
+        answer.addProperty("count", chapters.size());
+        answer.addProperty("haveBuy", list("bought").contains(new JsonPrimitive(productId)));
+        for (JsonElement product : list("products")) {
+            if (field(product, "id").equals(productId)) {
+                for (String alias : new String[]{"chapterTitleAlias", "chapterAlias"}) {
+                    answer.add(alias, product.getAsJsonObject().get(alias));
+                }
+            }
+        }
+        return answer;
     }
 
     private List<JsonElement> list(String name) {

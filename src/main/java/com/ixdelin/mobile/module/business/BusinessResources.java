@@ -10,6 +10,7 @@ public class BusinessResources {
         public static final int mbusiness_item_product_chapter_inner_item = R.layout.mbusiness_item_product_chapter_inner_item;
         public static final int mbusiness_fragment_music_list = R.layout.mbusiness_fragment_music_list;
         public static final int mbusiness_view_empty = R.layout.mbusiness_view_empty;
+        public static final int mbusiness_fragment_knowledge_product_info_detail = R.layout.mbusiness_fragment_knowledge_product_info_detail;
     }
 
     public static class Ids {
@@ -30,6 +31,15 @@ public class BusinessResources {
         public static final int layout_chapter_inner_item = R.id.layout_chapter_inner_item;
         public static final int iv_btn_dismiss = R.id.iv_btn_dismiss;
         public static final int recycler_music = R.id.recycler_music;
+        public static final int view_pager = R.id.view_pager;
+        public static final int indicator = R.id.indicator;
+        public static final int title = R.id.title;
+        public static final int sub_title = R.id.sub_title;
+        public static final int desc_content = R.id.desc_content;
+        public static final int show_detail = R.id.show_detail;
+        public static final int product_chapter_recycler_view = R.id.product_chapter_recycler_view;
+        public static final int product_comment_recycler_view = R.id.product_comment_recycler_view;
+        public static final int real_content = R.id.real_content;
     }
 
     public static class Strings {
@@ -42,10 +52,15 @@ public class BusinessResources {
         public static final int try_see = R.string.try_see;
         public static final int try_read = R.string.try_read;
         public static final int not_buy_toast = R.string.not_buy_toast;
+        public static final int see_all_detail_desc_activity_title = R.string.see_all_detail_desc_activity_title;
     }
 
     public static class Drawables {
         public static final int ic_list_down = R.drawable.ic_list_down;
         public static final int ic_list_top = R.drawable.ic_list_top;
+    }
+
+    public static class Integers {
+        public static final int business_product_is_show_comment = R.integer.business_product_is_show_comment;
     }
 }

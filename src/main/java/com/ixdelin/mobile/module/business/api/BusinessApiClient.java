@@ -3,6 +3,7 @@ package com.ixdelin.mobile.module.business.api;
 import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.ApiClient;
+import com.ixdelin.mobile.module.common.models.Product;
 
 public class BusinessApiClient {
     private static BusinessApiClient instance;
@@ -22,5 +23,9 @@ public class BusinessApiClient {
     /** the sections of one chapter of a course */
     public void fetchProductChapter(String productId, String chapterId, ApiCallbacks.Callback<ProductChapters> callback) {
         ApiClient.get("/products/" + productId + "/chapters/" + chapterId, ProductChapters.class, callback);
+    }
+
+    public void fetchProduct(String productId, ApiCallbacks.Callback<Product> callback) {
+        ApiClient.get("/products/" + productId, Product.class, callback);
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.Map;
 
@@ -18,6 +19,17 @@ public class UserManager {
 
     public boolean isGuest(Context context) {
         return values(context).get("sessionToken") == null;
+    }
+
+    /** the key of the signed-in user's cached data: the user's id, "guest" when no one is signed in */
+    public String getCacheKey(Context context) {
+        Object id = values(context).get("id");
+        return isGuest(context) || id == null ? "guest" : String.valueOf(id);
+    }
+
+    /** a value of the user's, e.g. ("level", "id") reads the store's "level.id" */
+    public Object getValue(Context context, String... keys) {
+        return values(context).get(TextUtils.join(".", keys));
     }
 
     /** forgets the values read from the store, so that the next call reads them again */

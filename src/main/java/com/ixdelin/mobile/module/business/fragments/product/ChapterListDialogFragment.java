@@ -18,8 +18,8 @@ import com.ixdelin.mobile.module.business.BusinessResources.Ids;
 import com.ixdelin.mobile.module.business.BusinessResources.Layouts;
 import com.ixdelin.mobile.module.business.chapters.ChapterAdapter;
 import com.ixdelin.mobile.module.business.models.Chapter;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
-import com.ixdelin.mobile.module.common.util.StatusBarUtils;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +61,11 @@ public class ChapterListDialogFragment extends BottomSheetDialogFragment impleme
         adapter = new ChapterAdapter(Layouts.mbusiness_item_product_chapter_inner_item, chapters);
         if (chapters.size() == 0 && emptyView == null) {
             emptyView = LayoutInflater.from(context).inflate(Layouts.mbusiness_view_empty, null);
-            adapter.b(emptyView);
+            adapter.setEmptyView(emptyView);
         }
-        adapter.a(new com.b.a.a.a.a_2.a_3() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.b.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == Ids.layout_chapter_inner_item) {
                     if (listener != null) {
                         listener.onChapterSelected(position);

@@ -26,9 +26,9 @@ import com.ixdelin.mobile.module.business.chapters.ChapterListAdapter;
 import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
-import com.ixdelin.mobile.module.common.util.LogUtils;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
-import com.ixdelin.mobile.module.common.util.UserManager;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.UserManager;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.Level;
@@ -91,7 +91,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
         if (arguments != null) {
             productId = arguments.getString("product_id");
         }
-        cacheKey = UserManager.getInstance().getCacheKey(activity);
+        cacheKey = UserManager.getInstance().getCacheKey(getActivity());
     }
 
     @Override
@@ -197,13 +197,13 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
                     chapterRecycler.setAdapter(chapterAdapter);
                 } else {
                     if (chapterOffset == 0) {
-                        chapterAdapter.setChapters(result);
+                        chapterAdapter.updateChapters(result);
                     } else {
-                        chapterAdapter.addChapters(result.getResults());
+                        chapterAdapter.appendChapters(result.getResults());
                     }
                 }
 
-                chapterOffset = chapterAdapter.getLoadedCount();
+                chapterOffset = chapterAdapter.getResultCount();
                 if (result.getCount() <= chapterOffset) {
                     chaptersLoaded = true;
                 }
@@ -320,18 +320,18 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLoginedEvent(AMEvent.Logined event) {
-        AMEvent.Logined loginedEvent = EventBus.a().a(AMEvent.Logined.class);
+        AMEvent.Logined loginedEvent = EventBus.getDefault().getStickyEvent(AMEvent.Logined.class);
         if (loginedEvent != null) {
             if (product != null) {
             }

@@ -1,9 +1,11 @@
 package com.ixdelin.mobile.module.business;
 
-/** The business module's resources under the names its files use */
+/** the resources that the business files name through this class */
 public class BusinessResources {
 
     public static class Layouts {
+        public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
+        public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
         public static final int mbusiness_item_product_chapter_header = R.layout.mbusiness_item_product_chapter_header;
         public static final int mbusiness_item_product_chapter_item = R.layout.mbusiness_item_product_chapter_item;
         public static final int mbusiness_item_product_chapter_footer = R.layout.mbusiness_item_product_chapter_footer;
@@ -14,6 +16,16 @@ public class BusinessResources {
     }
 
     public static class Ids {
+        public static final int express_icon = R.id.express_icon;
+        public static final int express_time = R.id.express_time;
+        public static final int express_status = R.id.express_status;
+        public static final int promotion_checkbox = R.id.promotion_checkbox;
+        public static final int image = R.id.image;
+        public static final int distance_area = R.id.distance_area;
+        public static final int distance = R.id.distance;
+        public static final int title = R.id.title;
+        public static final int address = R.id.address;
+        public static final int time = R.id.time;
         public static final int review_title = R.id.review_title;
         public static final int chapter_title = R.id.chapter_title;
         public static final int chapter_inner_tag = R.id.chapter_inner_tag;
@@ -33,7 +45,6 @@ public class BusinessResources {
         public static final int recycler_music = R.id.recycler_music;
         public static final int view_pager = R.id.view_pager;
         public static final int indicator = R.id.indicator;
-        public static final int title = R.id.title;
         public static final int sub_title = R.id.sub_title;
         public static final int desc_content = R.id.desc_content;
         public static final int show_detail = R.id.show_detail;
@@ -43,6 +54,9 @@ public class BusinessResources {
     }
 
     public static class Strings {
+        public static final int activity_delivery_point_address = R.string.activity_delivery_point_address;
+        public static final int activity_delivery_point_time = R.string.activity_delivery_point_time;
+        public static final int bbc_main_page_mall_item_distance = R.string.bbc_main_page_mall_item_distance;
         public static final int default_chapter_title_alias = R.string.default_chapter_title_alias;
         public static final int default_chapter_title_alias_custom = R.string.default_chapter_title_alias_custom;
         public static final int default_chapter_zhang_alias = R.string.default_chapter_zhang_alias;
@@ -55,9 +69,21 @@ public class BusinessResources {
         public static final int see_all_detail_desc_activity_title = R.string.see_all_detail_desc_activity_title;
     }
 
+    public static class Colors {
+        public static final int text_color_high_light = R.color.text_color_high_light;
+        public static final int r_color_major = R.color.r_color_major;
+    }
+
     public static class Drawables {
+        public static final int ic_pay_selected = R.mipmap.ic_pay_selected;
+        public static final int ic_pay_normal = R.mipmap.ic_pay_normal;
         public static final int ic_list_down = R.drawable.ic_list_down;
         public static final int ic_list_top = R.drawable.ic_list_top;
+    }
+
+    public static class Markers {
+        public static final int marker_highlight = R.drawable.marker_highlight;
+        public static final int marker_normal = R.drawable.marker_normal;
     }
 
     public static class Integers {

@@ -1,6 +1,8 @@
 package com.ixdelin.mobile.module.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.ixdelin.mobile.module.common.R;
 
@@ -17,5 +19,21 @@ public class PriceUtils {
     /** the price text with the app's currency symbol in place of the yuan sign */
     public static String applyCurrency(Context context, String text) {
         return text.replace("¥", context.getString(R.string.currency_symbol));
+    }
+
+    /** the screen's width in px */
+    public static int getScreenWidth(Activity activity) {
+        return displayMetrics(activity).widthPixels;
+    }
+
+    /** the screen's height in px */
+    public static int getScreenHeight(Activity activity) {
+        return displayMetrics(activity).heightPixels;
+    }
+
+    private static DisplayMetrics displayMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
     }
 }

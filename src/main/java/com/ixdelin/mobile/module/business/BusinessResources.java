@@ -10,6 +10,13 @@ public class BusinessResources {
         public static final int mbusiness_item_cart_hot_area = R.layout.mbusiness_item_cart_hot_area;
         public static final int mbusiness_item_product_cart = R.layout.mbusiness_item_product_cart;
         public static final int mbusiness_item_product_cart_deliver = R.layout.mbusiness_item_product_cart_deliver;
+        public static final int mbusiness_item_product_chapter_header = R.layout.mbusiness_item_product_chapter_header;
+        public static final int mbusiness_item_product_chapter_item = R.layout.mbusiness_item_product_chapter_item;
+        public static final int mbusiness_item_product_chapter_footer = R.layout.mbusiness_item_product_chapter_footer;
+        public static final int mbusiness_item_product_chapter_inner_item = R.layout.mbusiness_item_product_chapter_inner_item;
+        public static final int mbusiness_fragment_music_list = R.layout.mbusiness_fragment_music_list;
+        public static final int mbusiness_view_empty = R.layout.mbusiness_view_empty;
+        public static final int mbusiness_fragment_knowledge_product_info_detail = R.layout.mbusiness_fragment_knowledge_product_info_detail;
     }
 
     public static class Ids {
@@ -53,6 +60,31 @@ public class BusinessResources {
         public static final int product_tip = R.id.product_tip;
         public static final int product_title = R.id.product_title;
         public static final int start_deliver_fee = R.id.start_deliver_fee;
+        public static final int review_title = R.id.review_title;
+        public static final int chapter_title = R.id.chapter_title;
+        public static final int chapter_inner_tag = R.id.chapter_inner_tag;
+        public static final int inner_chapter = R.id.inner_chapter;
+        public static final int chapter_info = R.id.chapter_info;
+        public static final int read_count = R.id.read_count;
+        public static final int read_time = R.id.read_time;
+        public static final int play = R.id.play;
+        public static final int trying_read = R.id.trying_read;
+        public static final int chapter_more = R.id.chapter_more;
+        public static final int chapter_more_img = R.id.chapter_more_img;
+        public static final int progress_bar = R.id.progress_bar;
+        public static final int chapter_inner_no = R.id.chapter_inner_no;
+        public static final int chapter_inner_title = R.id.chapter_inner_title;
+        public static final int layout_chapter_inner_item = R.id.layout_chapter_inner_item;
+        public static final int iv_btn_dismiss = R.id.iv_btn_dismiss;
+        public static final int recycler_music = R.id.recycler_music;
+        public static final int view_pager = R.id.view_pager;
+        public static final int indicator = R.id.indicator;
+        public static final int sub_title = R.id.sub_title;
+        public static final int desc_content = R.id.desc_content;
+        public static final int show_detail = R.id.show_detail;
+        public static final int product_chapter_recycler_view = R.id.product_chapter_recycler_view;
+        public static final int product_comment_recycler_view = R.id.product_comment_recycler_view;
+        public static final int real_content = R.id.real_content;
     }
 
     public static class Strings {
@@ -93,6 +125,16 @@ public class BusinessResources {
         public static final int text_start_wholesale_min_count = R.string.text_start_wholesale_min_count;
         public static final int text_wholesale_less_min_count = R.string.text_wholesale_less_min_count;
         public static final int toast_limit_buy = R.string.toast_limit_buy;
+        public static final int default_chapter_title_alias = R.string.default_chapter_title_alias;
+        public static final int default_chapter_title_alias_custom = R.string.default_chapter_title_alias_custom;
+        public static final int default_chapter_zhang_alias = R.string.default_chapter_zhang_alias;
+        public static final int panic_list_more = R.string.panic_list_more;
+        public static final int collapse_text = R.string.collapse_text;
+        public static final int try_listen = R.string.try_listen;
+        public static final int try_see = R.string.try_see;
+        public static final int try_read = R.string.try_read;
+        public static final int not_buy_toast = R.string.not_buy_toast;
+        public static final int see_all_detail_desc_activity_title = R.string.see_all_detail_desc_activity_title;
     }
 
     public static class Colors {
@@ -110,6 +152,8 @@ public class BusinessResources {
         public static final int ic_pay_selected = R.mipmap.ic_pay_selected;
         public static final int ic_pay_normal = R.mipmap.ic_pay_normal;
         public static final int def_item = R.drawable.def_item;
+        public static final int ic_list_down = R.drawable.ic_list_down;
+        public static final int ic_list_top = R.drawable.ic_list_top;
     }
 
     public static class Markers {
@@ -119,5 +163,9 @@ public class BusinessResources {
 
     public static class Bools {
         public static final int supplyChain = R.bool.supplyChain;
+    }
+
+    public static class Integers {
+        public static final int business_product_is_show_comment = R.integer.business_product_is_show_comment;
     }
 }

@@ -2,11 +2,13 @@ package com.ixdelin.mobile.module.business.api;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.models.OrderFee;
+import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.business.models.ReqOrderFee;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.ApiClient;
 import com.ixdelin.mobile.module.common.models.Freight;
 import com.ixdelin.mobile.module.common.models.MallScopeBase;
+import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductCustomData;
 
 import java.util.List;
@@ -45,5 +47,19 @@ public class BusinessApiClient {
     /** the fees of an order being confirmed, one result per request */
     public void getOrderFee(String userId, List<ReqOrderFee> requests, ApiCallbacks.Callback<OrderFee> callback) {
         ApiClient.post("/orders/fee?userId=" + userId, requests, OrderFee.class, callback);
+    }
+
+    /** a course's chapters, a page at a time */
+    public void fetchProductChapters(String productId, int offset, int limit, ApiCallbacks.Callback<ProductChapters> callback) {
+        ApiClient.get("/products/" + productId + "/chapters?skip=" + offset + "&limit=" + limit, ProductChapters.class, callback);
+    }
+
+    /** the sections of one chapter of a course */
+    public void fetchProductChapter(String productId, String chapterId, ApiCallbacks.Callback<ProductChapters> callback) {
+        ApiClient.get("/products/" + productId + "/chapters/" + chapterId, ProductChapters.class, callback);
+    }
+
+    public void fetchProduct(String productId, ApiCallbacks.Callback<Product> callback) {
+        ApiClient.get("/products/" + productId, Product.class, callback);
     }
 }

@@ -11,6 +11,12 @@ public class Product implements Serializable {
     private boolean panicSwitch;
     private int promotionType;
     private WholesalePricesData wholesalePricesData;
+    private String title;
+    private String intro;
+    private String description;
+    /** the product's detail page: an address or html */
+    private String detail;
+    private String widePic;
 
     public String getId() {
         return id;
@@ -53,5 +59,25 @@ public class Product implements Serializable {
         public long getWholesalePrice() {
             return wholesalePrice;
         }
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getWidePic() {
+        return widePic;
     }
 }

@@ -33,4 +33,9 @@ public class LogUtils {
         }
         showToast(context, message);
     }
+
+    /** logs how a request ended */
+    public static void logStatus(String status) {
+        Log.i(TAG, status);
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
+import android.util.DisplayMetrics;
 
 import com.ixdelin.mobile.module.common.R;
 
@@ -71,5 +73,21 @@ public class PriceUtils {
         styled.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), 0, styled.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(styled);
         applyPriceStyle(textView);
+    }
+
+    /** the screen's width in px */
+    public static int getScreenWidth(Activity activity) {
+        return displayMetrics(activity).widthPixels;
+    }
+
+    /** the screen's height in px */
+    public static int getScreenHeight(Activity activity) {
+        return displayMetrics(activity).heightPixels;
+    }
+
+    private static DisplayMetrics displayMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
     }
 }

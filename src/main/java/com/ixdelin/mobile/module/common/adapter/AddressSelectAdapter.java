@@ -57,7 +57,7 @@ public class AddressSelectAdapter extends RecyclerView.Adapter<AddressSelectAdap
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LocationAddress address = addresses.get(e());
+                    LocationAddress address = addresses.get(getAdapterPosition());
 
                     Intent intent = new Intent();
                     intent.putExtra("address", address);

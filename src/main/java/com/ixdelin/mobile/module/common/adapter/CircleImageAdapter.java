@@ -21,10 +21,10 @@ public class CircleImageAdapter extends BaseAdapter {
     private int maxCount = 0;
 
     private final RequestOptions glideOptions = new RequestOptions()
-            .c(R.mipmap.def_item_details)
-            .b(R.mipmap.def_item_details)
-            .f()
-            .j();
+            .placeholder(R.mipmap.def_item_details)
+            .error(R.mipmap.def_item_details)
+            .centerCrop()
+            .dontAnimate();
 
     public CircleImageAdapter(Context context, List<String> imageUrls){
         this.context = context;
@@ -65,16 +65,16 @@ public class CircleImageAdapter extends BaseAdapter {
             holder = (ImageViewHolder) convertView.getTag();
         }
         if(getCount() == 1) {
-            Glide.b(context)
-                    .a(ImageUrlUtils.formatUrl(imageUrls.get(position)))
-                    .a(glideOptions)
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(ImageUrlUtils.getFullUrl(imageUrls.get(position)))
+                    .apply(glideOptions)
+                    .into(holder.image);
         }
         else{
-            Glide.b(context)
-                    .a(ImageUrlUtils.formatUrl(imageUrls.get(position)))
-                    .a(glideOptions)
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(ImageUrlUtils.getFullUrl(imageUrls.get(position)))
+                    .apply(glideOptions)
+                    .into(holder.image);
         }
         return convertView;
     }

@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.ixdelin.mobile.module.common.R;
-import com.ixdelin.mobile.module.common.tools.PinyinUtils;
+import com.ixdelin.mobile.module.common.utils.PinyinUtils;
 import com.ixdelin.mobile.module.common.models.CountryArea;
 
 import java.util.List;

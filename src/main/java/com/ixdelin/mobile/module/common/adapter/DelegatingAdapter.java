@@ -8,7 +8,7 @@ public class DelegatingAdapter extends RecyclerView.Adapter {
 
     public DelegatingAdapter(RecyclerView.Adapter wrapped) {
         this.wrapped = wrapped;
-        wrapped.a(new RecyclerView.AdapterDataObserver() {
+        wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
             public void onChanged() {
@@ -16,23 +16,23 @@ public class DelegatingAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                DelegatingAdapter.this.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                DelegatingAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                DelegatingAdapter.this.c(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                DelegatingAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                DelegatingAdapter.this.d(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                DelegatingAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                DelegatingAdapter.this.b(fromPosition, toPosition);
+                DelegatingAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
         });
     }
@@ -68,8 +68,8 @@ public class DelegatingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        wrapped.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        wrapped.onViewRecycled(holder);
     }
 
     @Override
@@ -78,33 +78,33 @@ public class DelegatingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        wrapped.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrapped.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        wrapped.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        wrapped.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
-        wrapped.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrapped.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        wrapped.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrapped.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrapped.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrapped.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        wrapped.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 
     public RecyclerView.Adapter getWrapped() {

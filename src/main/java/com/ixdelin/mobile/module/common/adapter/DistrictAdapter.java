@@ -10,7 +10,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.ixdelin.mobile.module.common.R;
-import com.ixdelin.mobile.module.common.tools.ViewUtils;
+import com.ixdelin.mobile.module.common.utils.ViewUtils;
+import com.ixdelin.mobile.module.common.utils.PinyinUtils;
 import com.ixdelin.mobile.module.common.widget.wheel.model.District;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class DistrictAdapter extends BaseAdapter implements SectionIndexer {
 
         String firstPinyin = "#";
         if (!TextUtils.isEmpty(district.name)) {
-            String pinyin = com.c.a.a.c_2.a(district.name, "");
+            String pinyin = PinyinUtils.getPinyin(district.name);
             firstPinyin = pinyin.substring(0, 1).toUpperCase();
             char firstChar = firstPinyin.charAt(0);
             if (firstChar < 'A' || firstChar > 'Z') {
@@ -70,7 +71,7 @@ public class DistrictAdapter extends BaseAdapter implements SectionIndexer {
             District previous = districts.get(position - 1);
             String prePinyin = "#";
             if (!TextUtils.isEmpty(previous.name)) {
-                String pinyin = com.c.a.a.c_2.a(previous.name, "");
+                String pinyin = PinyinUtils.getPinyin(previous.name);
                 prePinyin = pinyin.substring(0, 1).toUpperCase();
             }
             if (firstPinyin.equals(prePinyin)) {
@@ -105,7 +106,7 @@ public class DistrictAdapter extends BaseAdapter implements SectionIndexer {
             District area = districts.get(i);
             String pinyin = "#";
             if (!TextUtils.isEmpty(area.name)) {
-                pinyin = com.c.a.a.c_2.a(area.name, "");
+                pinyin = PinyinUtils.getPinyin(area.name);
             }
             String sortStr = pinyin.substring(0, 1);
             if (sortStr.toUpperCase().charAt(0) == sectionIndex) {

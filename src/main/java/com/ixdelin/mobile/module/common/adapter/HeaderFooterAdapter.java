@@ -30,7 +30,7 @@ public class HeaderFooterAdapter extends DelegatingAdapter {
                 public int getSpanSize(int position) {
                     boolean isHeader = position == 0 && hasHeader();
                     boolean isFooter = position == getItemCount() - 1 && hasFooter();
-                    return isFooter || isHeader ? grid.b() : originalLookup.getSpanSize(position);
+                    return isFooter || isHeader ? grid.getSpanCount() : originalLookup.getSpanSize(position);
                 }
             });
         }
@@ -45,8 +45,8 @@ public class HeaderFooterAdapter extends DelegatingAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         layoutManager = recyclerView.getLayoutManager();
         configureSpanSize(layoutManager);
     }

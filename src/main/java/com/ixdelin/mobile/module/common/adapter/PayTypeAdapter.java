@@ -175,7 +175,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
         PayType type = payTypes.get(position);
         if (7 == type.type) {
-            ImageLoader.with(context).load(ImageUrlUtils.buildImageUrl(type.iconUrl)).into(holder.icon);
+            ImageLoader.with(context).load(ImageUrlUtils.getFullUrl(type.iconUrl)).into(holder.icon);
             holder.label.setText(type.name);
         } else {
             holder.icon.setImageResource(type.iconRes);

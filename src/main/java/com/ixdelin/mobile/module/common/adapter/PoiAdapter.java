@@ -85,7 +85,7 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PoiItem poi = pois.get(e());
+                    PoiItem poi = pois.get(getAdapterPosition());
                     String provinceName = poi.getProvinceName();
                     String cityName = poi.getCityName();
                     String adName = poi.getAdName();

@@ -61,7 +61,7 @@ public class TipAdapter extends RecyclerView.Adapter<TipAdapter.TipViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Tip tip = tips.get(e());
+                    Tip tip = tips.get(getAdapterPosition());
                     if (listener != null) {
                         listener.onTipClick(tip);
                     }

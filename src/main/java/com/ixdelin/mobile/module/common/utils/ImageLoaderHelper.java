@@ -1,6 +1,9 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -34,5 +37,22 @@ public class ImageLoaderHelper {
             }
         }
         textView.setText(spannable);
+    }
+
+    public static ImageLoaderHelper getInstance(Context context) {
+        init(context);
+        return instance;
+    }
+
+    /** the image of an emoji code, null for a code that is not an emoji */
+    public Bitmap getBitmap(String emoji) {
+        if (!java.util.Arrays.asList(emojis).contains(emoji)) {
+            return null;
+        }
+        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_emoji);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -13,4 +13,12 @@ public class ImageUrlUtils {
         float density = context.getResources().getDisplayMetrics().density;
         return url + "?imageView2/1/w/" + Math.round(width * density) + "/h/" + Math.round(height * density);
     }
+
+    /** a path the server gave without its host, put on the image host (the setting "mall.imageUrl"); full URLs stay as they are */
+    public static String getFullUrl(String url) {
+        if (TextUtils.isEmpty(url) || url.contains("://")) {
+            return url;
+        }
+        return System.getProperty("mall.imageUrl", "http://127.0.0.1:8080/images") + (url.startsWith("/") ? "" : "/") + url;
+    }
 }

@@ -31,4 +31,8 @@ public class UserManager {
         }
         return values;
     }
+
+    public String getDefaultAddressId(Context context) {
+        return (String) values(context).get("defaultAddressId");
+    }
 }

@@ -1,0 +1,103 @@
+package com.ixdelin.mobile.module.common.models;
+
+import java.io.Serializable;
+
+/** A delivery address: who receives, the zone (province, city, district) and the street */
+public class Address implements Serializable {
+    private String id;
+    private String name;
+    private String tel;
+    private String provinceName;
+    private String cityName;
+    private String directionName;
+    private String snippet;
+    private String building;
+    private String street;
+    private int zoneCode;
+    private double latitude;
+    private double longitude;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setDirectionName(String directionName) {
+        this.directionName = directionName;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    public String getBuilding() {
+        return building;
+    }
+
+    public void setBuilding(String building) {
+        this.building = building;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public int getZoneCode() {
+        return zoneCode;
+    }
+
+    public void setZoneCode(int zoneCode) {
+        this.zoneCode = zoneCode;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    /** province, city and district, the city left out where it repeats the province */
+    public String getZoneAddress() {
+        StringBuilder zone = new StringBuilder();
+        for (String part : new String[]{provinceName, provinceName != null && provinceName.equals(cityName) ? null : cityName, directionName}) {
+            if (part != null) {
+                zone.append(part);
+            }
+        }
+        return zone.toString();
+    }
+
+    /** the zone, the building and the street */
+    public String getDetailAddress() {
+        return getZoneAddress() + (building == null ? "" : building) + (street == null ? "" : street);
+    }
+}

@@ -2,7 +2,7 @@ package com.ixdelin.mobile.module.common.models;
 
 import java.io.Serializable;
 
-/** A delivery address: who receives, the zone (province, city, district) and the street */
+/** A delivery address of the user: who receives, the zone (province, city, district) and the street */
 public class Address implements Serializable {
     private String id;
     private String name;
@@ -10,6 +10,7 @@ public class Address implements Serializable {
     private String provinceName;
     private String cityName;
     private String directionName;
+    private String zoneAddress;
     private String snippet;
     private String building;
     private String street;
@@ -85,19 +86,12 @@ public class Address implements Serializable {
         this.longitude = longitude;
     }
 
-    /** province, city and district, the city left out where it repeats the province */
     public String getZoneAddress() {
-        StringBuilder zone = new StringBuilder();
-        for (String part : new String[]{provinceName, provinceName != null && provinceName.equals(cityName) ? null : cityName, directionName}) {
-            if (part != null) {
-                zone.append(part);
-            }
-        }
-        return zone.toString();
+        return zoneAddress;
     }
 
     /** the zone, the building and the street */
     public String getDetailAddress() {
-        return getZoneAddress() + (building == null ? "" : building) + (street == null ? "" : street);
+        return (zoneAddress == null ? "" : zoneAddress) + (building == null ? "" : building) + (street == null ? "" : street);
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 
 public class ViewUtils {
 
-    /** the child view with the id, remembered in the row's tag so that a reused row finds it without a search */
+    /** the child view with this id, looked up once per row and then kept in the row's tag */
     @SuppressWarnings("unchecked")
-    public static View get(View row, int id) {
-        SparseArray<View> views = (SparseArray<View>) row.getTag();
-        if (views == null) {
-            views = new SparseArray<>();
-            row.setTag(views);
+    public static View get(View view, int id) {
+        SparseArray<View> holder = (SparseArray<View>) view.getTag();
+        if (holder == null) {
+            holder = new SparseArray<>();
+            view.setTag(holder);
         }
-        View view = views.get(id);
-        if (view == null) {
-            view = row.findViewById(id);
-            views.put(id, view);
+        View child = holder.get(id);
+        if (child == null) {
+            child = view.findViewById(id);
+            holder.put(id, child);
         }
-        return view;
+        return child;
     }
 }

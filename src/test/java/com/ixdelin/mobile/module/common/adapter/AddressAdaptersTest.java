@@ -48,8 +48,8 @@ public class AddressAdaptersTest {
         activity.getSharedPreferences("user", 0).edit().putString("defaultAddressId", "a2").commit();
         UserManager.getInstance().reload();
         List<Address> addresses = Arrays.asList(
-                address("{'id':'a1','name':'Li','tel':'138','provinceName':'北京','cityName':'北京','directionName':'朝阳区','street':'1 Road'}"),
-                address("{'id':'a2','name':'Wang','tel':'139','provinceName':'浙江','cityName':'杭州','directionName':'西湖区','building':'A座','street':'2 Road'}"));
+                address("{'id':'a1','name':'Li','tel':'138','zoneAddress':'北京朝阳区','street':'1 Road'}"),
+                address("{'id':'a2','name':'Wang','tel':'139','zoneAddress':'浙江杭州西湖区','building':'A座','street':'2 Road'}"));
         AddressAdapter adapter = new AddressAdapter(activity, addresses, Collections.<Address>emptyList(), true, "a1");
         adapter.setShowSaveAndUse(true);
         ListView list = new ListView(activity);
@@ -97,7 +97,7 @@ public class AddressAdaptersTest {
         Address address = (Address) shadowOf(activity).getResultIntent().getSerializableExtra("address");
         assertEquals(330106, address.getZoneCode());
         assertEquals("West Lake", address.getBuilding());
-        assertEquals("浙江省杭州市西湖区", address.getZoneAddress());
+        assertEquals("浙江省杭州市西湖区1 Hubin Rd", address.getStreet());
         assertEquals(120.16, address.getLongitude(), 0);
     }
 

@@ -31,7 +31,7 @@ public class MallServer {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
 
-    /** data: {"messages": [...], "malls": [...], "customerServices": [...]} */
+    /** data: {"messages": [...], "malls": [...], "customerServices": [...], "vouchers": [...]} */
     public MallServer(String json) {
         data = JsonParser.parseString(json).getAsJsonObject();
     }
@@ -81,11 +81,39 @@ public class MallServer {
                 }
             }
             answer = results(page(services, query));
+        } else if (path.matches("/vouchers/[^/]+/receive")) {
+            answer = receiveVoucher(path.split("/")[2]);
+            if (answer == null) {
+                send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such voucher\"}");
+                return;
+            }
         } else {
             send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such endpoint: " + path + "\"}");
             return;
         }
         send(exchange, 200, new Gson().toJson(answer));
+    }
+
+    /** marks the voucher collected; one valid for some days from collection gets its period from now */
+    private JsonElement receiveVoucher(String id) {
+        for (JsonElement element : list("vouchers")) {
+            JsonObject voucher = element.getAsJsonObject();
+            if (field(voucher, "objectId").equals(id)) {
+                voucher.addProperty("get", true);
+                voucher.addProperty("received", true);
+                if (voucher.has("voucherEffectiveDateType") && voucher.get("voucherEffectiveDateType").getAsInt() == 1) {
+                    long now = System.currentTimeMillis();
+                    JsonObject period = new JsonObject();
+                    period.addProperty("begin", now);
+                    period.addProperty("end", now + voucher.get("effectiveDays").getAsLong() * 24 * 3600 * 1000);
+                    JsonArray times = new JsonArray();
+                    times.add(period);
+                    voucher.add("effectiveTimes", times);
+                }
+                return voucher;
+            }
+        }
+        return null;
     }
 
     private List<JsonElement> list(String name) {

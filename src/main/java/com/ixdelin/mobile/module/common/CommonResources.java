@@ -11,4 +11,8 @@ public class CommonResources {
         public static final int district_catalog = R.id.district_catalog;
         public static final int district_name = R.id.district_name;
     }
+
+    public static class Colors {
+        public static final int voucher_color_red = R.color.voucher_color_red;
+    }
 }

@@ -51,7 +51,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         final MemberVoucher memberVoucher = vouchers.get(position);
         String value = String.format(context.getString(R.string.pro_activity_order_voucher_value), memberVoucher.getVoucherFaceValue() / 100f).replace(".00","");
         holder.valueText.setText(value);
-        PriceUtils.formatPriceText(holder.valueText);
+        PriceUtils.applyPriceStyle(holder.valueText);
 
         Drawable background = holder.leftLayout.getBackground();
         background.mutate();
@@ -92,6 +92,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             holder.checkBox.setButtonDrawable(R.mipmap.ic_pay_normal);
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(memberVoucher.isChecked());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -157,9 +159,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             super(itemView);
             leftLayout = (RelativeLayout) itemView.findViewById(R.id.voucher_left_layout);
             valueText = (AutofitTextView) itemView.findViewById(R.id.voucher_value);
-            valueText.a();
+            valueText.setSizeToFit();
             statusText = (AutofitTextView) itemView.findViewById(R.id.voucher_status);
-            statusText.a();
+            statusText.setSizeToFit();
             titleText = (TextView) itemView.findViewById(R.id.voucher_title);
             descText = (TextView) itemView.findViewById(R.id.voucher_desc);
             expireText = (TextView) itemView.findViewById(R.id.voucher_expire);

@@ -50,9 +50,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
             leftLayout = (RelativeLayout) itemView.findViewById(R.id.voucher_left_layout);
             rightLayout = (RelativeLayout) itemView.findViewById(R.id.voucher_right_layout);
             valueView = (AutofitTextView) itemView.findViewById(R.id.voucher_value);
-            valueView.a();
+            valueView.setSizeToFit();
             statusView = (AutofitTextView) itemView.findViewById(R.id.voucher_status);
-            statusView.a();
+            statusView.setSizeToFit();
             titleView = (TextView) itemView.findViewById(R.id.voucher_title);
             buttonView = (TextView) itemView.findViewById(R.id.voucher_btn);
         }

@@ -79,7 +79,7 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
 
         String value = String.format(context.getString(BusinessResources.Strings.pro_activity_order_voucher_value), (float) voucher.getFaceValue() / 100).replace(".00", "");
         holder.valueText.setText(value);
-        PriceUtils.formatPriceText(holder.valueText);
+        PriceUtils.applyPriceStyle(holder.valueText);
 
         Drawable drawable = holder.leftLayout.getBackground();
         drawable.mutate();
@@ -149,7 +149,7 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
         }
         holder.buttonText.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 if (UserManager.getInstance().getMemberId(context) == null || UserManager.getInstance().isGuest(context)) {
                     ActivityUtils.startLogin(context);
                     return;
@@ -236,7 +236,7 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
 
                         @Override
                         public void onFail(Throwable e) {
-                            LogUtils.debug("receiveVoucher throwable : " + e.getMessage());
+                            LogUtils.log("receiveVoucher throwable : " + e.getMessage());
                         }
                     });
                 }
@@ -274,9 +274,9 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
 
             leftLayout = (RelativeLayout) view.findViewById(BusinessResources.Ids.voucher_left_layout);
             valueText = (AutofitTextView) view.findViewById(BusinessResources.Ids.voucher_value);
-            valueText.a();
+            valueText.setSizeToFit();
             statusText = (AutofitTextView) view.findViewById(BusinessResources.Ids.voucher_status);
-            statusText.a();
+            statusText.setSizeToFit();
             titleText = (TextView) view.findViewById(BusinessResources.Ids.voucher_title);
             descText = (TextView) view.findViewById(BusinessResources.Ids.voucher_desc);
             expireText = (TextView) view.findViewById(BusinessResources.Ids.voucher_expire);
@@ -286,7 +286,7 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Voucher voucher = VoucherAdapter3.this.vouchers.get(VoucherViewHolder.this.e());
+                    Voucher voucher = VoucherAdapter3.this.vouchers.get(VoucherViewHolder.this.getAdapterPosition());
                     MemberVoucher memberVoucher = new MemberVoucher();
                     memberVoucher.setStatus(voucher.isGet() ? 6 : 5);
                     memberVoucher.setManJian(voucher.isManJian());

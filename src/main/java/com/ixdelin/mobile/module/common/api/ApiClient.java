@@ -14,10 +14,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * HTTP calls to the mall server shared by the API clients: JSON through Gson, callbacks on the
- * main thread. A failure carries the server's error body as its message.
+ * main thread (a ResponseBody type hands over the body itself). A failure carries the server's error body as its message.
  * The server's address is the setting "mall.baseUrl" (default: this machine, port 8080).
  */
 public class ApiClient {
@@ -38,6 +39,7 @@ public class ApiClient {
         enqueue(new Request.Builder().url(getBaseUrl() + path).post(requestBody).build(), type, callback);
     }
 
+    @SuppressWarnings("unchecked")
     private static <T> void enqueue(Request request, final Type type, final ApiCallbacks.Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -53,7 +55,7 @@ public class ApiClient {
                     if (!response.isSuccessful()) {
                         throw new IOException(text);
                     }
-                    final T result = gson.fromJson(text, type);
+                    final T result = type == ResponseBody.class ? (T) ResponseBody.create(JSON, text) : gson.fromJson(text, type);
                     main.post(() -> callback.onSuccess(result));
                 } catch (final Exception e) {
                     main.post(() -> callback.onFail(e));

@@ -20,6 +20,16 @@ public class UserManager {
         return values(context).get("sessionToken") == null;
     }
 
+    /** the signed-in user's values, or null when the store holds no user */
+    public Map<String, ?> getCurrentUser(Context context) {
+        return values(context).isEmpty() ? null : values(context);
+    }
+
+    public String getMemberId(Context context) {
+        Object memberId = values(context).get("memberId");
+        return memberId == null ? null : String.valueOf(memberId);
+    }
+
     /** forgets the values read from the store, so that the next call reads them again */
     public void reload() {
         values = null;

@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,13 +33,13 @@ import java.util.List;
 
 import mallserver.MallServer;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoucherAdaptersTest {
-    private final Activity activity = activity();
+    private final AppCompatActivity activity = activity();
     private MallServer server;
 
     {
@@ -58,17 +58,13 @@ public class VoucherAdaptersTest {
         UserManager.getInstance().reload();
     }
 
-    private String started() {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void orderVouchersShowValueScopeAndValidityAndAreChosenOneAtATime() {
         List<MemberVoucher> vouchers = json("[{'voucherFaceValue':1000,'manJian':true,'manJianMoney':10000,'voucherUseType':1,'voucherName':'Tea 10',"
                 + "'giveSource':2,'mallType':1,'voucherEffectiveTimes':[{'begin':" + new Date(126, 11, 1).getTime() + ",'end':" + new Date(126, 11, 31).getTime() + "}]},"
                 + "{'voucherFaceValue':550,'voucherUseType':2,'voucherName':'Tea 5.5','mallName':'Tea House'}]", new TypeToken<List<MemberVoucher>>() {}.getType());
         VoucherAdapter adapter = new VoucherAdapter(activity, vouchers);
-        RecyclerView list = recycler(activity, adapter);
+        RecyclerView list = list(activity, adapter);
         View platform = row(list, 0), shop = row(list, 1);
         assertEquals("¥10", text(platform, R.id.voucher_value));
         assertEquals("满100元可用", text(platform, R.id.voucher_status));
@@ -95,13 +91,13 @@ public class VoucherAdaptersTest {
         server = serve("{'vouchers':[{'objectId':7,'faceValue':500}]}");
         List<Voucher> vouchers = json("[{'objectId':7,'faceValue':500,'manJian':true,'manJianMoney':5000},{'objectId':8,'faceValue':300}]",
                 new TypeToken<List<Voucher>>() {}.getType());
-        RecyclerView list = recycler(activity, new VoucherAdapter2(vouchers));
+        RecyclerView list = list(activity, new VoucherAdapter2(vouchers));
         assertEquals("¥5", text(row(list, 0), R.id.voucher_value));
         assertEquals("满50元可用", text(row(list, 0), R.id.voucher_status));
         assertEquals("店铺优惠券", text(row(list, 0), R.id.voucher_title));
         assertEquals("立即领取", text(row(list, 0), R.id.voucher_btn));
         row(list, 0).performClick();
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
         signIn();
         row(list, 0).performClick();
@@ -112,7 +108,7 @@ public class VoucherAdaptersTest {
         assertEquals("已领取", text(row(list, 0), R.id.voucher_btn));
         assertEquals("立即领取", text(row(list, 1), R.id.voucher_btn));
         assertFalse(vouchers.get(1).isGet());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
@@ -121,7 +117,7 @@ public class VoucherAdaptersTest {
         List<Voucher> vouchers = json("[{'objectId':7,'name':'Shop 5','faceValue':500,'useType':1,'mallId':'s9','voucherEffectiveDateType':1,'effectiveDays':7},"
                 + "{'objectId':8,'name':'Plat 3','faceValue':300,'manJian':true,'manJianMoney':3000,'giveSource':2,'get':true}]",
                 new TypeToken<List<Voucher>>() {}.getType());
-        RecyclerView list = recycler(activity, new VoucherAdapter3(vouchers));
+        RecyclerView list = list(activity, new VoucherAdapter3(vouchers));
         TextView expire = row(list, 0).findViewById(R.id.voucher_expire);
         assertEquals("领取后7天内有效", expire.getText().toString());
         ForegroundColorSpan days = ((Spanned) expire.getText()).getSpans(0, expire.length(), ForegroundColorSpan.class)[0];
@@ -130,7 +126,7 @@ public class VoucherAdaptersTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_voucher_received).getVisibility());
 
         row(list, 0).findViewById(R.id.voucher_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         signIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button lets one click through in half a second
         row(list, 0).findViewById(R.id.voucher_btn).performClick();
@@ -142,17 +138,17 @@ public class VoucherAdaptersTest {
         assertTrue(text(row(list, 0), R.id.voucher_expire).startsWith("有效期：  " + today + " - "));
 
         row(list, 0).findViewById(R.id.voucher_btn).performClick();
-        Intent shop = shadowOf(activity).getNextStartedActivity();
+        Intent shop = started();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("s9", shop.getStringExtra("id"));
         row(list, 1).findViewById(R.id.voucher_btn).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
+        Intent search = started();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("8", search.getStringExtra("voucher_id"));
         assertEquals("以下商品满30元减3元", search.getStringExtra("voucher_info"));
 
         row(list, 1).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = started();
         assertEquals(VoucherDetailActivity.class.getName(), detail.getComponent().getClassName());
         MemberVoucher voucher = (MemberVoucher) detail.getSerializableExtra("voucher");
         assertEquals(6, voucher.getStatus());

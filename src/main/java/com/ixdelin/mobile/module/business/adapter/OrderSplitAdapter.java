@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.models.OrderSplit;
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
-import com.ixdelin.mobile.module.common.h.ExpressUtils;
-import com.ixdelin.mobile.module.common.h.ImageLoader;
-import com.ixdelin.mobile.module.common.h.ImageUrlUtils;
-import com.ixdelin.mobile.module.common.h.PriceUtils;
-import com.ixdelin.mobile.module.common.h.ProductNavigator;
+import com.ixdelin.mobile.module.common.utils.ExpressUtils;
+import com.ixdelin.mobile.module.common.utils.ImageLoader;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.ProductNavigator;
 import com.ixdelin.mobile.module.common.models.Item;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                     }
                 });
                 final ImageView productIcon = (ImageView) view.findViewById(R.id.item_order_product_icon);
-                ImageLoader.with(context).a(ImageUrlUtils.getResizedUrl(context, item.getCoverIcon(), 86, 86)).a(true).a(R.mipmap.def_item).a(productIcon);
+                ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, item.getCoverIcon(), 86, 86)).centerCrop(true).placeholder(R.mipmap.def_item).into(productIcon);
                 TextView titleView = (TextView) view.findViewById(R.id.item_order_product_title);
                 titleView.setText(item.getTitle());
                 if (item.isGift()) {
@@ -94,8 +94,8 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                 } else {
                     TextView item_order_product_price = (TextView) view.findViewById(R.id.item_order_product_price);
                     item_order_product_price.setText(String.format(context.getString(R.string.activity_my_order_total),
-                            PriceUtils.format(item.getPrice())));
-                    PriceUtils.applyStyle(item_order_product_price);
+                            PriceUtils.formatPrice(item.getPrice())));
+                    PriceUtils.applyPriceStyle(item_order_product_price);
                 }
 
                 TextView item_order_product_no = (TextView) view.findViewById(R.id.item_order_product_no);

@@ -1,0 +1,63 @@
+package com.ixdelin.mobile.module.business.adapter;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.models.OrderSplit;
+import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.ixdelin.mobile.module.business.Hosts.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderAdaptersTest {
+    private final AppCompatActivity activity = activity();
+
+    @Test
+    public void parcelsShowTheirExpressAndProductsAndOpenTrackingOrTheProduct() {
+        List<OrderSplit> splits = json("[{'id':31,'expressCompanyCode':'sf','expressNum':'SF100','items':[{'productId':5,'title':'Tea','price':1250,"
+                + "'count':2,'customAttrInfo':'500g','splitRemark':'fragile'},{'productId':6,'title':'Cup','gift':true,'groupId':3}]}]",
+                new TypeToken<List<OrderSplit>>() {}.getType());
+        View parcel = row(list(activity, new OrderSplitAdapter(splits, "o1")), 0);
+        assertEquals("包裹1", text(parcel, R.id.package_name));
+        assertEquals("快递公司： 顺丰速运", text(parcel, R.id.package_express_company));
+        assertEquals("快递单号： SF100", text(parcel, R.id.package_express_code));
+        ViewGroup products = parcel.findViewById(R.id.package_products);
+        View tea = products.getChildAt(0), cup = products.getChildAt(1);
+        assertEquals("Tea", text(tea, R.id.item_order_product_title));
+        assertEquals("¥12.50", text(tea, R.id.item_order_product_price));
+        assertEquals("x2", text(tea, R.id.item_order_product_no));
+        assertEquals("500g", text(tea, R.id.item_order_product_attr));
+        assertEquals("备注：fragile", text(tea, R.id.tv_remark_content));
+        assertEquals(View.GONE, tea.findViewById(R.id.item_order_product_group_tag).getVisibility());
+        assertEquals("赠品", text(cup, R.id.item_order_product_price));
+        assertEquals(View.GONE, cup.findViewById(R.id.item_order_product_no).getVisibility());
+        assertEquals(View.GONE, cup.findViewById(R.id.ll_remark).getVisibility());
+        assertEquals(View.VISIBLE, cup.findViewById(R.id.item_order_product_group_tag).getVisibility());
+
+        parcel.findViewById(R.id.package_layout).performClick();
+        Intent tracking = started();
+        assertEquals(ExpressWebActivity.class.getName(), tracking.getComponent().getClassName());
+        assertEquals("SF100", tracking.getStringExtra("id"));
+        assertEquals("o1", tracking.getStringExtra("order_id"));
+        assertEquals("31", tracking.getStringExtra("package_id"));
+        assertEquals("sf", tracking.getStringExtra("type"));
+        assertEquals("包裹1", tracking.getStringExtra("title"));
+        assertTrue(tracking.getBooleanExtra("is_mall", false));
+        tea.performClick();
+        Intent product = started();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("5", product.getStringExtra("id"));
+    }
+}

@@ -1,7 +1,9 @@
 package com.ixdelin.mobile.module.business.api;
 
+import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.ApiClient;
+import com.ixdelin.mobile.module.common.models.Product;
 
 import okhttp3.ResponseBody;
 
@@ -19,5 +21,19 @@ public class BusinessApiClient {
     /** collects the voucher for the signed-in user; the answer is the voucher as collected (with its validity) */
     public void receiveVoucher(long voucherId, ApiCallbacks.Callback<ResponseBody> callback) {
         ApiClient.post("/vouchers/" + voucherId + "/receive", null, ResponseBody.class, callback);
+    }
+
+    /** a course's chapters, a page at a time */
+    public void fetchProductChapters(String productId, int offset, int limit, ApiCallbacks.Callback<ProductChapters> callback) {
+        ApiClient.get("/products/" + productId + "/chapters?skip=" + offset + "&limit=" + limit, ProductChapters.class, callback);
+    }
+
+    /** the sections of one chapter of a course */
+    public void fetchProductChapter(String productId, String chapterId, ApiCallbacks.Callback<ProductChapters> callback) {
+        ApiClient.get("/products/" + productId + "/chapters/" + chapterId, ProductChapters.class, callback);
+    }
+
+    public void fetchProduct(String productId, ApiCallbacks.Callback<Product> callback) {
+        ApiClient.get("/products/" + productId, Product.class, callback);
     }
 }

@@ -21,6 +21,16 @@ public class UserManager {
         return values(context).get("sessionToken") == null;
     }
 
+    /** the signed-in user's values, or null when the store holds no user */
+    public Map<String, ?> getCurrentUser(Context context) {
+        return values(context).isEmpty() ? null : values(context);
+    }
+
+    public String getMemberId(Context context) {
+        Object memberId = values(context).get("memberId");
+        return memberId == null ? null : String.valueOf(memberId);
+    }
+
     /** the key of the signed-in user's cached data: the user's id, "guest" when no one is signed in */
     public String getCacheKey(Context context) {
         Object id = values(context).get("id");

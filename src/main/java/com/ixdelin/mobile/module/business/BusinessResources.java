@@ -10,6 +10,8 @@ public class BusinessResources {
         public static final int mbusiness_item_cart_hot_area = R.layout.mbusiness_item_cart_hot_area;
         public static final int mbusiness_item_product_cart = R.layout.mbusiness_item_product_cart;
         public static final int mbusiness_item_product_cart_deliver = R.layout.mbusiness_item_product_cart_deliver;
+        public static final int mbusiness_item_detail_get_voucher = R.layout.mbusiness_item_detail_get_voucher;
+        public static final int item_toast_voucher_getted = R.layout.item_toast_voucher_getted;
         public static final int mbusiness_item_product_chapter_header = R.layout.mbusiness_item_product_chapter_header;
         public static final int mbusiness_item_product_chapter_item = R.layout.mbusiness_item_product_chapter_item;
         public static final int mbusiness_item_product_chapter_footer = R.layout.mbusiness_item_product_chapter_footer;
@@ -60,6 +62,15 @@ public class BusinessResources {
         public static final int product_tip = R.id.product_tip;
         public static final int product_title = R.id.product_title;
         public static final int start_deliver_fee = R.id.start_deliver_fee;
+        public static final int voucher_left_layout = R.id.voucher_left_layout;
+        public static final int voucher_value = R.id.voucher_value;
+        public static final int voucher_status = R.id.voucher_status;
+        public static final int voucher_title = R.id.voucher_title;
+        public static final int voucher_desc = R.id.voucher_desc;
+        public static final int voucher_expire = R.id.voucher_expire;
+        public static final int voucher_btn = R.id.voucher_btn;
+        public static final int voucher_label = R.id.voucher_label;
+        public static final int iv_voucher_received = R.id.iv_voucher_received;
         public static final int review_title = R.id.review_title;
         public static final int chapter_title = R.id.chapter_title;
         public static final int chapter_inner_tag = R.id.chapter_inner_tag;
@@ -125,6 +136,23 @@ public class BusinessResources {
         public static final int text_start_wholesale_min_count = R.string.text_start_wholesale_min_count;
         public static final int text_wholesale_less_min_count = R.string.text_wholesale_less_min_count;
         public static final int toast_limit_buy = R.string.toast_limit_buy;
+        public static final int pro_activity_order_voucher_value = R.string.pro_activity_order_voucher_value;
+        public static final int bbc_voucher_item_reach_money = R.string.bbc_voucher_item_reach_money;
+        public static final int pro_activity_detail_voucher_item_goto_use = R.string.pro_activity_detail_voucher_item_goto_use;
+        public static final int pro_activity_detail_voucher_item_click_fetch = R.string.pro_activity_detail_voucher_item_click_fetch;
+        public static final int pro_activity_detail_voucher_item_fetched = R.string.pro_activity_detail_voucher_item_fetched;
+        public static final int text_voucher_get_by_day_range = R.string.text_voucher_get_by_day_range;
+        public static final int voucher_label_plat = R.string.voucher_label_plat;
+        public static final int voucher_label_store = R.string.voucher_label_store;
+        public static final int text_voucher_all_shop_product_use = R.string.text_voucher_all_shop_product_use;
+        public static final int text_voucher_part_shop_use = R.string.text_voucher_part_shop_use;
+        public static final int pro_activity_voucher_item_use_range_all = R.string.pro_activity_voucher_item_use_range_all;
+        public static final int pro_activity_voucher_item_use_range_some = R.string.pro_activity_voucher_item_use_range_some;
+        public static final int text_voucher_limit_shop_all_use = R.string.text_voucher_limit_shop_all_use;
+        public static final int text_voucher_limit_shop_part_use = R.string.text_voucher_limit_shop_part_use;
+        public static final int bbc_voucher_info_manjian = R.string.bbc_voucher_info_manjian;
+        public static final int bbc_voucher_info_normal = R.string.bbc_voucher_info_normal;
+        public static final int pro_activity_order_voucher_valid_time = R.string.pro_activity_order_voucher_valid_time;
         public static final int default_chapter_title_alias = R.string.default_chapter_title_alias;
         public static final int default_chapter_title_alias_custom = R.string.default_chapter_title_alias_custom;
         public static final int default_chapter_zhang_alias = R.string.default_chapter_zhang_alias;
@@ -146,12 +174,16 @@ public class BusinessResources {
         public static final int red = R.color.red;
         public static final int scare_buying = R.color.scare_buying;
         public static final int special_offer = R.color.special_offer;
+        public static final int voucher_color_yellow = R.color.voucher_color_yellow;
+        public static final int voucher_color_red = R.color.voucher_color_red;
     }
 
     public static class Drawables {
         public static final int ic_pay_selected = R.mipmap.ic_pay_selected;
         public static final int ic_pay_normal = R.mipmap.ic_pay_normal;
         public static final int def_item = R.drawable.def_item;
+        public static final int bg_voucher_yellow = R.drawable.bg_voucher_yellow;
+        public static final int bg_voucher_red = R.drawable.bg_voucher_red;
         public static final int ic_list_down = R.drawable.ic_list_down;
         public static final int ic_list_top = R.drawable.ic_list_top;
     }

@@ -1,7 +1,7 @@
 package com.ixdelin.mobile.module.business.activities;
 
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 
-/** A product's detail page (extra "id"); only its entry is here. */
-public class ProductDetailActivity extends AppCompatActivity {
+/** a product's page; only opened here */
+public class ProductDetailActivity extends Activity {
 }

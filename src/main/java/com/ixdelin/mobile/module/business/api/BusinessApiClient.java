@@ -13,6 +13,8 @@ import com.ixdelin.mobile.module.common.models.ProductCustomData;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+
 /** The business module's calls to the mall server */
 public class BusinessApiClient {
     private static BusinessApiClient instance;
@@ -47,6 +49,11 @@ public class BusinessApiClient {
     /** the fees of an order being confirmed, one result per request */
     public void getOrderFee(String userId, List<ReqOrderFee> requests, ApiCallbacks.Callback<OrderFee> callback) {
         ApiClient.post("/orders/fee?userId=" + userId, requests, OrderFee.class, callback);
+    }
+
+    /** collects the voucher for the signed-in user; the answer is the voucher as collected (with its validity) */
+    public void receiveVoucher(long voucherId, ApiCallbacks.Callback<ResponseBody> callback) {
+        ApiClient.post("/vouchers/" + voucherId + "/receive", null, ResponseBody.class, callback);
     }
 
     /** a course's chapters, a page at a time */

@@ -22,6 +22,9 @@ public class Item implements Serializable {
     private int consumeNum;
     private String consumeName;
     private int integralShopAmount;
+    private boolean gift;
+    private String splitRemark;
+    private PreSell presell;
 
     public long getId() {
         return id;
@@ -95,5 +98,19 @@ public class Item implements Serializable {
     /** points paid per piece in a points order */
     public int getIntegralShopAmount() {
         return integralShopAmount;
+    }
+
+    public boolean isGift() {
+        return gift;
+    }
+
+    /** the remark the shop wrote on this line when it split the order into parcels */
+    public String getSplitRemark() {
+        return splitRemark;
+    }
+
+    /** the presale of this line, if any */
+    public PreSell getPresell() {
+        return presell;
     }
 }

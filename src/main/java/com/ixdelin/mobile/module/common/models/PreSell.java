@@ -6,6 +6,8 @@ import java.io.Serializable;
 public class PreSell implements Serializable {
     private int id;
     private int presellType;
+    private long finalPaymentStartAt;
+    private long finalPaymentEndAt;
 
     public int getId() {
         return id;
@@ -13,5 +15,14 @@ public class PreSell implements Serializable {
 
     public int getPresellType() {
         return presellType;
+    }
+
+    /** when the rest of a deposit presale can be paid (ms) */
+    public long getFinalPaymentStartAt() {
+        return finalPaymentStartAt;
+    }
+
+    public long getFinalPaymentEndAt() {
+        return finalPaymentEndAt;
     }
 }

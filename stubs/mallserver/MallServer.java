@@ -9,6 +9,7 @@ package mallserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -99,6 +100,17 @@ public class MallServer {
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such voucher\"}");
                 return;
             }
+        } else if (path.matches("/freights/[^/]+")) {
+            answer = find("freights", "objectId", path.split("/")[2]);
+        } else if (path.equals("/mallScope")) {
+            String mallId = query.containsKey("mallId") ? query.get("mallId") : field(find("freights", "objectId", query.get("freightId")), "mallId");
+            answer = find("mallScopes", "mallId", mallId);
+        } else if (path.equals("/orders/fee") && body.isJsonArray()) {
+            answer = orderFee(query.get("userId"), body.getAsJsonArray());
+            if (answer.getAsJsonObject().has("errorCode")) {
+                send(exchange, 400, answer.toString());
+                return;
+            }
         } else if (path.matches("/products/[^/]+/comments")) {
             List<JsonElement> comments = new ArrayList<>();
             for (JsonElement comment : list("comments")) {
@@ -178,6 +190,131 @@ public class MallServer {
         return answer;
     }
 
+    /** the first element of the list whose field has this value (JSON null when none) */
+    private JsonElement find(String name, String key, String value) {
+        for (JsonElement element : list(name)) {
+            if (field(element, key).equals(value)) {
+                return element;
+            }
+        }
+        return JsonNull.INSTANCE;
+    }
+
+    private static long number(JsonElement element, String name) {
+        JsonElement value = element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
+    }
+
+    /**
+     * The fees of an order, one result per group request, from the "products" (price, additionalFee,
+     * integralShopPrice, integralShopAmount, freightId, panicStock), the "freights" (the fee of the chosen
+     * express mode), "specialOffers" ({offer id: [{conditionsAmount, preferential}]}), the user of "users"
+     * (integral, balance, discount percent), "vouchers" (faceValue, manJianMoney) and "giftCards" (id, value).
+     * A panic-buy line above its product's panicStock fails with errorCode 42034.
+     */
+    private JsonObject orderFee(String userId, JsonArray requests) {
+        JsonElement user = find("users", "id", userId);
+        long rate = data.has("integralForOneYuan") ? data.get("integralForOneYuan").getAsLong() : 100;
+        JsonArray results = new JsonArray();
+        for (JsonElement element : requests) {
+            JsonObject request = element.getAsJsonObject();
+            boolean integralShop = request.has("integralShopFlag") && request.get("integralShopFlag").getAsBoolean();
+            long goods = 0, additional = 0, freight = 0, offer = 0, integralAmount = 0;
+            Map<String, Long> offerTotals = new HashMap<>();
+            for (JsonElement line : request.getAsJsonArray("items")) {
+                JsonElement product = find("products", "id", field(line, "productId"));
+                long count = number(line, "count");
+                if (line.getAsJsonObject().has("panic") && line.getAsJsonObject().get("panic").getAsBoolean() && count > number(product, "panicStock")) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("errorCode", "42034");
+                    error.addProperty("errorMessage", "panic buying is over");
+                    return error;
+                }
+                long price = number(product, integralShop ? "integralShopPrice" : "price") * count;
+                goods += price;
+                additional += number(product, "additionalFee") * count;
+                integralAmount += number(product, "integralShopAmount") * count;
+                offerTotals.merge(field(line, "specialOfferId"), price, Long::sum);
+                for (JsonElement mode : freightModes(find("freights", "objectId", field(product, "freightId")))) {
+                    if (number(mode, "express") == number(request, "express")) {
+                        freight = Math.max(freight, number(mode, "fee"));
+                    }
+                }
+            }
+            for (Map.Entry<String, Long> total : offerTotals.entrySet()) {
+                long best = 0;
+                JsonObject offers = data.has("specialOffers") ? data.getAsJsonObject("specialOffers") : new JsonObject();
+                for (JsonElement rule : offers.has(total.getKey()) ? offers.getAsJsonArray(total.getKey()) : new JsonArray()) {
+                    if (total.getValue() >= number(rule, "conditionsAmount")) {
+                        best = Math.max(best, number(rule, "preferential"));
+                    }
+                }
+                offer += best;
+            }
+            long level = user.isJsonObject() && user.getAsJsonObject().has("discount") ? goods * (100 - number(user, "discount")) / 100 : 0;
+            long due = goods - offer - level;
+            int vouchers = 0;
+            long voucherFee = 0;
+            for (JsonElement voucher : list("vouchers")) {
+                if (due >= number(voucher, "manJianMoney")) {
+                    vouchers++;
+                    if (field(voucher, "objectId").equals(field(request, "voucherId"))) {
+                        voucherFee = Math.min(due, number(voucher, "faceValue"));
+                    }
+                }
+            }
+            due -= voucherFee;
+            long availableIntegral = Math.min(number(user, "integral"), due * rate / 100);
+            long maxIntegral = request.has("integralSwitch") && request.get("integralSwitch").getAsBoolean() ? availableIntegral : 0;
+            due -= maxIntegral * 100 / rate;
+            JsonArray cardIds = new JsonArray();
+            long cards = 0;
+            for (JsonElement card : list("giftCards")) {
+                cardIds.add(card.getAsJsonObject().get("id"));
+                if (request.has("giftCardIds") && request.getAsJsonArray("giftCardIds").contains(card.getAsJsonObject().get("id"))) {
+                    cards += number(card, "value");
+                }
+            }
+            cards = Math.min(cards, due);
+            due -= cards;
+            long balance = request.has("balanceSwitch") && request.get("balanceSwitch").getAsBoolean() ? Math.min(number(user, "balance"), due + freight + additional) : 0;
+            JsonObject result = new JsonObject();
+            result.addProperty("realPrice", due + freight + additional - balance);
+            result.addProperty("freightFee", freight);
+            result.addProperty("additionalFee", additional);
+            result.addProperty("additionalFeeAlias", data.has("additionalFeeAlias") ? data.get("additionalFeeAlias").getAsString() : "");
+            result.addProperty("specialOfferFee", offer);
+            result.addProperty("levelDiscountFee", level);
+            result.addProperty("integralShopAmount", integralShop ? integralAmount : 0);
+            result.addProperty("availableIntegral", availableIntegral);
+            result.addProperty("maxIntegral", maxIntegral);
+            result.addProperty("maxBalance", balance);
+            result.addProperty("availableVoucherCount", vouchers);
+            result.addProperty("maxVoucherFee", voucherFee);
+            result.addProperty("availableGiftCardCount", cardIds.size());
+            result.add("availableGiftCardIds", cardIds);
+            result.addProperty("giftCardPrice", cards);
+            results.add(result);
+        }
+        JsonObject fee = new JsonObject();
+        fee.add("itemsResult", results);
+        fee.addProperty("totalIntegral", number(user, "integral"));
+        fee.addProperty("integralForOneYuan", rate);
+        return fee;
+    }
+
+    /** a freight template's modes: all of them, and those of each region */
+    private static List<JsonElement> freightModes(JsonElement freight) {
+        List<JsonElement> modes = new ArrayList<>();
+        if (freight.isJsonObject() && freight.getAsJsonObject().has("freightModes")) {
+            freight.getAsJsonObject().getAsJsonArray("freightModes").forEach(modes::add);
+        }
+        if (freight.isJsonObject() && freight.getAsJsonObject().has("regionModes")) {
+            freight.getAsJsonObject().getAsJsonObject("regionModes").entrySet().forEach(region -> region.getValue().getAsJsonArray().forEach(modes::add));
+        }
+        return modes;
+    }
+
     private List<JsonElement> list(String name) {
         List<JsonElement> list = new ArrayList<>();
         if (data.has(name)) {
@@ -187,7 +324,7 @@ public class MallServer {
     }
 
     private static String field(JsonElement element, String name) {
-        JsonElement value = element.getAsJsonObject().get(name);
+        JsonElement value = element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
         return value == null ? "" : value.getAsString();
     }
 

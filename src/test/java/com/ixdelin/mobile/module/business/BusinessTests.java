@@ -39,6 +39,14 @@ public class BusinessTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** runs the main looper for a while, for answers already on their way */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** the adapter in a list that fills the host activity, laid out */
     public static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = new RecyclerView(host);

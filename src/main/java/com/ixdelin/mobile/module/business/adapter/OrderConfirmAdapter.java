@@ -30,7 +30,7 @@ import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.business.models.ReqOrderFee;
 import com.ixdelin.mobile.module.business.util.GiftCardSelector;
 import com.ixdelin.mobile.module.business.util.WholesalePriceHelper;
-import com.ixdelin.mobile.module.common.api.CommonApi.Callback;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks.Callback;
 import com.ixdelin.mobile.module.common.utils.CustomFieldHelper;
 import com.ixdelin.mobile.module.common.utils.FreightUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
@@ -590,7 +590,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         holder.customFieldContainer.removeAllViews();
         holder.customFieldContainer.setVisibility(View.GONE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.extraLayout.getLayoutParams();
-        layoutParams.setMargins(0, PriceUtils.dip2px(context, 6), 0, 0);
+        layoutParams.setMargins(0, PriceUtils.dpToPx(context, 6), 0, 0);
         holder.extraLayout.setLayoutParams(layoutParams);
 
         if (customAttrMap != null && !customAttrMap.isEmpty()) {
@@ -828,7 +828,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                 holder.balanceSwitch.setChecked(true);
                 holder.balanceUsed.setVisibility(View.VISIBLE);
                 holder.balanceUsed.setText(String.format(context.getString(R.string.pro_activity_order_confirm_adapter_balance_used), orderFee.getItemsResult().get(mallIndex).getMaxBalance() / 100f));
-                PriceUtils.styleAmount(holder.balanceUsed);
+                PriceUtils.applyPriceStyle(holder.balanceUsed);
             } else {
                 holder.balanceSwitch.setChecked(false);
                 holder.balanceUsed.setVisibility(View.GONE);
@@ -855,7 +855,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                 if (orderFee.getItemsResult().get(mallIndex).getMaxVoucherFee() > 0) {
                     holder.voucherValue.setVisibility(View.VISIBLE);
                     holder.voucherValue.setText(String.format(context.getString(R.string.pro_activity_order_confirm_adapter_voucher_price), orderFee.getItemsResult().get(mallIndex).getMaxVoucherFee() / 100f));
-                    PriceUtils.stylePrice(holder.voucherValue);
+                    PriceUtils.applyPriceStyle(holder.voucherValue);
                     holder.voucherValue.setTextColor(context.getResources().getColor(R.color.normal_font_color));
                 } else {
                     holder.voucherValue.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
             if (orderFee.getItemsResult().get(mallIndex).getAvailableGiftCardCount() > 0) {
                 if (orderFee.getItemsResult().get(mallIndex).getGiftCardPrice() > 0) {
                     holder.shoppingCardValue.setText(String.format(context.getString(R.string.text_deduct_money), orderFee.getItemsResult().get(mallIndex).getGiftCardPrice() / 100f));
-                    PriceUtils.styleAmount(holder.shoppingCardValue);
+                    PriceUtils.applyPriceStyle(holder.shoppingCardValue);
                 } else {
                     int currentCount = countAvailableGiftCards(mallIndex, orderFee.getItemsResult().get(mallIndex).getAvailableGiftCardIds());
                     holder.shoppingCardValue.setTextColor(context.getResources().getColor(R.color.normal_font_color));
@@ -918,7 +918,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         if (orderFee.getItemsResult().get(mallIndex).getSpecialOfferFee() > 0 && !integralShop) {
             holder.manjianLayout.setVisibility(View.VISIBLE);
             holder.manjianValue.setText(String.format(context.getString(R.string.activity_my_order_vip), PriceUtils.formatPrice(orderFee.getItemsResult().get(mallIndex).getSpecialOfferFee())));
-            PriceUtils.styleAmount(holder.manjianValue);
+            PriceUtils.applyPriceStyle(holder.manjianValue);
         } else {
             holder.manjianLayout.setVisibility(View.GONE);
         }
@@ -926,7 +926,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         if (orderFee.getItemsResult().get(mallIndex).getLevelDiscountFee() > 0 && !integralShop) {
             holder.vipDiscountLayout.setVisibility(View.VISIBLE);
             holder.vipDiscountValue.setText(String.format(context.getString(R.string.activity_my_order_vip), PriceUtils.formatPrice(orderFee.getItemsResult().get(mallIndex).getLevelDiscountFee())));
-            PriceUtils.styleAmount(holder.vipDiscountValue);
+            PriceUtils.applyPriceStyle(holder.vipDiscountValue);
         } else {
             holder.vipDiscountLayout.setVisibility(View.GONE);
         }
@@ -941,7 +941,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                 context.getString(R.string.activity_my_order_summary_info);
 
         String summaryText = String.format(summaryFormat, itemCount, PriceUtils.formatPrice((long) orderFee.getItemsResult().get(mallIndex).getRealPrice()), orderFee.getItemsResult().get(mallIndex).getFreightFee() / 100F);
-        summaryText = PriceUtils.replaceMoneyUnit(context, summaryText);
+        summaryText = PriceUtils.applyCurrency(context, summaryText);
         int summaryColor = context.getResources().getColor(R.color.text_color_high_light);
         String mMoneyUnit = context.getResources().getString(R.string.money_unit);
         SpannableString ss = new SpannableString(summaryText);
@@ -958,13 +958,13 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
 
         holder.productDetailInfo.setText(ss);
 
-        PriceUtils.applySpannablePrice(holder.productDetailInfo, ss);
-        PriceUtils.replaceUnit(holder.productDetailInfo, context.getString(R.string.productUnit));
+        PriceUtils.applyPriceStyle(holder.productDetailInfo);
+        PriceUtils.applyUnit(holder.productDetailInfo, context.getString(R.string.productUnit));
         if (orderFee.getItemsResult().get(mallIndex).getAdditionalFee() > 0) {
             holder.additionFeeArea.setVisibility(View.VISIBLE);
             holder.additionFeeName.setText(orderFee.getItemsResult().get(mallIndex).getAdditionalFeeAlias());
             holder.additionFeePrice.setText(String.format(context.getString(R.string.product_price), PriceUtils.formatPrice(orderFee.getItemsResult().get(mallIndex).getAdditionalFee())));
-            PriceUtils.styleAmount(holder.additionFeePrice);
+            PriceUtils.applyPriceStyle(holder.additionFeePrice);
         } else {
             holder.additionFeeArea.setVisibility(View.GONE);
         }
@@ -1007,7 +1007,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         long price = product.getPrice();
 
         if (product.isWholesaleEnable()) {
-            price = WholesalePriceHelper.getWholesalePrice(product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
+            price = WholesalePriceHelper.getWholesalePriceForCount(product.getWholesalePricesData(), product.getCustomAttrKey(), product.getCount());
         }
 
         String attr = product.getAttrContent();
@@ -1016,12 +1016,12 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         if (product.isLimitBuy() && product.getLimitBuyNumber() > 0) {
             holder.productLimitBuy.setVisibility(View.VISIBLE);
             holder.productLimitBuy.setText(String.format(context.getString(R.string.cart_limit_buy), product.getLimitBuyNumber()));
-            PriceUtils.replaceUnit(holder.productLimitBuy, product.getUnit());
+            PriceUtils.applyUnit(holder.productLimitBuy, product.getUnit());
         } else {
             holder.productLimitBuy.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(context).load(ImageUrlUtils.getThumbnailUrl(context, iconUrl, 86, 86)).centerCrop(true).placeholder(R.mipmap.def_item).into(holder.icon);
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, iconUrl, 86, 86)).centerCrop(true).placeholder(R.mipmap.def_item).into(holder.icon);
         holder.title.setText(title);
         holder.number.setText(String.format(context.getString(R.string.activity_my_order_product_no), number));
         holder.price.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
             holder.price.setVisibility(View.VISIBLE);
             holder.integralPrice.setVisibility(View.GONE);
 
-            PriceUtils.stylePrice(holder.price);
+            PriceUtils.applyPriceStyle(holder.price);
         }
         holder.attr.setText(attr);
         if (TextUtils.isEmpty(productLabel)) {

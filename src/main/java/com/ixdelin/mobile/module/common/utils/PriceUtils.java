@@ -27,7 +27,7 @@ public class PriceUtils {
 
     /** the price text with the app's currency symbol in place of the yuan sign */
     public static String applyCurrency(Context context, String text) {
-        return text.replace("¥", context.getString(R.string.currency_symbol));
+        return text.replace("¥", context.getString(R.string.money_unit)).replace("￥", context.getString(R.string.money_unit));
     }
 
     public static int dpToPx(Context context, int dp) {

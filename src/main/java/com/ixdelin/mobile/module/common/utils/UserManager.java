@@ -26,6 +26,12 @@ public class UserManager {
         return values(context).isEmpty() ? null : values(context);
     }
 
+    /** the signed-in user's id, "" when no one is signed in */
+    public String getUserId(Context context) {
+        Object id = values(context).get("id");
+        return isGuest(context) || id == null ? "" : String.valueOf(id);
+    }
+
     public String getMemberId(Context context) {
         Object memberId = values(context).get("memberId");
         return memberId == null ? null : String.valueOf(memberId);

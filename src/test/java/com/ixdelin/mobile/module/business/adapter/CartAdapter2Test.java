@@ -63,9 +63,9 @@ public class CartAdapter2Test {
         assertEquals("¥40.00", text(row(list, 0), R.id.deliver_total_pay));
         assertEquals("100积分+￥8.00", text(row(list, 1), R.id.deliver_total_pay));
         assertEquals(null, pay(list, 0));
-        assertEquals("还差¥10.00起送", toast());
+        assertEquals("还差￥10.00起送", toast());
         assertEquals(null, pay(list, 2));
-        assertEquals("还差¥0.00起送", toast());
+        assertEquals("还差￥0.00起送", toast());
         assertEquals(null, pay(list, 5));
         assertEquals("请选择要结算的商品", toast());
         assertEquals(LoginActivity.class.getName(), pay(list, 3).getComponent().getClassName());

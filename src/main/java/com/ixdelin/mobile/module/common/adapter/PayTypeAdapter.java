@@ -57,11 +57,13 @@ public class PayTypeAdapter extends BaseAdapter {
         for (PayType type : payTypes) {
             if (type.selected) {
                 has = true;
+                selectedIndex = payTypes.indexOf(type);
                 break;
             }
         }
         if (!has) {
             payTypes.get(0).selected = true;
+            selectedIndex = 0;
         }
     }
 

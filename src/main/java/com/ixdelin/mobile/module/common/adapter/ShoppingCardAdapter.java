@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixdelin.mobile.module.common.R;
-import com.ixdelin.mobile.module.common.utils.DateUtils;
+import com.ixdelin.mobile.module.common.utils.DateFormatUtils;
 import com.ixdelin.mobile.module.common.utils.TextViewUtils;
 import com.ixdelin.mobile.module.common.models.ShoppingCard;
 
@@ -47,7 +47,7 @@ public class ShoppingCardAdapter extends RecyclerView.Adapter<ShoppingCardAdapte
     public void onBindViewHolder(final ShoppingCardViewHolder holder, final int position) {
         ShoppingCard card = cards.get(position);
         holder.faceValueText.setText(String.format(context.getString(R.string.text_face_value), card.getFeeValue() / 100f ));
-        holder.timeText.setText(String.format(context.getString(R.string.text_time_out_date), DateUtils.formatDate(card.getExpireAt(), "yyyy.MM.dd")));
+        holder.timeText.setText(String.format(context.getString(R.string.text_time_out_date), DateFormatUtils.format(card.getExpireAt(), "yyyy.MM.dd")));
         holder.balanceText.setText(String.format(context.getString(R.string.text_shopping_card_balance), card.getUsableValue() / 100f));
         holder.extraText.setVisibility(View.GONE);
         holder.rootLayout.setBackgroundResource(R.drawable.shape_shopping_card_bg);
@@ -127,7 +127,7 @@ public class ShoppingCardAdapter extends RecyclerView.Adapter<ShoppingCardAdapte
             cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShoppingCard card = cards.get(e());
+                    ShoppingCard card = cards.get(getAdapterPosition());
                     if (card.getUseStatus() == 1) {
                         if (card.isSelect()) {
                             selectIcon.setImageResource(R.mipmap.ic_pay_normal);
@@ -150,7 +150,7 @@ public class ShoppingCardAdapter extends RecyclerView.Adapter<ShoppingCardAdapte
             useDetailIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShoppingCard card = cards.get(e());
+                    ShoppingCard card = cards.get(getAdapterPosition());
                     Intent intent = new Intent();
                     intent.setClassName(context, "com.ixdelin.mobile.module.account.activities.ShoppingCardUsedListActivity");
                     intent.putExtra("cardId", card.getId());

@@ -35,4 +35,23 @@ public class UserManager {
     public String getDefaultAddressId(Context context) {
         return (String) values(context).get("defaultAddressId");
     }
+
+    public String getUserId(Context context) {
+        return (String) values(context).get("userId");
+    }
+
+    public String getSessionToken(Context context) {
+        return (String) values(context).get("sessionToken");
+    }
+
+    /** the user's points, in decimal digits */
+    public String getIntegral(Context context) {
+        Object integral = values(context).get("integral");
+        return integral == null ? null : String.valueOf(integral);
+    }
+
+    public void setIntegral(Context context, String integral) {
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
+        reload();
+    }
 }

@@ -53,8 +53,8 @@ public class FormsetAdapter extends RecyclerView.Adapter {
 
     public void bindItem(FormsetViewHolder holder, int position) {
         FormsetInfo formsetInfo = formsetInfos.get(position);
-        String timeStr = DateFormatUtils.formatDate(formsetInfo.getCreatedAt(),
-                "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
+        String timeStr = DateFormatUtils.convert(formsetInfo.getCreatedAt(),
+                "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
         holder.timeText.setText(timeStr);
         if (formsetInfo.isShowScore()) {
             holder.titleText.setText(formsetInfo.getFormTitle().concat("（")
@@ -92,7 +92,7 @@ public class FormsetAdapter extends RecyclerView.Adapter {
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FormsetInfo formsetInfo = formsetInfos.get(e());
+                    FormsetInfo formsetInfo = formsetInfos.get(getAdapterPosition());
                     if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(formsetInfo.getObjectId()))
                         return;
                     Intent intent = new Intent(context, WebViewActivity.class);

@@ -52,6 +52,7 @@ public class CustomAttrTextView extends View {
      */
     public void setTexts(ArrayList<String> texts) {
         this.texts = texts;
+        requestLayout();
         invalidate();
     }
 

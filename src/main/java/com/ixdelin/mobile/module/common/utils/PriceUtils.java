@@ -1,13 +1,22 @@
 package com.ixdelin.mobile.module.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
+import android.util.DisplayMetrics;
 
 import com.ixdelin.mobile.module.common.R;
 
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Money held in cents, shown in yuan */
 public class PriceUtils {
+    private static final Pattern SMALL_PARTS = Pattern.compile("[¥￥]|\\.\\d+");
 
     /** cents as yuan with two decimals: 1250 -> "12.50" */
     public static String formatPrice(long cents) {
@@ -17,5 +26,31 @@ public class PriceUtils {
     /** the price text with the app's currency symbol in place of the yuan sign */
     public static String applyCurrency(Context context, String text) {
         return text.replace("¥", context.getString(R.string.currency_symbol));
+    }
+
+    /** draws the currency sign and the decimals of the prices in the text smaller, keeping its other styles */
+    public static void applyPriceStyle(TextView textView) {
+        SpannableString text = new SpannableString(textView.getText());
+        Matcher matcher = SMALL_PARTS.matcher(text);
+        while (matcher.find()) {
+            text.setSpan(new RelativeSizeSpan(0.8f), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(text);
+    }
+
+    /** the screen's width in px */
+    public static int getScreenWidth(Activity activity) {
+        return displayMetrics(activity).widthPixels;
+    }
+
+    /** the screen's height in px */
+    public static int getScreenHeight(Activity activity) {
+        return displayMetrics(activity).heightPixels;
+    }
+
+    private static DisplayMetrics displayMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
     }
 }

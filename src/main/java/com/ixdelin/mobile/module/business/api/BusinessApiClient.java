@@ -1,0 +1,39 @@
+package com.ixdelin.mobile.module.business.api;
+
+import com.ixdelin.mobile.module.business.models.ProductChapters;
+import com.ixdelin.mobile.module.common.api.ApiCallbacks;
+import com.ixdelin.mobile.module.common.api.ApiClient;
+import com.ixdelin.mobile.module.common.models.Product;
+
+import okhttp3.ResponseBody;
+
+/** The business module's calls to the mall server */
+public class BusinessApiClient {
+    private static BusinessApiClient instance;
+
+    public static synchronized BusinessApiClient getInstance() {
+        if (instance == null) {
+            instance = new BusinessApiClient();
+        }
+        return instance;
+    }
+
+    /** collects the voucher for the signed-in user; the answer is the voucher as collected (with its validity) */
+    public void receiveVoucher(long voucherId, ApiCallbacks.Callback<ResponseBody> callback) {
+        ApiClient.post("/vouchers/" + voucherId + "/receive", null, ResponseBody.class, callback);
+    }
+
+    /** a course's chapters, a page at a time */
+    public void fetchProductChapters(String productId, int offset, int limit, ApiCallbacks.Callback<ProductChapters> callback) {
+        ApiClient.get("/products/" + productId + "/chapters?skip=" + offset + "&limit=" + limit, ProductChapters.class, callback);
+    }
+
+    /** the sections of one chapter of a course */
+    public void fetchProductChapter(String productId, String chapterId, ApiCallbacks.Callback<ProductChapters> callback) {
+        ApiClient.get("/products/" + productId + "/chapters/" + chapterId, ProductChapters.class, callback);
+    }
+
+    public void fetchProduct(String productId, ApiCallbacks.Callback<Product> callback) {
+        ApiClient.get("/products/" + productId, Product.class, callback);
+    }
+}

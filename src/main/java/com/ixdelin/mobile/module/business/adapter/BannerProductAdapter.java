@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ProductAllTypeActivity;
 import com.ixdelin.mobile.module.business.util.ProductGridHelper;
-import com.ixdelin.mobile.module.business.util.ProductOpener;
-import com.ixdelin.mobile.module.business.util.SpanUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.utils.LinkOpener;
 import com.ixdelin.mobile.module.common.utils.LogUtils;
+import com.ixdelin.mobile.module.common.utils.ProductNavigator;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.widget.Indicator;
@@ -52,7 +52,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
         } else {
             this.products = new ArrayList<>();
         }
-        this.productHelper = new ProductGridHelper(this.context, this, SpanUtils.getItemWidth(this.context, 2));
+        this.productHelper = new ProductGridHelper(this.context, this, DisplayUtils.dpToPx(this.context, 2));
     }
 
     public void updateData(List<NewBanner> banners, List<Product> products) {
@@ -83,7 +83,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                 //use small image product
                 view = inflater.inflate(R.layout.mbusiness_item_product_small_one_for_type, parent, false);
                 this.productHelper.setImageSize(100);
-                this.productHelper.setStyle(1);
+                this.productHelper.setStyle(ProductGridHelper.STYLE_COMPACT);
                 break;
             default:
                 break;
@@ -115,7 +115,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                     @Override
                     public void onPageSelected(int position) {
                         currentPage = position;
-                        h.indicator.setCurrentIndex(position);
+                        h.indicator.setCurrentIndex(position % banners.size());
                     }
 
                     @Override
@@ -141,10 +141,10 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                             } else {
                                 String url = "https://".concat("www.shop.example").concat("/mall/platform/category/").concat(banner.getCategory().getId());
                                 String title = banner.getBannerName();
-                                LinkOpener.openUrlArgs(context, new String[]{url, title});
+                                LinkOpener.openUrl(context, url, title);
                             }
                         } else if (banner.getMallBannerType() == 2) {  //product
-                            ProductOpener.open(context, banner.getProduct().getId());
+                            context.startActivity(ProductNavigator.getProductIntent(context, banner.getProduct().getId()));
                         } else if (banner.getMallBannerType() == 3) {  //custom url
                             LinkOpener.openUrl(context, banner.getCustom().getUrlStr(), banner.getBannerName());
                         } else if (banner.getMallBannerType() == 4) {
@@ -186,7 +186,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                 break;
             case 1:
                 Product product = products.get(position - offset);
-                productHelper.bindProduct(h, product, position);
+                productHelper.bindProduct(h, product, false, position);
                 break;
             default:
                 break;
@@ -208,7 +208,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
         }
     }
 
-    class BannerHolder extends ProductGridHelper.ProductViewHolder {
+    class BannerHolder extends ProductGridHelper.ItemViewHolder {
         public ViewPager bannerPager;
         public Indicator indicator;
 

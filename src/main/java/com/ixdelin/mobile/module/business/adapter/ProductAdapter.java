@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.ixdelin.mobile.module.business.BusinessResources;
 import com.ixdelin.mobile.module.business.util.ProductGridHelper;
-import com.ixdelin.mobile.module.business.util.SpanUtils;
-import com.ixdelin.mobile.module.common.util.CardStyleUtils;
+import com.ixdelin.mobile.module.common.utils.CardStyleUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.models.Product;
 
 import java.util.List;
@@ -25,12 +25,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         this.context = context;
         this.products = products;
         this.layoutType = layoutType;
-        helper = new ProductGridHelper(this.context, this, SpanUtils.isEnabled(context, 5));
+        helper = new ProductGridHelper(this.context, this, DisplayUtils.dpToPx(context, 5));
     }
 
 
     public void setGridMode(boolean isGrid) {
-        helper.setEnabled(SpanUtils.isEnabled(context, isGrid ? 5 : 6));
+        helper.setSpace(DisplayUtils.dpToPx(context, isGrid ? 5 : 6));
     }
 
     @Override
@@ -45,18 +45,18 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             view = inflater.inflate(BusinessResources.Layouts.mbusiness_item_product_big_one, parent, false);
             CardStyleUtils.applyCardStyle(view.findViewById(BusinessResources.Ids.card_view));
             helper.setImageSize(-1);
-            helper.setLargeStyle(true);
-            helper.setLayoutType(3);
+            helper.setStyle(ProductGridHelper.STYLE_LARGE);
+            helper.setColumnCount(1);
         } else if (layoutType == 1) {
             view = inflater.inflate(BusinessResources.Layouts.mbusiness_item_product_small_one, parent, false);
             CardStyleUtils.applyCardStyle(view.findViewById(BusinessResources.Ids.card_view));
             helper.setImageSize(100);
-            helper.setLayoutType(1);
+            helper.setColumnCount(1);
         } else {
             view = inflater.inflate(BusinessResources.Layouts.mbusiness_item_product_two, parent, false);
             CardStyleUtils.applyCardStyle(view.findViewById(BusinessResources.Ids.card_view));
             helper.setImageSize(160);
-            helper.setLayoutType(2);
+            helper.setColumnCount(2);
         }
         return new ProductViewHolder(view);
     }
@@ -68,7 +68,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
     public void bindHolder(ProductViewHolder holder, int position) {
         Product product = products.get(position);
-        helper.bind(holder, product, position);
+        helper.bindProduct(holder, product, false, position);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         return products == null ? 0 : products.size();
     }
 
-    public class ProductViewHolder extends ProductGridHelper.ViewHolder {
+    public class ProductViewHolder extends ProductGridHelper.ItemViewHolder {
 
         public ProductViewHolder(View itemView) {
             super(itemView);

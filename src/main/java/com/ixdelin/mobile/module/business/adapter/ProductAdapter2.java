@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.util.ProductGridHelper;
-import com.ixdelin.mobile.module.business.util.SpanUtils;
 import com.ixdelin.mobile.module.common.models.Product;
-import com.ixdelin.mobile.module.common.utils.ViewUtils;
+import com.ixdelin.mobile.module.common.utils.CardStyleUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
 
     public ProductViewHolder createHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        cardHelper = new ProductGridHelper(context, this, SpanUtils.dpToPx(context, 4));
+        cardHelper = new ProductGridHelper(context, this, DisplayUtils.dpToPx(context, 4));
         LayoutInflater inflater = LayoutInflater.from(context);
         View view;
         switch (layoutMode) {
@@ -49,19 +49,19 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                 cardHelper.setImageSize(100);
                 cardHelper.setColumnCount(1);
                 view = inflater.inflate(R.layout.mbusiness_item_product_small_one, parent, false);
-                ViewUtils.styleCard(view.findViewById(R.id.card_view));
+                CardStyleUtils.applyCardStyle(view.findViewById(R.id.card_view));
                 break;
             case 20:
                 cardHelper.setImageSize(160);
                 cardHelper.setColumnCount(2);
                 view = inflater.inflate(R.layout.mbusiness_item_product_two, parent, false);
-                ViewUtils.styleCard(view.findViewById(R.id.card_view));
+                CardStyleUtils.applyCardStyle(view.findViewById(R.id.card_view));
                 break;
             default:
                 cardHelper.setImageSize(100);
                 cardHelper.setColumnCount(1);
                 view = inflater.inflate(R.layout.mbusiness_item_product_small_one, parent, false);
-                ViewUtils.styleCard(view.findViewById(R.id.card_view));
+                CardStyleUtils.applyCardStyle(view.findViewById(R.id.card_view));
                 break;
         }
         return new ProductViewHolder(view);
@@ -69,7 +69,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
 
     public void bindHolder(ProductAdapter2.ProductViewHolder holder, int position) {
         Product product = products.get(position);
-        cardHelper.bindProduct(holder, product, position);
+        cardHelper.bindProduct(holder, product, false, position);
     }
 
     @Override

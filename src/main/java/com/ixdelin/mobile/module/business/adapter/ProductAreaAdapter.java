@@ -11,8 +11,8 @@ import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.models.ProductArea;
 import com.ixdelin.mobile.module.business.util.HotAreaAdapter;
 import com.ixdelin.mobile.module.business.util.ProductGridHelper;
-import com.ixdelin.mobile.module.business.util.SpanUtils;
-import com.ixdelin.mobile.module.common.util.CardStyler;
+import com.ixdelin.mobile.module.common.utils.CardStyleUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.models.Product;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public class ProductAreaAdapter extends BaseMixedAdapter {
         this.products = products;
         this.showSpecial = showSpecial;
         this.compact = compact;
-        this.productHelper = new ProductGridHelper(this.context, this, SpanUtils.getSpanCount(this.context, 3));
-        productHelper.setCompact(compact);
+        this.productHelper = new ProductGridHelper(this.context, this, DisplayUtils.dpToPx(this.context, 3));
+        productHelper.setStyle(compact ? ProductGridHelper.STYLE_COMPACT : 0);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ProductAreaAdapter extends BaseMixedAdapter {
     public void setArea(Object area) {
         this.productArea = (ProductArea) area;
         areaView = LayoutInflater.from(context).inflate(R.layout.mbusiness_item_product_area, null);
-        HotAreaAdapter areaHelper = new HotAreaAdapter(SpanUtils.getSpanCount(context, 5));
+        HotAreaAdapter areaHelper = new HotAreaAdapter(DisplayUtils.dpToPx(context, 5));
         areaHelper.bindArea(areaView, productArea, compact);
     }
 
@@ -77,23 +77,23 @@ public class ProductAreaAdapter extends BaseMixedAdapter {
         switch (type) {
             case -1:
                 columnWidth = -1;
-                productHelper.setColumnWidth(columnWidth);
+                productHelper.setImageSize(columnWidth);
                 viewHolder = new ProductAreaViewHolder(LayoutInflater.from(context).inflate(R.layout.mbusiness_activity_search_head, parent, false));
                 break;
             case 0:
                 columnWidth = 100;
-                productHelper.setColumnWidth(columnWidth);
-                productHelper.setColumns(1);
+                productHelper.setImageSize(columnWidth);
+                productHelper.setColumnCount(1);
                 View smallOneItem = LayoutInflater.from(context).inflate(R.layout.mbusiness_item_product_small_one, parent, false);
-                CardStyler.apply(smallOneItem.findViewById(R.id.card_view));
+                CardStyleUtils.applyCardStyle(smallOneItem.findViewById(R.id.card_view));
                 viewHolder = new ProductAreaViewHolder(smallOneItem);
                 break;
             case 1:
                 columnWidth = 160;
-                productHelper.setColumnWidth(columnWidth);
-                productHelper.setColumns(2);
+                productHelper.setImageSize(columnWidth);
+                productHelper.setColumnCount(2);
                 View bigItem = LayoutInflater.from(context).inflate(R.layout.mbusiness_item_product_two, parent, false);
-                CardStyler.apply(bigItem.findViewById(R.id.card_view));
+                CardStyleUtils.applyCardStyle(bigItem.findViewById(R.id.card_view));
                 viewHolder = new ProductAreaViewHolder(bigItem);
                 break;
             case 2:

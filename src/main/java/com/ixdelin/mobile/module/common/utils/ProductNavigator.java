@@ -12,4 +12,12 @@ public class ProductNavigator {
         intent.putExtra("id", mallId);
         return intent;
     }
+
+    /** the product's page, in the business module */
+    public static Intent getProductIntent(Context context, String productId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ixdelin.mobile.module.business.activities.ProductDetailActivity");
+        intent.putExtra("id", productId);
+        return intent;
+    }
 }

@@ -1,13 +1,13 @@
 package com.ixdelin.mobile.module.business.adapter;
 
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixdelin.mobile.module.business.Hosts;
+import com.ixdelin.mobile.module.business.AdapterHost;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -37,35 +36,29 @@ public class BannerPagerAdaptersTest {
         return new Gson().fromJson(json + "]", new TypeToken<List<NewBanner>>() { }.getType());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Hosts.idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** the pager shows page `position`; answers the width of the image it shows */
     static int shownWidth(ViewPager pager, int position) throws InterruptedException {
         pager.setCurrentItem(position, false);
-        Hosts.layout(pager);
+        AdapterHost.layout(pager);
         ImageView page = (ImageView) pager.getChildAt(pager.getChildCount() - 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() - pager.getScrollX() == 0) page = (ImageView) pager.getChildAt(i);
         }
         ImageView shown = page;
-        await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() < 24);
+        AdapterHost.await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() < 24);
         return shown.getDrawable().getIntrinsicWidth();
     }
 
-    static ViewPager pager(AppCompatActivity activity, PagerAdapter adapter) {
+    static ViewPager pager(Activity activity, PagerAdapter adapter) {
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(adapter);
-        return Hosts.show(activity, pager);
+        activity.setContentView(pager);
+        return AdapterHost.layout(pager);
     }
 
     @Test
     public void bannerPagesRunEndlesslyAndKeepEachBannersBitmap() throws Exception {
-        AppCompatActivity activity = Hosts.activity();
+        Activity activity = AdapterHost.activity();
         BannerPagerAdapter adapter = new BannerPagerAdapter(activity, banners(3, 5));
         ViewPager pager = pager(activity, adapter);
 
@@ -80,7 +73,7 @@ public class BannerPagerAdaptersTest {
 
     @Test
     public void imageBannersShowTheBannerOfEachPositionRoundTheList() throws Exception {
-        AppCompatActivity activity = Hosts.activity();
+        Activity activity = AdapterHost.activity();
         List<NewBanner> banners = banners(4, 6, 8);
         ViewPager pager = pager(activity, new BannerPagerAdapter2(activity, banners));
         assertEquals(6, shownWidth(pager, 4));

@@ -1,15 +1,15 @@
 package com.ixdelin.mobile.module.business.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixdelin.mobile.module.business.Hosts;
+import com.ixdelin.mobile.module.business.AdapterHost;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ProductAllTypeActivity;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
@@ -39,7 +39,7 @@ public class BannerProductAdapterTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(indicator.getChildAt(page % 5).isSelected());
-        Intent intent = Hosts.started();
+        Intent intent = AdapterHost.started();
         String extra = intent.getStringExtra(intent.hasExtra("title") ? "title" : intent.hasExtra("id") ? "id" : "intent_key_url");
         String screen = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : pager.getContext().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
@@ -49,7 +49,7 @@ public class BannerProductAdapterTest {
 
     @Test
     public void bannerRowPagesByTimeAndOpensEachBannersTargetThenProducts() throws Exception {
-        AppCompatActivity activity = Hosts.activity();
+        Activity activity = AdapterHost.activity();
         BannerProductAdapter adapter = new BannerProductAdapter(activity,
                 ProductAdaptersTest.list("[{'mallBannerType':1,'bannerName':'All','category':{'id':'c1','jump':1}},"
                         + "{'mallBannerType':1,'bannerName':'Tea','category':{'id':'c9','jump':0}},"
@@ -57,19 +57,19 @@ public class BannerProductAdapterTest {
                         + "{'mallBannerType':3,'bannerName':'Sale','custom':{'urlStr':'https://sale.example/'}},"
                         + "{'mallBannerType':4,'shop':{'id':'s1'}}]", NewBanner.class),
                 ProductAdaptersTest.list(ProductAdaptersTest.PRODUCTS, Product.class));
-        RecyclerView list = Hosts.list(activity, adapter);
+        RecyclerView list = AdapterHost.recycler(activity, adapter);
         assertEquals(3, adapter.getItemCount());
-        assertEquals("Black Tea ¥8.00 1 h100 [2,2]", ProductAdaptersTest.card(Hosts.row(list, 2)));
-        Hosts.row(list, 1).performClick();
-        assertEquals("p1", Hosts.started().getStringExtra("id"));
+        assertEquals("Black Tea ¥8.00 1 h100 [2,2]", ProductAdaptersTest.card(AdapterHost.row(list, 2)));
+        AdapterHost.row(list, 1).performClick();
+        assertEquals("p1", AdapterHost.started().getStringExtra("id"));
 
-        ViewPager pager = (ViewPager) Hosts.row(list, 0).findViewById(R.id.head_view_pager);
-        ViewGroup indicator = (ViewGroup) Hosts.row(list, 0).findViewById(R.id.head_indicator_layout);
+        ViewPager pager = (ViewPager) AdapterHost.row(list, 0).findViewById(R.id.head_view_pager);
+        ViewGroup indicator = (ViewGroup) AdapterHost.row(list, 0).findViewById(R.id.head_indicator_layout);
         assertEquals(View.VISIBLE, indicator.getVisibility());
         assertEquals(5, indicator.getChildCount());
         for (int i = 0; i < 700 && pager.getCurrentItem() == 0; i++) {
             Thread.sleep(10);
-            Hosts.idle();
+            AdapterHost.await(() -> true);
         }
         assertEquals(1, pager.getCurrentItem()); // paged by time; the taps come before the next page
         assertEquals(ProductAllTypeActivity.class.getSimpleName() + " All", tap(pager, indicator, 0));

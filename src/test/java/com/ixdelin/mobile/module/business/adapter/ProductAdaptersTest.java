@@ -1,8 +1,8 @@
 package com.ixdelin.mobile.module.business.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixdelin.mobile.module.business.Hosts;
+import com.ixdelin.mobile.module.business.AdapterHost;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.common.models.Product;
@@ -39,7 +39,7 @@ public class ProductAdaptersTest {
     static String card(View row) {
         StringBuilder s = new StringBuilder();
         for (int id : new int[]{R.id.product_title, R.id.product_price, R.id.product_original_price, R.id.product_sales}) {
-            if (row.findViewById(id).getVisibility() == View.VISIBLE) s.append(Hosts.text(row, id)).append(' ');
+            if (row.findViewById(id).getVisibility() == View.VISIBLE) s.append(AdapterHost.text(row, id)).append(' ');
         }
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) row.getLayoutParams();
         return s.append(((TextView) row.findViewById(R.id.product_title)).getMaxLines()).append(" h").append(row.findViewById(R.id.product_image).getLayoutParams().height)
@@ -47,57 +47,57 @@ public class ProductAdaptersTest {
     }
 
     @Test
-    public void productCardsInEachLayoutOpenTheirProduct() {
-        AppCompatActivity activity = Hosts.activity();
+    public void productCardsInEachLayoutOpenTheirProduct() throws Exception {
+        Activity activity = AdapterHost.activity();
         List<Product> products = list(PRODUCTS, Product.class);
-        RecyclerView one = Hosts.list(activity, new ProductAdapter(activity, products, 1));
-        assertEquals("Green Tea ¥12.50 已售30 1 h100 [5,5]", card(Hosts.row(one, 0)));
-        assertEquals(2f, ViewCompat.getElevation(Hosts.row(one, 0)), 0);
-        Hosts.row(one, 1).performClick();
-        Intent opened = Hosts.started();
+        RecyclerView one = AdapterHost.recycler(activity, new ProductAdapter(activity, products, 1));
+        assertEquals("Green Tea ¥12.50 已售30 1 h100 [5,5]", card(AdapterHost.row(one, 0)));
+        assertEquals(2f, ViewCompat.getElevation(AdapterHost.row(one, 0)), 0);
+        AdapterHost.row(one, 1).performClick();
+        Intent opened = AdapterHost.started();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p2", opened.getStringExtra("id"));
 
-        RecyclerView big = Hosts.list(activity, new ProductAdapter(activity, products, 3));
-        assertEquals("Black Tea ¥8.00 已售5 2 h-2 [5,5]", card(Hosts.row(big, 1)));
+        RecyclerView big = AdapterHost.recycler(activity, new ProductAdapter(activity, products, 3));
+        assertEquals("Black Tea ¥8.00 已售5 2 h-2 [5,5]", card(AdapterHost.row(big, 1)));
 
         ProductAdapter grid = new ProductAdapter(activity, products, 2);
-        RecyclerView two = Hosts.list(activity, grid);
+        RecyclerView two = AdapterHost.recycler(activity, grid);
         two.setLayoutManager(new GridLayoutManager(activity, 2));
-        Hosts.layout(two);
-        assertEquals("Green Tea ¥12.50 已售30 1 h160 [5,2]", card(Hosts.row(two, 0)));
-        assertEquals("Black Tea ¥8.00 已售5 1 h160 [2,5]", card(Hosts.row(two, 1)));
+        AdapterHost.layout(two);
+        assertEquals("Green Tea ¥12.50 已售30 1 h160 [5,2]", card(AdapterHost.row(two, 0)));
+        assertEquals("Black Tea ¥8.00 已售5 1 h160 [2,5]", card(AdapterHost.row(two, 1)));
         grid.setGridMode(false);
         grid.notifyDataSetChanged();
-        Hosts.layout(two);
-        assertEquals("Green Tea ¥12.50 已售30 1 h160 [6,3]", card(Hosts.row(two, 0)));
+        AdapterHost.layout(two);
+        assertEquals("Green Tea ¥12.50 已售30 1 h160 [6,3]", card(AdapterHost.row(two, 0)));
     }
 
     @Test
-    public void productListSwitchesBetweenOneAndTwoColumns() {
-        AppCompatActivity activity = Hosts.activity();
+    public void productListSwitchesBetweenOneAndTwoColumns() throws Exception {
+        Activity activity = AdapterHost.activity();
         ProductAdapter2 adapter = new ProductAdapter2(list(PRODUCTS, Product.class));
         adapter.setTwoColumns(true);
-        RecyclerView list = Hosts.list(activity, adapter);
-        assertEquals("Green Tea ¥12.50 已售30 1 h160 [4,2]", card(Hosts.row(list, 0)));
+        RecyclerView list = AdapterHost.recycler(activity, adapter);
+        assertEquals("Green Tea ¥12.50 已售30 1 h160 [4,2]", card(AdapterHost.row(list, 0)));
 
         adapter.toggleLayout();
         list.setAdapter(adapter);
-        Hosts.layout(list);
-        assertEquals("Black Tea ¥8.00 已售5 1 h100 [4,4]", card(Hosts.row(list, 1)));
+        AdapterHost.layout(list);
+        assertEquals("Black Tea ¥8.00 已售5 1 h100 [4,4]", card(AdapterHost.row(list, 1)));
     }
 
     @Test
-    public void sectionHeadersNameEachProductsSecondCategory() {
-        AppCompatActivity activity = Hosts.activity();
+    public void sectionHeadersNameEachProductsSecondCategory() throws Exception {
+        Activity activity = AdapterHost.activity();
         ProductSectionHeaderAdapter headers = new ProductSectionHeaderAdapter(activity, list(PRODUCTS, Product.class),
                 list("[{'name':'Teaware'},{'name':'Loose Tea'}]", SecondCategory.class));
         RecyclerView.ViewHolder holder = headers.onCreateViewHolder(new FrameLayout(activity));
         headers.onBindViewHolder(holder, 0);
-        assertEquals("Loose Tea", Hosts.text(holder.itemView, R.id.head_name));
+        assertEquals("Loose Tea", AdapterHost.text(holder.itemView, R.id.head_name));
         assertEquals(1, headers.getHeaderId(0));
         headers.onBindViewHolder(holder, 1);
-        assertEquals("Teaware", Hosts.text(holder.itemView, R.id.head_name));
+        assertEquals("Teaware", AdapterHost.text(holder.itemView, R.id.head_name));
         assertEquals(0, headers.getHeaderId(1));
     }
 }

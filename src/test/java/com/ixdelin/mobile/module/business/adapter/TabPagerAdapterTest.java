@@ -4,10 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixdelin.mobile.module.business.Hosts;
+import com.ixdelin.mobile.module.business.AdapterHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -17,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 public class TabPagerAdapterTest {
 
     @Test
-    public void showsTheAddedFragmentsUnderTheirTitles() {
-        AppCompatActivity activity = Hosts.activity();
+    public void showsTheAddedFragmentsUnderTheirTitles() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager());
         Fragment all = new Fragment(), paid = new Fragment();
         adapter.addFragment(all, "All");
@@ -26,8 +27,9 @@ public class TabPagerAdapterTest {
         ViewPager pager = new ViewPager(activity);
         pager.setId(android.R.id.list);
         pager.setAdapter(adapter);
-        Hosts.show(activity, pager);
-        Hosts.idle();
+        activity.setContentView(pager);
+        AdapterHost.layout(pager);
+        AdapterHost.await(() -> true);
 
         assertEquals(2, adapter.getCount());
         assertEquals("Paid", adapter.getPageTitle(1));

@@ -4,10 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixdelin.mobile.module.business.Hosts;
+import com.ixdelin.mobile.module.business.AdapterHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -20,20 +21,21 @@ import static org.junit.Assert.assertTrue;
 public class TabPagerAdapterTest {
 
     @Test
-    public void showsTheFragmentsAndRecreatesThePagesWhenTheyAreReplaced() {
-        AppCompatActivity activity = Hosts.activity();
+    public void showsTheFragmentsAndRecreatesThePagesWhenTheyAreReplaced() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment first = new Fragment(), second = new Fragment(), replacement = new Fragment();
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), Arrays.asList(first, second), Arrays.asList("Goods", "Shops"));
         ViewPager pager = new ViewPager(activity);
         pager.setId(android.R.id.list);
         pager.setAdapter(adapter);
-        Hosts.show(activity, pager);
-        Hosts.idle();
+        activity.setContentView(pager);
+        AdapterHost.layout(pager);
+        AdapterHost.await(() -> true);
         assertEquals("Shops", adapter.getPageTitle(1));
         assertTrue(first.isAdded() && second.isAdded());
 
         adapter.setFragments(Arrays.asList(replacement));
-        Hosts.idle();
+        AdapterHost.await(() -> true);
         assertTrue(replacement.isAdded());
         assertFalse(first.isAdded());
         assertEquals("", new TabPagerAdapter(activity.getSupportFragmentManager(), Arrays.asList(first)).getPageTitle(0));

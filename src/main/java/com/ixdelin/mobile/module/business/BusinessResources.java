@@ -9,6 +9,15 @@ public class BusinessResources {
         public static final int mbusiness_item_product_big_one = R.layout.mbusiness_item_product_big_one;
         public static final int mbusiness_item_product_small_one = R.layout.mbusiness_item_product_small_one;
         public static final int mbusiness_item_product_two = R.layout.mbusiness_item_product_two;
+        public static final int mbusiness_item_detail_get_voucher = R.layout.mbusiness_item_detail_get_voucher;
+        public static final int item_toast_voucher_getted = R.layout.item_toast_voucher_getted;
+        public static final int mbusiness_item_product_chapter_header = R.layout.mbusiness_item_product_chapter_header;
+        public static final int mbusiness_item_product_chapter_item = R.layout.mbusiness_item_product_chapter_item;
+        public static final int mbusiness_item_product_chapter_footer = R.layout.mbusiness_item_product_chapter_footer;
+        public static final int mbusiness_item_product_chapter_inner_item = R.layout.mbusiness_item_product_chapter_inner_item;
+        public static final int mbusiness_fragment_music_list = R.layout.mbusiness_fragment_music_list;
+        public static final int mbusiness_view_empty = R.layout.mbusiness_view_empty;
+        public static final int mbusiness_fragment_knowledge_product_info_detail = R.layout.mbusiness_fragment_knowledge_product_info_detail;
     }
 
     public static class Ids {
@@ -25,6 +34,40 @@ public class BusinessResources {
         public static final int card_view = R.id.card_view;
         public static final int sort_name = R.id.sort_name;
         public static final int sort_yes = R.id.sort_yes;
+        public static final int voucher_left_layout = R.id.voucher_left_layout;
+        public static final int voucher_value = R.id.voucher_value;
+        public static final int voucher_status = R.id.voucher_status;
+        public static final int voucher_title = R.id.voucher_title;
+        public static final int voucher_desc = R.id.voucher_desc;
+        public static final int voucher_expire = R.id.voucher_expire;
+        public static final int voucher_btn = R.id.voucher_btn;
+        public static final int voucher_label = R.id.voucher_label;
+        public static final int iv_voucher_received = R.id.iv_voucher_received;
+        public static final int review_title = R.id.review_title;
+        public static final int chapter_title = R.id.chapter_title;
+        public static final int chapter_inner_tag = R.id.chapter_inner_tag;
+        public static final int inner_chapter = R.id.inner_chapter;
+        public static final int chapter_info = R.id.chapter_info;
+        public static final int read_count = R.id.read_count;
+        public static final int read_time = R.id.read_time;
+        public static final int play = R.id.play;
+        public static final int trying_read = R.id.trying_read;
+        public static final int chapter_more = R.id.chapter_more;
+        public static final int chapter_more_img = R.id.chapter_more_img;
+        public static final int progress_bar = R.id.progress_bar;
+        public static final int chapter_inner_no = R.id.chapter_inner_no;
+        public static final int chapter_inner_title = R.id.chapter_inner_title;
+        public static final int layout_chapter_inner_item = R.id.layout_chapter_inner_item;
+        public static final int iv_btn_dismiss = R.id.iv_btn_dismiss;
+        public static final int recycler_music = R.id.recycler_music;
+        public static final int view_pager = R.id.view_pager;
+        public static final int indicator = R.id.indicator;
+        public static final int sub_title = R.id.sub_title;
+        public static final int desc_content = R.id.desc_content;
+        public static final int show_detail = R.id.show_detail;
+        public static final int product_chapter_recycler_view = R.id.product_chapter_recycler_view;
+        public static final int product_comment_recycler_view = R.id.product_comment_recycler_view;
+        public static final int real_content = R.id.real_content;
     }
 
     public static class Strings {
@@ -36,6 +79,33 @@ public class BusinessResources {
         public static final int bbc_shop_sort_price_down = R.string.bbc_shop_sort_price_down;
         public static final int bbc_shop_sort_sale_up = R.string.bbc_shop_sort_sale_up;
         public static final int bbc_shop_sort_sale_down = R.string.bbc_shop_sort_sale_down;
+        public static final int pro_activity_order_voucher_value = R.string.pro_activity_order_voucher_value;
+        public static final int bbc_voucher_item_reach_money = R.string.bbc_voucher_item_reach_money;
+        public static final int pro_activity_detail_voucher_item_goto_use = R.string.pro_activity_detail_voucher_item_goto_use;
+        public static final int pro_activity_detail_voucher_item_click_fetch = R.string.pro_activity_detail_voucher_item_click_fetch;
+        public static final int pro_activity_detail_voucher_item_fetched = R.string.pro_activity_detail_voucher_item_fetched;
+        public static final int text_voucher_get_by_day_range = R.string.text_voucher_get_by_day_range;
+        public static final int voucher_label_plat = R.string.voucher_label_plat;
+        public static final int voucher_label_store = R.string.voucher_label_store;
+        public static final int text_voucher_all_shop_product_use = R.string.text_voucher_all_shop_product_use;
+        public static final int text_voucher_part_shop_use = R.string.text_voucher_part_shop_use;
+        public static final int pro_activity_voucher_item_use_range_all = R.string.pro_activity_voucher_item_use_range_all;
+        public static final int pro_activity_voucher_item_use_range_some = R.string.pro_activity_voucher_item_use_range_some;
+        public static final int text_voucher_limit_shop_all_use = R.string.text_voucher_limit_shop_all_use;
+        public static final int text_voucher_limit_shop_part_use = R.string.text_voucher_limit_shop_part_use;
+        public static final int bbc_voucher_info_manjian = R.string.bbc_voucher_info_manjian;
+        public static final int bbc_voucher_info_normal = R.string.bbc_voucher_info_normal;
+        public static final int pro_activity_order_voucher_valid_time = R.string.pro_activity_order_voucher_valid_time;
+        public static final int default_chapter_title_alias = R.string.default_chapter_title_alias;
+        public static final int default_chapter_title_alias_custom = R.string.default_chapter_title_alias_custom;
+        public static final int default_chapter_zhang_alias = R.string.default_chapter_zhang_alias;
+        public static final int panic_list_more = R.string.panic_list_more;
+        public static final int collapse_text = R.string.collapse_text;
+        public static final int try_listen = R.string.try_listen;
+        public static final int try_see = R.string.try_see;
+        public static final int try_read = R.string.try_read;
+        public static final int not_buy_toast = R.string.not_buy_toast;
+        public static final int see_all_detail_desc_activity_title = R.string.see_all_detail_desc_activity_title;
     }
 
     public static class Colors {
@@ -43,11 +113,17 @@ public class BusinessResources {
         public static final int r_color_major = R.color.r_color_major;
         public static final int normal_font_color = R.color.normal_font_color;
         public static final int text_color_control = R.color.text_color_control;
+        public static final int voucher_color_yellow = R.color.voucher_color_yellow;
+        public static final int voucher_color_red = R.color.voucher_color_red;
     }
 
     public static class Drawables {
         public static final int ic_pay_selected = R.mipmap.ic_pay_selected;
         public static final int ic_pay_normal = R.mipmap.ic_pay_normal;
+        public static final int bg_voucher_yellow = R.drawable.bg_voucher_yellow;
+        public static final int bg_voucher_red = R.drawable.bg_voucher_red;
+        public static final int ic_list_down = R.drawable.ic_list_down;
+        public static final int ic_list_top = R.drawable.ic_list_top;
     }
 
     public static class Markers {
@@ -57,5 +133,9 @@ public class BusinessResources {
 
     public static class Bools {
         public static final int hideProductSales = R.bool.hideProductSales;
+    }
+
+    public static class Integers {
+        public static final int business_product_is_show_comment = R.integer.business_product_is_show_comment;
     }
 }

@@ -11,6 +11,11 @@ public class Product implements Serializable {
     private long originalPrice;
     private int saleCount;
     private int headIndex;
+    private String intro;
+    private String description;
+    /** the product's detail page: an address or html */
+    private String detail;
+    private String widePic;
 
     public String getId() {
         return id;
@@ -39,5 +44,21 @@ public class Product implements Serializable {
     /** the index of the product's secondary category in its list's section headers */
     public int getHeadIndex() {
         return headIndex;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getWidePic() {
+        return widePic;
     }
 }

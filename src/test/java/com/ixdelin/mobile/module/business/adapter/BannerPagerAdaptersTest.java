@@ -1,13 +1,13 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixdelin.mobile.module.business.AdapterHost;
+import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.common.models.NewBanner;
 
 import org.junit.Test;
@@ -39,26 +39,25 @@ public class BannerPagerAdaptersTest {
     /** the pager shows page `position`; answers the width of the image it shows */
     static int shownWidth(ViewPager pager, int position) throws InterruptedException {
         pager.setCurrentItem(position, false);
-        AdapterHost.layout(pager);
+        Hosts.layout(pager);
         ImageView page = (ImageView) pager.getChildAt(pager.getChildCount() - 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() - pager.getScrollX() == 0) page = (ImageView) pager.getChildAt(i);
         }
         ImageView shown = page;
-        AdapterHost.await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() < 24);
+        Hosts.await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() < 24);
         return shown.getDrawable().getIntrinsicWidth();
     }
 
-    static ViewPager pager(Activity activity, PagerAdapter adapter) {
+    static ViewPager pager(AppCompatActivity activity, PagerAdapter adapter) {
         ViewPager pager = new ViewPager(activity);
         pager.setAdapter(adapter);
-        activity.setContentView(pager);
-        return AdapterHost.layout(pager);
+        return Hosts.show(activity, pager);
     }
 
     @Test
     public void bannerPagesRunEndlesslyAndKeepEachBannersBitmap() throws Exception {
-        Activity activity = AdapterHost.activity();
+        AppCompatActivity activity = Hosts.activity();
         BannerPagerAdapter adapter = new BannerPagerAdapter(activity, banners(3, 5));
         ViewPager pager = pager(activity, adapter);
 
@@ -73,7 +72,7 @@ public class BannerPagerAdaptersTest {
 
     @Test
     public void imageBannersShowTheBannerOfEachPositionRoundTheList() throws Exception {
-        Activity activity = AdapterHost.activity();
+        AppCompatActivity activity = Hosts.activity();
         List<NewBanner> banners = banners(4, 6, 8);
         ViewPager pager = pager(activity, new BannerPagerAdapter2(activity, banners));
         assertEquals(6, shownWidth(pager, 4));

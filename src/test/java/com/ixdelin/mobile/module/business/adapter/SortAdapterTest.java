@@ -1,11 +1,11 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixdelin.mobile.module.business.AdapterHost;
+import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 
 import org.junit.Test;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class SortAdapterTest {
 
     private static String mark(RecyclerView list, int position) {
-        View row = AdapterHost.row(list, position);
+        View row = Hosts.row(list, position);
         TextView name = (TextView) row.findViewById(R.id.sort_name);
         boolean marked = row.findViewById(R.id.sort_yes).getVisibility() == View.VISIBLE;
         assertEquals(marked ? 0xffff5000 : 0xff333333, name.getCurrentTextColor());
@@ -30,24 +30,24 @@ public class SortAdapterTest {
 
     @Test
     public void marksTheChosenSortAndReportsItsValue() throws Exception {
-        Activity activity = AdapterHost.activity();
+        AppCompatActivity activity = Hosts.activity();
         SortAdapter adapter = new SortAdapter(activity);
         List<String> reported = new ArrayList<>();
         adapter.setOnSortChangedListener((sort, name) -> reported.add(sort + " " + name));
-        RecyclerView list = AdapterHost.recycler(activity, adapter);
+        RecyclerView list = Hosts.list(activity, adapter);
 
         assertEquals(5, adapter.getItemCount());
         assertEquals("*综合排序 价格从低到高 价格从高到低 销量从低到高 销量从高到低",
                 mark(list, 0) + " " + mark(list, 1) + " " + mark(list, 2) + " " + mark(list, 3) + " " + mark(list, 4));
 
-        AdapterHost.row(list, 2).performClick();
-        AdapterHost.layout(list);
-        AdapterHost.row(list, 4).performClick();
-        AdapterHost.layout(list);
-        AdapterHost.row(list, 0).performClick();
-        AdapterHost.layout(list);
-        AdapterHost.row(list, 3).performClick();
-        AdapterHost.layout(list);
+        Hosts.row(list, 2).performClick();
+        Hosts.layout(list);
+        Hosts.row(list, 4).performClick();
+        Hosts.layout(list);
+        Hosts.row(list, 0).performClick();
+        Hosts.layout(list);
+        Hosts.row(list, 3).performClick();
+        Hosts.layout(list);
         assertEquals("综合排序 价格从低到高 价格从高到低 *销量从低到高 销量从高到低",
                 mark(list, 0) + " " + mark(list, 1) + " " + mark(list, 2) + " " + mark(list, 3) + " " + mark(list, 4));
         assertEquals("[-price 价格从高到低, -saleCount 销量从高到低, -prior,priorNumber,priorOrder,-onlineTime 综合排序, +saleCount 销量从低到高]",

@@ -4,11 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixdelin.mobile.module.business.AdapterHost;
+import com.ixdelin.mobile.module.business.Hosts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +18,7 @@ public class TabPagerAdapterTest {
 
     @Test
     public void showsTheAddedFragmentsUnderTheirTitles() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Hosts.activity();
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager());
         Fragment all = new Fragment(), paid = new Fragment();
         adapter.addFragment(all, "All");
@@ -27,9 +26,8 @@ public class TabPagerAdapterTest {
         ViewPager pager = new ViewPager(activity);
         pager.setId(android.R.id.list);
         pager.setAdapter(adapter);
-        activity.setContentView(pager);
-        AdapterHost.layout(pager);
-        AdapterHost.await(() -> true);
+        Hosts.show(activity, pager);
+        Hosts.idle();
 
         assertEquals(2, adapter.getCount());
         assertEquals("Paid", adapter.getPageTitle(1));

@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,18 +18,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAdaptersTest {
-    private final Activity activity = activity();
+    private final AppCompatActivity activity = activity();
 
     @Test
     public void parcelTrackingShowsTheStepsWithTheNewestHighlighted() {
         List<ExpressInfo.ExpressItem> items = json("[{'context':'Delivered','time':'2026-12-02 10:00'},{'context':'Picked up','time':'2026-12-01 08:00'}]",
                 new TypeToken<List<ExpressInfo.ExpressItem>>() {}.getType());
-        RecyclerView list = recycler(activity, new ExpressInfoAdapter(items, activity));
+        RecyclerView list = list(activity, new ExpressInfoAdapter(items, activity));
         assertEquals("Delivered", text(row(list, 0), R.id.express_status));
         assertEquals("2026-12-01 08:00", text(row(list, 1), R.id.express_time));
         assertEquals(activity.getResources().getColor(R.color.text_color_high_light), color(row(list, 0), R.id.express_status));

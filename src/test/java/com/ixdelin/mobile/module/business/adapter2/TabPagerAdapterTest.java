@@ -4,11 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixdelin.mobile.module.business.AdapterHost;
+import com.ixdelin.mobile.module.business.Hosts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -22,20 +21,19 @@ public class TabPagerAdapterTest {
 
     @Test
     public void showsTheFragmentsAndRecreatesThePagesWhenTheyAreReplaced() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Hosts.activity();
         Fragment first = new Fragment(), second = new Fragment(), replacement = new Fragment();
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), Arrays.asList(first, second), Arrays.asList("Goods", "Shops"));
         ViewPager pager = new ViewPager(activity);
         pager.setId(android.R.id.list);
         pager.setAdapter(adapter);
-        activity.setContentView(pager);
-        AdapterHost.layout(pager);
-        AdapterHost.await(() -> true);
+        Hosts.show(activity, pager);
+        Hosts.idle();
         assertEquals("Shops", adapter.getPageTitle(1));
         assertTrue(first.isAdded() && second.isAdded());
 
         adapter.setFragments(Arrays.asList(replacement));
-        AdapterHost.await(() -> true);
+        Hosts.idle();
         assertTrue(replacement.isAdded());
         assertFalse(first.isAdded());
         assertEquals("", new TabPagerAdapter(activity.getSupportFragmentManager(), Arrays.asList(first)).getPageTitle(0));

@@ -2,10 +2,13 @@ package com.ixdelin.mobile.module.business;
 
 /** the resources that the business files name through this class */
 public class BusinessResources {
-
     public static class Layouts {
         public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
         public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
+        public static final int mbusiness_item_head_sort = R.layout.mbusiness_item_head_sort;
+        public static final int mbusiness_item_product_big_one = R.layout.mbusiness_item_product_big_one;
+        public static final int mbusiness_item_product_small_one = R.layout.mbusiness_item_product_small_one;
+        public static final int mbusiness_item_product_two = R.layout.mbusiness_item_product_two;
         public static final int mbusiness_item_detail_get_voucher = R.layout.mbusiness_item_detail_get_voucher;
         public static final int item_toast_voucher_getted = R.layout.item_toast_voucher_getted;
         public static final int mbusiness_item_product_chapter_header = R.layout.mbusiness_item_product_chapter_header;
@@ -28,6 +31,9 @@ public class BusinessResources {
         public static final int title = R.id.title;
         public static final int address = R.id.address;
         public static final int time = R.id.time;
+        public static final int card_view = R.id.card_view;
+        public static final int sort_name = R.id.sort_name;
+        public static final int sort_yes = R.id.sort_yes;
         public static final int voucher_left_layout = R.id.voucher_left_layout;
         public static final int voucher_value = R.id.voucher_value;
         public static final int voucher_status = R.id.voucher_status;
@@ -68,6 +74,11 @@ public class BusinessResources {
         public static final int activity_delivery_point_address = R.string.activity_delivery_point_address;
         public static final int activity_delivery_point_time = R.string.activity_delivery_point_time;
         public static final int bbc_main_page_mall_item_distance = R.string.bbc_main_page_mall_item_distance;
+        public static final int bbc_shop_sort_all = R.string.bbc_shop_sort_all;
+        public static final int bbc_shop_sort_price_up = R.string.bbc_shop_sort_price_up;
+        public static final int bbc_shop_sort_price_down = R.string.bbc_shop_sort_price_down;
+        public static final int bbc_shop_sort_sale_up = R.string.bbc_shop_sort_sale_up;
+        public static final int bbc_shop_sort_sale_down = R.string.bbc_shop_sort_sale_down;
         public static final int pro_activity_order_voucher_value = R.string.pro_activity_order_voucher_value;
         public static final int bbc_voucher_item_reach_money = R.string.bbc_voucher_item_reach_money;
         public static final int pro_activity_detail_voucher_item_goto_use = R.string.pro_activity_detail_voucher_item_goto_use;
@@ -100,6 +111,8 @@ public class BusinessResources {
     public static class Colors {
         public static final int text_color_high_light = R.color.text_color_high_light;
         public static final int r_color_major = R.color.r_color_major;
+        public static final int normal_font_color = R.color.normal_font_color;
+        public static final int text_color_control = R.color.text_color_control;
         public static final int voucher_color_yellow = R.color.voucher_color_yellow;
         public static final int voucher_color_red = R.color.voucher_color_red;
     }
@@ -116,6 +129,10 @@ public class BusinessResources {
     public static class Markers {
         public static final int marker_highlight = R.drawable.marker_highlight;
         public static final int marker_normal = R.drawable.marker_normal;
+    }
+
+    public static class Bools {
+        public static final int hideProductSales = R.bool.hideProductSales;
     }
 
     public static class Integers {

@@ -2,7 +2,6 @@ package com.ixdelin.mobile.module.business;
 
 /** the resources that the business files name through this class */
 public class BusinessResources {
-
     public static class Layouts {
         public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
         public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
@@ -10,6 +9,10 @@ public class BusinessResources {
         public static final int mbusiness_item_cart_hot_area = R.layout.mbusiness_item_cart_hot_area;
         public static final int mbusiness_item_product_cart = R.layout.mbusiness_item_product_cart;
         public static final int mbusiness_item_product_cart_deliver = R.layout.mbusiness_item_product_cart_deliver;
+        public static final int mbusiness_item_head_sort = R.layout.mbusiness_item_head_sort;
+        public static final int mbusiness_item_product_big_one = R.layout.mbusiness_item_product_big_one;
+        public static final int mbusiness_item_product_small_one = R.layout.mbusiness_item_product_small_one;
+        public static final int mbusiness_item_product_two = R.layout.mbusiness_item_product_two;
         public static final int mbusiness_item_detail_get_voucher = R.layout.mbusiness_item_detail_get_voucher;
         public static final int item_toast_voucher_getted = R.layout.item_toast_voucher_getted;
         public static final int mbusiness_item_product_chapter_header = R.layout.mbusiness_item_product_chapter_header;
@@ -62,6 +65,9 @@ public class BusinessResources {
         public static final int product_tip = R.id.product_tip;
         public static final int product_title = R.id.product_title;
         public static final int start_deliver_fee = R.id.start_deliver_fee;
+        public static final int card_view = R.id.card_view;
+        public static final int sort_name = R.id.sort_name;
+        public static final int sort_yes = R.id.sort_yes;
         public static final int voucher_left_layout = R.id.voucher_left_layout;
         public static final int voucher_value = R.id.voucher_value;
         public static final int voucher_status = R.id.voucher_status;
@@ -136,6 +142,11 @@ public class BusinessResources {
         public static final int text_start_wholesale_min_count = R.string.text_start_wholesale_min_count;
         public static final int text_wholesale_less_min_count = R.string.text_wholesale_less_min_count;
         public static final int toast_limit_buy = R.string.toast_limit_buy;
+        public static final int bbc_shop_sort_all = R.string.bbc_shop_sort_all;
+        public static final int bbc_shop_sort_price_up = R.string.bbc_shop_sort_price_up;
+        public static final int bbc_shop_sort_price_down = R.string.bbc_shop_sort_price_down;
+        public static final int bbc_shop_sort_sale_up = R.string.bbc_shop_sort_sale_up;
+        public static final int bbc_shop_sort_sale_down = R.string.bbc_shop_sort_sale_down;
         public static final int pro_activity_order_voucher_value = R.string.pro_activity_order_voucher_value;
         public static final int bbc_voucher_item_reach_money = R.string.bbc_voucher_item_reach_money;
         public static final int pro_activity_detail_voucher_item_goto_use = R.string.pro_activity_detail_voucher_item_goto_use;
@@ -174,6 +185,8 @@ public class BusinessResources {
         public static final int red = R.color.red;
         public static final int scare_buying = R.color.scare_buying;
         public static final int special_offer = R.color.special_offer;
+        public static final int normal_font_color = R.color.normal_font_color;
+        public static final int text_color_control = R.color.text_color_control;
         public static final int voucher_color_yellow = R.color.voucher_color_yellow;
         public static final int voucher_color_red = R.color.voucher_color_red;
     }
@@ -195,6 +208,7 @@ public class BusinessResources {
 
     public static class Bools {
         public static final int supplyChain = R.bool.supplyChain;
+        public static final int hideProductSales = R.bool.hideProductSales;
     }
 
     public static class Integers {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/** A product of the mall */
+/** A product of the mall; prices in cents */
 public class Product implements Serializable {
     private String id;
     private boolean multiSpec;
@@ -12,6 +12,11 @@ public class Product implements Serializable {
     private int promotionType;
     private WholesalePricesData wholesalePricesData;
     private String title;
+    private String imageUrl;
+    private long price;
+    private long originalPrice;
+    private int saleCount;
+    private int headIndex;
     private String intro;
     private String description;
     /** the product's detail page: an address or html */
@@ -63,6 +68,27 @@ public class Product implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public long getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public int getSaleCount() {
+        return saleCount;
+    }
+
+    /** the index of the product's secondary category in its list's section headers */
+    public int getHeadIndex() {
+        return headIndex;
     }
 
     public String getIntro() {

@@ -26,12 +26,6 @@ public class UserManager {
         return values(context).isEmpty() ? null : values(context);
     }
 
-    /** the signed-in user's id, "" when no one is signed in */
-    public String getUserId(Context context) {
-        Object id = values(context).get("id");
-        return isGuest(context) || id == null ? "" : String.valueOf(id);
-    }
-
     public String getMemberId(Context context) {
         Object memberId = values(context).get("memberId");
         return memberId == null ? null : String.valueOf(memberId);
@@ -62,5 +56,24 @@ public class UserManager {
 
     public String getDefaultAddressId(Context context) {
         return (String) values(context).get("defaultAddressId");
+    }
+
+    public String getUserId(Context context) {
+        return (String) values(context).get("userId");
+    }
+
+    public String getSessionToken(Context context) {
+        return (String) values(context).get("sessionToken");
+    }
+
+    /** the user's points, in decimal digits */
+    public String getIntegral(Context context) {
+        Object integral = values(context).get("integral");
+        return integral == null ? null : String.valueOf(integral);
+    }
+
+    public void setIntegral(Context context, String integral) {
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
+        reload();
     }
 }

@@ -1,8 +1,8 @@
 package com.ixdelin.mobile.module.business.adapter;
 
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -37,13 +36,6 @@ public class BannerPagerAdaptersTest {
         return new Gson().fromJson(json + "]", new TypeToken<List<NewBanner>>() { }.getType());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Hosts.idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** the pager shows page `position`; answers the width of the image it shows */
     static int shownWidth(ViewPager pager, int position) throws InterruptedException {
         pager.setCurrentItem(position, false);
@@ -53,7 +45,7 @@ public class BannerPagerAdaptersTest {
             if (pager.getChildAt(i).getLeft() - pager.getScrollX() == 0) page = (ImageView) pager.getChildAt(i);
         }
         ImageView shown = page;
-        await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() < 24);
+        Hosts.await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() < 24);
         return shown.getDrawable().getIntrinsicWidth();
     }
 

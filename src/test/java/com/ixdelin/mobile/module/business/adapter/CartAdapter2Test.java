@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.account.activities.LoginActivity;
+import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.OrderConfirmActivity;
 import com.ixdelin.mobile.module.business.models.ProductData;
@@ -17,29 +18,28 @@ import com.ixdelin.mobile.module.common.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import static com.ixdelin.mobile.module.business.BusinessTests.row;
-import static com.ixdelin.mobile.module.business.BusinessTests.show;
-import static com.ixdelin.mobile.module.business.BusinessTests.text;
-import static com.ixdelin.mobile.module.business.BusinessTests.toast;
+import static com.ixdelin.mobile.module.business.Hosts.rowOf;
+import static com.ixdelin.mobile.module.business.Hosts.list;
+import static com.ixdelin.mobile.module.business.Hosts.text;
+import static com.ixdelin.mobile.module.business.Hosts.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartAdapter2Test {
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AppCompatActivity host = Hosts.activity();
 
     private static String line(String mallFreight, String more) {
         return "{'mallId':'" + mallFreight.split("/")[0] + "','freightId':'" + mallFreight.split("/")[1] + "','valid':true,'checked':true,'count':1," + more + "}";
     }
 
     private Intent pay(RecyclerView list, int block) {
-        row(list, block).findViewById(R.id.pay_btn).performClick();
+        rowOf(list, block).findViewById(R.id.pay_btn).performClick();
         return shadowOf(host).getNextStartedActivity();
     }
 
@@ -56,12 +56,13 @@ public class CartAdapter2Test {
                 + line("m5/f6", "'id':'8','title':'Hat','price':300,'mallScope':{},'checked':false") + "]";
         ArrayList<ProductData> products = new Gson().fromJson(json.replace('\'', '"'), new TypeToken<ArrayList<ProductData>>() {
         }.getType());
-        RecyclerView list = show(host, new CartAdapter2(host, products, null));
+        UserManager.getInstance().reload();
+        RecyclerView list = list(host, new CartAdapter2(host, products, null));
 
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("起送价¥50.00", text(row(list, 0), R.id.start_deliver_fee));
-        assertEquals("¥40.00", text(row(list, 0), R.id.deliver_total_pay));
-        assertEquals("100积分+￥8.00", text(row(list, 1), R.id.deliver_total_pay));
+        assertEquals("起送价¥50.00", text(rowOf(list, 0), R.id.start_deliver_fee));
+        assertEquals("¥40.00", text(rowOf(list, 0), R.id.deliver_total_pay));
+        assertEquals("100积分+￥8.00", text(rowOf(list, 1), R.id.deliver_total_pay));
         assertEquals(null, pay(list, 0));
         assertEquals("还差￥10.00起送", toast());
         assertEquals(null, pay(list, 2));
@@ -77,8 +78,8 @@ public class CartAdapter2Test {
         assertEquals(null, pay(list, 4));
         assertEquals("Mug每人限购1件", toast());
 
-        ((ViewGroup) row(list, 0).findViewById(R.id.product_container)).getChildAt(1).findViewById(R.id.checkbox).performClick();
-        assertEquals("¥50.00", text(row(list, 0), R.id.deliver_total_pay));
+        ((ViewGroup) rowOf(list, 0).findViewById(R.id.product_container)).getChildAt(1).findViewById(R.id.checkbox).performClick();
+        assertEquals("¥50.00", text(rowOf(list, 0), R.id.deliver_total_pay));
         Intent started = pay(list, 0);
         assertEquals(OrderConfirmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("m1", started.getStringExtra("mall_id"));
@@ -103,19 +104,19 @@ public class CartAdapter2Test {
         ArrayList<ProductData> products = new Gson().fromJson(("[" + line("m1/f1", "'id':'1','title':'Tea','price':2000,'count':3,'minBuyNumber':2,"
                 + "'limitBuy':true,'limitBuyNumber':3,'unit':'盒','mallScope':{}") + "]").replace('\'', '"'), new TypeToken<ArrayList<ProductData>>() {
         }.getType());
-        RecyclerView list = show(host, new CartAdapter2(host, products, null));
-        View tea = ((ViewGroup) row(list, 0).findViewById(R.id.product_container)).getChildAt(0);
+        RecyclerView list = list(host, new CartAdapter2(host, products, null));
+        View tea = ((ViewGroup) rowOf(list, 0).findViewById(R.id.product_container)).getChildAt(0);
         tea.findViewById(R.id.minus_btn).performClick();
-        tea = ((ViewGroup) row(list, 0).findViewById(R.id.product_container)).getChildAt(0);
+        tea = ((ViewGroup) rowOf(list, 0).findViewById(R.id.product_container)).getChildAt(0);
         tea.findViewById(R.id.minus_btn).performClick();
         assertEquals("最少购买2件，每次增减1件", toast());
-        tea = ((ViewGroup) row(list, 0).findViewById(R.id.product_container)).getChildAt(0);
+        tea = ((ViewGroup) rowOf(list, 0).findViewById(R.id.product_container)).getChildAt(0);
         assertEquals("2", text(tea, R.id.product_count));
         tea.findViewById(R.id.add_btn).performClick();
-        tea = ((ViewGroup) row(list, 0).findViewById(R.id.product_container)).getChildAt(0);
+        tea = ((ViewGroup) rowOf(list, 0).findViewById(R.id.product_container)).getChildAt(0);
         tea.findViewById(R.id.add_btn).performClick();
         assertEquals("每人限购3盒", toast());
         assertEquals(3, products.get(0).getCount());
-        assertEquals("¥60.00", text(row(list, 0), R.id.deliver_total_pay));
+        assertEquals("¥60.00", text(rowOf(list, 0), R.id.deliver_total_pay));
     }
 }

@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
@@ -18,16 +19,15 @@ import com.ixdelin.mobile.module.business.models.ProductData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import static com.ixdelin.mobile.module.business.BusinessTests.inputNumber;
-import static com.ixdelin.mobile.module.business.BusinessTests.row;
-import static com.ixdelin.mobile.module.business.BusinessTests.show;
-import static com.ixdelin.mobile.module.business.BusinessTests.text;
-import static com.ixdelin.mobile.module.business.BusinessTests.toast;
+import static com.ixdelin.mobile.module.business.Hosts.inputNumber;
+import static com.ixdelin.mobile.module.business.Hosts.rowOf;
+import static com.ixdelin.mobile.module.business.Hosts.list;
+import static com.ixdelin.mobile.module.business.Hosts.text;
+import static com.ixdelin.mobile.module.business.Hosts.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartAdapterTest {
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AppCompatActivity host = Hosts.activity();
     private int changes;
     private ProductData pressed;
 
@@ -47,7 +47,7 @@ public class CartAdapterTest {
     }
 
     private static View line(RecyclerView list, int mall, int child) {
-        return ((ViewGroup) row(list, mall).findViewById(R.id.product_container)).getChildAt(child);
+        return ((ViewGroup) rowOf(list, mall).findViewById(R.id.product_container)).getChildAt(child);
     }
 
     private String saved() {
@@ -65,10 +65,10 @@ public class CartAdapterTest {
                 + "{'id':'4','mallId':'m2','mallTitle':'Books','title':'Pen','price':300,'count':1,'checked':true,'valid':true,'stockControl':1,'additionalFee':100},"
                 + "{'id':'5','mallId':'m2','title':'Old','count':1,'checked':true}]"), null);
         adapter.setProductArea(new Gson().fromJson("{'title':'热门推荐','images':['a','b']}".replace('\'', '"'), ProductArea.class));
-        RecyclerView list = show(host, adapter);
+        RecyclerView list = list(host, adapter);
 
         assertEquals(3, adapter.getItemCount());
-        View tea = row(list, 0);
+        View tea = rowOf(list, 0);
         assertEquals("Tea House", text(tea, R.id.mall_title));
         assertFalse(((CheckBox) tea.findViewById(R.id.mall_checkbox)).isChecked());
         assertEquals(View.GONE, tea.findViewById(R.id.addition_fee_area).getVisibility());
@@ -82,14 +82,14 @@ public class CartAdapterTest {
         assertEquals("预售商品", text(line(list, 0, 4), R.id.checkbox));
         assertEquals(View.GONE, line(list, 0, 4).findViewById(R.id.buy_count_layout).getVisibility());
 
-        View books = row(list, 1);
+        View books = rowOf(list, 1);
         assertTrue(((CheckBox) books.findViewById(R.id.mall_checkbox)).isChecked());
         assertEquals("¥1.00", text(books, R.id.addition_fee_price));
         assertEquals("库存不足", text(line(list, 1, 0), R.id.product_tip));
         assertEquals("商品已失效", text(line(list, 1, 1), R.id.product_tip));
         assertEquals(200, adapter.calculatePreferential());
 
-        View hot = row(list, 2);
+        View hot = rowOf(list, 2);
         assertEquals(View.GONE, hot.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("热门推荐", text(hot, R.id.hot_area_title));
         assertEquals(2, ((ViewGroup) hot.findViewById(R.id.hot_area_images)).getChildCount());
@@ -102,7 +102,7 @@ public class CartAdapterTest {
                 + "{'id':'2','mallId':'m1','title':'Gone','count':1}]");
         CartAdapter adapter = new CartAdapter(host, products, () -> changes++);
         adapter.setLongClickListener(data -> pressed = data);
-        RecyclerView list = show(host, adapter);
+        RecyclerView list = list(host, adapter);
 
         line(list, 0, 0).findViewById(R.id.minus_btn).performClick();
         assertEquals("2", text(line(list, 0, 0), R.id.product_count));
@@ -128,7 +128,7 @@ public class CartAdapterTest {
 
         line(list, 0, 0).findViewById(R.id.checkbox).performClick();
         assertTrue(saved().contains("\"checked\":false"));
-        ((CheckBox) row(list, 0).findViewById(R.id.mall_checkbox)).performClick();
+        ((CheckBox) rowOf(list, 0).findViewById(R.id.mall_checkbox)).performClick();
         assertTrue(products.get(0).isChecked() && products.get(1).isChecked());
         assertEquals(6, changes);
 
@@ -138,7 +138,7 @@ public class CartAdapterTest {
         assertEquals("1", started.getStringExtra("id"));
         line(list, 0, 1).findViewById(R.id.product_image).performClick();
         assertEquals("该商品已失效", toast());
-        row(list, 0).findViewById(R.id.mall_title).performClick();
+        rowOf(list, 0).findViewById(R.id.mall_title).performClick();
         started = shadowOf(host).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("m1", started.getStringExtra("id"));

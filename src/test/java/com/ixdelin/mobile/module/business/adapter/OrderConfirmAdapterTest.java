@@ -30,12 +30,12 @@ import java.util.ArrayList;
 
 import mallserver.MallServer;
 
-import static com.ixdelin.mobile.module.business.BusinessTests.row;
-import static com.ixdelin.mobile.module.business.BusinessTests.serve;
-import static com.ixdelin.mobile.module.business.BusinessTests.settle;
-import static com.ixdelin.mobile.module.business.BusinessTests.text;
-import static com.ixdelin.mobile.module.business.BusinessTests.toast;
-import static com.ixdelin.mobile.module.business.BusinessTests.waitFor;
+import static com.ixdelin.mobile.module.business.Hosts.rowOf;
+import static com.ixdelin.mobile.module.business.Hosts.serve;
+import static com.ixdelin.mobile.module.business.Hosts.settle;
+import static com.ixdelin.mobile.module.business.Hosts.text;
+import static com.ixdelin.mobile.module.business.Hosts.toast;
+import static com.ixdelin.mobile.module.business.Hosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class OrderConfirmAdapterTest {
     }
 
     private RecyclerView open(String products) {
-        host.getSharedPreferences("user", 0).edit().putString("sessionToken", "t").putString("id", "u1").commit();
+        host.getSharedPreferences("user", 0).edit().putString("sessionToken", "t").putString("userId", "u1").commit();
         UserManager.getInstance().reload();
         ArrayList<ProductData> lines = new Gson().fromJson(products.replace('\'', '"'), new TypeToken<ArrayList<ProductData>>() {
         }.getType());
@@ -71,7 +71,7 @@ public class OrderConfirmAdapterTest {
 
     /** waits for the n-th fee answer */
     private void fees(int n) throws InterruptedException {
-        waitFor(() -> feeRequests() == n);
+        await(() -> feeRequests() == n);
         settle();
     }
 
@@ -88,11 +88,11 @@ public class OrderConfirmAdapterTest {
         fees(1);
         assertTrue(server.requests().contains("POST /products/customData [1,2,3]"));
         assertTrue(lastFeeRequest().contains("\"express\":0"));
-        View tea = row(list, 0);
+        View tea = rowOf(list, 0);
         assertEquals("Tea", text(tea, R.id.mall_title));
         assertEquals(View.GONE, tea.findViewById(R.id.extra_layout).getVisibility());
         assertEquals("*姓名", ((TextView) ((LinearLayout) ((LinearLayout) tea.findViewById(R.id.ll_custom_field)).getChildAt(0)).getChildAt(0)).getText().toString());
-        View teaEnd = row(list, 1);
+        View teaEnd = rowOf(list, 1);
         assertEquals(View.GONE, teaEnd.findViewById(R.id.mall_layout).getVisibility());
         assertEquals("共3件 合计：￥28.00（含运费￥5.00）", text(teaEnd, R.id.product_detail_info));
         assertEquals("-¥3.00", text(teaEnd, R.id.manjian_value));
@@ -100,50 +100,50 @@ public class OrderConfirmAdapterTest {
         assertEquals("1张可用", text(teaEnd, R.id.order_voucher_count));
         assertEquals("1张可用", text(teaEnd, R.id.order_shopping_card_value));
         assertEquals(View.GONE, teaEnd.findViewById(R.id.integral_used).getVisibility());
-        View books = row(list, 2);
+        View books = rowOf(list, 2);
         assertEquals("Books", text(books, R.id.mall_title));
         assertEquals(View.GONE, books.findViewById(R.id.freight_layout).getVisibility());
         assertEquals("共1件 合计：￥20.00", text(books, R.id.product_detail_info));
 
         teaEnd.findViewById(R.id.balance_switch).performClick();
         fees(2);
-        assertEquals("使用余额¥28.00", text(row(list, 1), R.id.balance_used));
+        assertEquals("使用余额¥28.00", text(rowOf(list, 1), R.id.balance_used));
 
         OrderConfirmAdapter adapter = (OrderConfirmAdapter) list.getAdapter();
         adapter.setAddress(new Gson().fromJson("{'id':'a1','zoneCode':1}".replace('\'', '"'), Address.class));
         fees(3);
         assertTrue(server.requests().contains("GET /freights/f1"));
-        assertEquals("快递", text(row(list, 1), R.id.express_type));
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.express_select).getVisibility());
-        row(list, 1).findViewById(R.id.freight_layout).performClick();
+        assertEquals("快递", text(rowOf(list, 1), R.id.express_type));
+        assertEquals(View.VISIBLE, rowOf(list, 1).findViewById(R.id.express_select).getVisibility());
+        rowOf(list, 1).findViewById(R.id.freight_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         fees(4);
         assertTrue(lastFeeRequest().contains("\"express\":5"));
-        assertEquals("自提点", text(row(list, 1), R.id.express_type));
-        row(list, 1).findViewById(R.id.self_fetch_layout).performClick();
+        assertEquals("自提点", text(rowOf(list, 1), R.id.express_type));
+        rowOf(list, 1).findViewById(R.id.self_fetch_layout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(30, started.requestCode);
         assertEquals(DeliveryPointActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("a1", started.intent.getStringExtra("address_id"));
         assertEquals("m1", started.intent.getStringExtra("mall_id"));
 
-        row(list, 1).findViewById(R.id.voucher_layout).performClick();
+        rowOf(list, 1).findViewById(R.id.voucher_layout).performClick();
         started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(20, started.requestCode);
         assertEquals(OrderVoucherListActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(2, started.intent.getParcelableArrayListExtra("products").size());
         adapter.setVoucherId2("v1", 0);
         fees(5);
-        assertEquals("-¥3.00", text(row(list, 1), R.id.order_voucher_value));
+        assertEquals("-¥3.00", text(rowOf(list, 1), R.id.order_voucher_value));
 
-        row(list, 1).findViewById(R.id.shopping_card_layout).performClick();
+        rowOf(list, 1).findViewById(R.id.shopping_card_layout).performClick();
         AlertDialog cards = (AlertDialog) ShadowDialog.getLatestDialog();
         cards.getListView().performItemClick(cards.getListView().getChildAt(0), 0, 0);
         cards.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         fees(6);
         assertTrue(lastFeeRequest().contains("\"giftCardIds\":[7]"));
-        assertEquals("-¥2.00", text(row(list, 1), R.id.order_shopping_card_value));
-        assertEquals("共3件 合计：￥0.00（含运费￥0.00）", text(row(list, 1), R.id.product_detail_info));
+        assertEquals("-¥2.00", text(rowOf(list, 1), R.id.order_shopping_card_value));
+        assertEquals("共3件 合计：￥0.00（含运费￥0.00）", text(rowOf(list, 1), R.id.product_detail_info));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.business.models.Order;
@@ -16,16 +17,15 @@ import com.ixdelin.mobile.module.common.activities.ProductCheckDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import mallserver.MallServer;
 
-import static com.ixdelin.mobile.module.business.BusinessTests.row;
-import static com.ixdelin.mobile.module.business.BusinessTests.serve;
-import static com.ixdelin.mobile.module.business.BusinessTests.show;
-import static com.ixdelin.mobile.module.business.BusinessTests.text;
-import static com.ixdelin.mobile.module.business.BusinessTests.waitFor;
+import static com.ixdelin.mobile.module.business.Hosts.rowOf;
+import static com.ixdelin.mobile.module.business.Hosts.serve;
+import static com.ixdelin.mobile.module.business.Hosts.list;
+import static com.ixdelin.mobile.module.business.Hosts.text;
+import static com.ixdelin.mobile.module.business.Hosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderProductAdapterTest {
     private MallServer server;
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AppCompatActivity host = Hosts.activity();
 
     @After
     public void tearDown() {
@@ -41,7 +41,7 @@ public class OrderProductAdapterTest {
     }
 
     private RecyclerView open(String order) {
-        return show(host, new OrderProductAdapter(host, new Gson().fromJson(order.replace('\'', '"'), Order.class)));
+        return list(host, new OrderProductAdapter(host, new Gson().fromJson(order.replace('\'', '"'), Order.class)));
     }
 
     private static String fields(View row) {
@@ -62,10 +62,10 @@ public class OrderProductAdapterTest {
                 + "{'id':1,'productId':11,'title':'Tea','count':2,'price':1250,'customAttrKey':'k1','customAttrInfo':'红色','deliverStatus':1,'remark':'快点',"
                 + "'productCustom':'{\\'c\\':\\'红\\',\\'s\\':\\'[\\\\\\'L\\\\\\',\\\\\\'XL\\\\\\']\\'}'},"
                 + "{'id':2,'productId':12,'title':'Course','floatingCount':1.5,'price':990,'deliverStatus':2,'productType':2}]}");
-        waitFor(() -> server.requests().size() == 1 && fields(row(list, 0)).length() > 0);
+        await(() -> server.requests().size() == 1 && fields(rowOf(list, 0)).length() > 0);
 
         assertEquals("POST /products/customData [11,12]", server.requests().get(0));
-        View tea = row(list, 0);
+        View tea = rowOf(list, 0);
         assertEquals("Tea", text(tea, R.id.item_order_product_title));
         assertEquals("x2", text(tea, R.id.item_order_product_no));
         assertEquals("¥12.50", text(tea, R.id.item_order_product_price));
@@ -77,7 +77,7 @@ public class OrderProductAdapterTest {
         assertEquals(View.GONE, tea.findViewById(R.id.item_order_remark).getVisibility());
         assertEquals(View.GONE, tea.findViewById(R.id.order_other_info_layout).getVisibility());
 
-        View course = row(list, 1);
+        View course = rowOf(list, 1);
         assertEquals("x1.50", text(course, R.id.item_order_product_no));
         assertEquals("部分发货", text(course, R.id.item_order_product_deliver_status));
         assertEquals(View.GONE, course.findViewById(R.id.item_order_remark_txt).getVisibility());
@@ -92,11 +92,11 @@ public class OrderProductAdapterTest {
                 + "{'id':5,'productId':11,'title':'Tea','count':2,'price':1250,'integralShopAmount':100,'customAttrKey':'k1','maxConsumeNum':3,'consumeNum':2},"
                 + "{'id':6,'productId':12,'title':'Cake','count':1,'price':0,'integralShopAmount':50,'groupId':7},"
                 + "{'id':7,'productId':13,'title':'Pie','count':1,'maxConsumeNum':2,'consumeNum':2}]}");
-        waitFor(() -> server.requests().size() == 1);
-        View tea = row(list, 0);
+        await(() -> server.requests().size() == 1);
+        View tea = rowOf(list, 0);
         assertEquals(View.INVISIBLE, tea.findViewById(R.id.item_order_product_price).getVisibility());
         assertEquals("100积分+￥12.50", text(tea, R.id.item_order_product_price_integral));
-        assertEquals("50积分", text(row(list, 1), R.id.item_order_product_price_integral));
+        assertEquals("50积分", text(rowOf(list, 1), R.id.item_order_product_price_integral));
         assertEquals("核销次数：共3次，剩余1次", text(tea, R.id.item_order_check_info));
 
         tea.findViewById(R.id.rl_product).performClick();
@@ -116,14 +116,14 @@ public class OrderProductAdapterTest {
         String cart = host.getSharedPreferences("cart", 0).getString("products", "");
         assertTrue(cart, cart.contains("\"id\":\"11\"") && cart.contains("\"count\":4") && cart.contains("\"mallId\":\"m1\""));
 
-        row(list, 1).findViewById(R.id.order_group_info_detail).performClick();
+        rowOf(list, 1).findViewById(R.id.order_group_info_detail).performClick();
         started = shadowOf(host).getNextStartedActivity();
         assertEquals("ixdelin.action.goto", started.getAction());
         assertEquals("ixdelin://module.business.group.detail", started.getDataString());
         assertEquals(0L, started.getLongExtra("group_id", -1));
         assertEquals(11L, started.getLongExtra("product_id", -1));
 
-        View pie = row(list, 2);
+        View pie = rowOf(list, 2);
         assertEquals(View.VISIBLE, pie.findViewById(R.id.item_order_check_info).getVisibility());
         assertEquals(null, pie.findViewById(R.id.item_order_check_info).getTag());
         assertEquals(false, pie.findViewById(R.id.item_order_check_info).hasOnClickListeners());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class TabPagerAdapterTest {
 
     @Test
-    public void showsTheFragmentsAndRecreatesThePagesWhenTheyAreReplaced() {
+    public void showsTheFragmentsAndRecreatesThePagesWhenTheyAreReplaced() throws Exception {
         AppCompatActivity activity = Hosts.activity();
         Fragment first = new Fragment(), second = new Fragment(), replacement = new Fragment();
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), Arrays.asList(first, second), Arrays.asList("Goods", "Shops"));

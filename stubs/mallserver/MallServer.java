@@ -31,6 +31,7 @@ public class MallServer {
     private final JsonObject data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
+    private volatile boolean paymentsAccepted;
 
     /**
      * data: {"messages": [...], "malls": [...], "customerServices": [...], "products": [...],
@@ -49,6 +50,11 @@ public class MallServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** a purchase ("/cms/{id}/pay") is refused as unpaid until this is set: only a test's own call accepts it */
+    public void acceptPayments(boolean accepted) {
+        paymentsAccepted = accepted;
     }
 
     /** each request received, as "METHOD path?query" followed by its body, if any */
@@ -113,6 +119,16 @@ public class MallServer {
             }
         } else if (path.matches("/products/[^/]+/chapters(/[^/]+)?")) {
             answer = chapters(path.split("/"), query);
+        } else if (path.matches("/cms/[^/]+(/pay)?")) {
+            // "cms": the articles by "id"; paying marks the article bought ("pay")
+            answer = byId("cms", "id", path.split("/")[2]);
+            if (answer == null || (path.endsWith("/pay") && !paymentsAccepted)) {
+                send(exchange, answer == null ? 404 : 402, "{\"errorCode\":" + (answer == null ? 404 : 402) + ",\"errorMessage\":\"" + (answer == null ? "no such article" : "unpaid") + "\"}");
+                return;
+            }
+            if (path.endsWith("/pay")) {
+                answer.getAsJsonObject().addProperty("pay", true);
+            }
         } else {
             send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such endpoint: " + path + "\"}");
             return;
@@ -168,6 +184,15 @@ public class MallServer {
             }
         }
         return answer;
+    }
+
+    private JsonElement byId(String list, String idField, String id) {
+        for (JsonElement element : list(list)) {
+            if (field(element, idField).equals(id)) {
+                return element;
+            }
+        }
+        return null;
     }
 
     private List<JsonElement> list(String name) {

@@ -53,7 +53,7 @@ public class ArticleOpener {
 
     public boolean openArticle(final Cms cms) {
         if (cms.getIsPay()) {
-            if (UserManager.getInstance().isNotSignedIn(activity)) {
+            if (UserManager.getInstance().isGuest(activity)) {
                 showSignInPrompt(R.string.cms_pay_need_sign_in);
                 return false;
             }
@@ -87,16 +87,16 @@ public class ArticleOpener {
 
     private void showSignInPrompt(int promptRes) {
         new AlertDialog.Builder(activity)
-                .b(activity.getString(promptRes))
-                .a(activity.getString(R.string.cms_pay_ok), new DialogInterface.OnClickListener() {
+                .setMessage(activity.getString(promptRes))
+                .setPositiveButton(activity.getString(R.string.cms_pay_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        ActivityUtils.startSignIn(activity);
+                        ActivityUtils.startLogin(activity);
                     }
                 })
-                .b(activity.getString(R.string.cms_pay_cancel), null)
-                .b()
+                .setNegativeButton(activity.getString(R.string.cms_pay_cancel), null)
+                .create()
                 .show();
     }
 
@@ -129,8 +129,8 @@ public class ArticleOpener {
                     cms.getXIntegral(), validity);
         }
 
-        dialogBuilder.b(promptString);
-        dialogBuilder.a(R.string.cms_pay_ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(promptString);
+        dialogBuilder.setPositiveButton(R.string.cms_pay_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 CmsApi.getInstance().payCms(cms.getId(), new ApiCallbacks.Callback<ResponseBody>() {
@@ -138,7 +138,7 @@ public class ArticleOpener {
                     public void onSuccess(ResponseBody result) {
                         cms.setPay(true);
                         if (cms.getXIntegral() > 0) {
-                            LogUtils.showMessage(activity, String.format(
+                            LogUtils.showToast(activity, String.format(
                                     activity.getString(R.string.cms_pay_cost_integral),
                                     cms.getXIntegral()));
                             UserManager.getInstance().setIntegral(activity, String.valueOf(remaining));
@@ -156,12 +156,12 @@ public class ArticleOpener {
                     @Override
                     public void onFail(Throwable e) {
                         dialog.dismiss();
-                        LogUtils.showMessage(activity, R.string.cms_pay_fail);
+                        LogUtils.showToast(activity, R.string.cms_pay_fail);
                     }
                 });
             }
         });
-        dialogBuilder.b(R.string.cms_pay_cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cms_pay_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -173,7 +173,7 @@ public class ArticleOpener {
                 }
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     private void showIntegralLowDialog() {
@@ -208,9 +208,9 @@ public class ArticleOpener {
     }
 
     public void openArticleById(final String articleId) {
-        CommonApi.getInstance().getCms(articleId, new ApiCallbacks.Callback<com.ixdelin.mobile.module.common.models.Cms>() {
+        CommonApi.getInstance().getCms(articleId, new ApiCallbacks.Callback<Cms>() {
             @Override
-            public void onSuccess(com.ixdelin.mobile.module.common.models.Cms result) {
+            public void onSuccess(Cms result) {
                 Intent intent;
                 if (result.getType() == 3) {
                     intent = new Intent(activity, VideoArticleViewActivity.class);

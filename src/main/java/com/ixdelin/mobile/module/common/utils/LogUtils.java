@@ -19,4 +19,8 @@ public class LogUtils {
     public static void showToast(Context context, int stringRes) {
         Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -119,7 +119,7 @@ public class DistributionMemberAdapter extends BaseAdapter {
             holder.vendorName.setText(vendorSpan);
         }
 
-        ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, member.getIcon(), 32, 32)).fit().placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, member.getIcon(), 32, 32)).fit(true).placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
         return convertView;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.models.Distributor;
 import com.ixdelin.mobile.module.account.models.GroupDistributor;
+import com.ixdelin.mobile.module.common.utils.DateFormatUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.utils.PriceUtils;
@@ -133,10 +134,10 @@ public class DistributorAdapter extends BaseAdapter {
             }
 
             holder.saleView.setText(context.getString(R.string.activity_distribute_item_sale).concat(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(distributor.getBillMoney())))));
-            ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, distributor.getDistributorIcon(), 32, 32)).fit().placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
-            if ((distributor.getCreatedAt() / (1000 * 60 * 60 * 24)) == (lastRefreshTime / (1000 * 60 * 60 * 24))) {
+            ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, distributor.getDistributorIcon(), 32, 32)).fit(true).placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
+            if ((DateFormatUtils.localDay(distributor.getCreatedAt())) == (DateFormatUtils.localDay(lastRefreshTime))) {
                 holder.time.setText(context.getString(R.string.activity_distribute_time_today).concat(" ").concat(todayFormat.format(new Date(distributor.getCreatedAt()))));
-            } else if ((distributor.getCreatedAt() / (1000 * 60 * 60 * 24)) == (lastRefreshTime / (1000 * 60 * 60 * 24)) - 1) {
+            } else if ((DateFormatUtils.localDay(distributor.getCreatedAt())) == (DateFormatUtils.localDay(lastRefreshTime)) - 1) {
                 holder.time.setText(context.getString(R.string.activity_distribute_time_yesterday).concat(" ").concat(yesterdayFormat.format(new Date(distributor.getCreatedAt()))));
             } else {
                 holder.time.setText(dateFormat.format(new Date(distributor.getCreatedAt())));
@@ -151,10 +152,10 @@ public class DistributorAdapter extends BaseAdapter {
             holder.balanceGet.setText(context.getString(R.string.activity_distribute_item_order_price).concat(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(groupDistributor.getPayMoney())))));
             holder.distributionMoney.setText(PriceUtils.applyCurrency(context, String.format(context.getString(R.string.favor_item_product_price), PriceUtils.formatPrice(groupDistributor.getDistributionMoney()))));
             holder.distributionIntegral.setText("+".concat(String.valueOf(groupDistributor.getDistributionIntegral())));
-            ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, groupDistributor.getIcon(), 32, 32)).fit().placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
-            if ((groupDistributor.getCreatedAt() / (1000 * 60 * 60 * 24)) == (lastRefreshTime / (1000 * 60 * 60 * 24))) {
+            ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, groupDistributor.getIcon(), 32, 32)).fit(true).placeholder(R.drawable.ic_user).circle(true).error(R.drawable.ic_user).into(holder.icon);
+            if ((DateFormatUtils.localDay(groupDistributor.getCreatedAt())) == (DateFormatUtils.localDay(lastRefreshTime))) {
                 holder.time.setText(context.getString(R.string.activity_distribute_time_today).concat(" ").concat(todayFormat.format(new Date(groupDistributor.getCreatedAt()))));
-            } else if ((groupDistributor.getCreatedAt() / (1000 * 60 * 60 * 24)) == (lastRefreshTime / (1000 * 60 * 60 * 24)) - 1) {
+            } else if ((DateFormatUtils.localDay(groupDistributor.getCreatedAt())) == (DateFormatUtils.localDay(lastRefreshTime)) - 1) {
                 holder.time.setText(context.getString(R.string.activity_distribute_time_yesterday).concat(" ").concat(yesterdayFormat.format(new Date(groupDistributor.getCreatedAt()))));
             } else {
                 holder.time.setText(dateFormat.format(new Date(groupDistributor.getCreatedAt())));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.account.models.MemberLevel;
-import com.ixdelin.mobile.module.common.listeners.OnItemClickListener;
+import com.ixdelin.mobile.module.common.listener.OnItemClickListener;
 import com.ixdelin.mobile.module.common.utils.PriceUtils;
 import com.ixdelin.mobile.module.common.utils.UserManager;
 
@@ -64,7 +64,7 @@ public class MemberLevelAdapter extends RecyclerView.Adapter<MemberLevelAdapter.
             holder.rangeView.setText(String.format(context.getResources().getString(R.string.time_days), level.getExpireTime() / (1000 * 60 * 60 * 24)) + " / ");
         }
 
-        holder.priceView.setText(PriceUtils.formatCurrency(context,
+        holder.priceView.setText(PriceUtils.applyCurrency(context,
                 String.format(context.getResources().getString(R.string.acc_activity_my_voucher_value), level.getAmount() / 100f)));
         if (level.getAmount() > userAmount) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.r_color_major));

@@ -1,21 +1,37 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
 
 import com.ixdelin.mobile.module.common.R;
 
-import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Money held in cents, shown in yuan */
+/** Prices: cents to yuan, the shop's currency and product unit in texts, price styling */
 public class PriceUtils {
+    private static final Pattern SMALL_PARTS = Pattern.compile("[¥￥]|\\.\\d+");
 
-    /** cents as yuan with two decimals: 1250 -> "12.50" */
-    public static String formatPrice(long cents) {
-        return String.format(Locale.US, "%.2f", cents / 100.0);
+    /** cents as yuan, for a "%.2f" */
+    public static double formatPrice(long cents) {
+        return cents / 100.0;
     }
 
-    /** the price text with the app's currency symbol in place of the yuan sign */
+    /** draws the currency sign and the decimals of the prices in the text smaller, keeping its other styles */
+    public static void applyPriceStyle(TextView textView) {
+        SpannableString text = new SpannableString(textView.getText());
+        Matcher matcher = SMALL_PARTS.matcher(text);
+        while (matcher.find()) {
+            text.setSpan(new RelativeSizeSpan(0.8f), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(text);
+    }
+
+    /** the text with the shop's currency sign in place of ¥ */
     public static String applyCurrency(Context context, String text) {
-        return text.replace("¥", context.getString(R.string.currency_symbol));
+        return text.replace("¥", context.getString(R.string.money_unit)).replace("￥", context.getString(R.string.money_unit));
     }
 }

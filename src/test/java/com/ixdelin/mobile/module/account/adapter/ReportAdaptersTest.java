@@ -54,9 +54,9 @@ public class ReportAdaptersTest {
 
         List<View> rows = rows(activity(), new CommunityReportAdapter(activity(), reports));
 
-        assertRow(rows.get(0), "Ann", "￥12.50", "订单金额：￥99.00");
+        assertRow(rows.get(0), "Ann", "¥12.50", "订单金额：¥99.00");
         assertEquals("今天 07:00", text(rows.get(0), R.id.time));
-        assertRow(rows.get(1), "Bo", "￥0.05", "订单金额：￥1.00");
+        assertRow(rows.get(1), "Bo", "¥0.05", "订单金额：¥1.00");
         assertEquals("昨天 23:30", text(rows.get(1), R.id.time));
         assertEquals(new SimpleDateFormat("MM-dd").format(older) + " 07:00", text(rows.get(2), R.id.time));
     }
@@ -69,17 +69,17 @@ public class ReportAdaptersTest {
 
         View region = rows(activity, new RegionOrderReportAdapter(activity, list(RegionOrderReport.class,
                 "[{'nickName':'Dee','income':300,'billMoney':4500,'createdAt':" + now + "}]"))).get(0);
-        assertRow(region, "Dee", "￥3.00", "订单金额：￥45.00");
+        assertRow(region, "Dee", "¥3.00", "订单金额：¥45.00");
         assertEquals("今天 " + new SimpleDateFormat("HH:mm").format(now), text(region, R.id.time));
 
         View guide = rows(activity, new ShoppingGuideOrderReportAdapter(activity, list(ShoppingGuideOrderReport.class,
                 "[{'shopperNickname':'Eve','balanceIncome':120,'realPrice':2000,'createdAt':" + (now - 86400000L) + "}]"))).get(0);
-        assertRow(guide, "Eve", "￥1.20", "订单金额：￥20.00");
+        assertRow(guide, "Eve", "¥1.20", "订单金额：¥20.00");
         assertEquals(yesterday, text(guide, R.id.time));
 
         View merchant = rows(activity, new MerchantIncomeReportAdapter(activity, list(MerchantIncomeReport.class,
                 "[{'mallName':'Tea House','recommendProfit':880,'applyAmount':10000,'createdAt':" + (now - 86400000L) + "}]"))).get(0);
-        assertRow(merchant, "Tea House", "￥8.80", "申请金额：￥100.00");
+        assertRow(merchant, "Tea House", "¥8.80", "申请金额：¥100.00");
         assertEquals(yesterday, text(merchant, R.id.time));
     }
 }

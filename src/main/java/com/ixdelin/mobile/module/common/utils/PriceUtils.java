@@ -1,10 +1,12 @@
 package com.ixdelin.mobile.module.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
+import android.util.DisplayMetrics;
 
 import com.ixdelin.mobile.module.common.R;
 
@@ -33,5 +35,21 @@ public class PriceUtils {
     /** the text with the shop's currency sign in place of ¥ */
     public static String applyCurrency(Context context, String text) {
         return text.replace("¥", context.getString(R.string.money_unit)).replace("￥", context.getString(R.string.money_unit));
+    }
+
+    /** the screen's width in px */
+    public static int getScreenWidth(Activity activity) {
+        return displayMetrics(activity).widthPixels;
+    }
+
+    /** the screen's height in px */
+    public static int getScreenHeight(Activity activity) {
+        return displayMetrics(activity).heightPixels;
+    }
+
+    private static DisplayMetrics displayMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
     }
 }

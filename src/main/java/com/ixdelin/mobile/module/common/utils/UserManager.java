@@ -2,10 +2,7 @@ package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import android.text.TextUtils;
 
 import java.util.Map;
 
@@ -25,29 +22,15 @@ public class UserManager {
         return values(context).get("sessionToken") == null;
     }
 
-    /** the stored value of the key (a Long, Integer, String or Boolean), null when there is none */
-    public Object getValue(Context context, String key) {
-        return values(context).get(key);
+    /** the key of the signed-in user's cached data: the user's id, "guest" when no one is signed in */
+    public String getCacheKey(Context context) {
+        Object id = values(context).get("id");
+        return isGuest(context) || id == null ? "guest" : String.valueOf(id);
     }
 
-    /** a member of the stored JSON object of the key (a whole number as an Integer), null when there is none */
-    public Object getValue(Context context, String key, String subKey) {
-        Object value = getValue(context, key);
-        if (!(value instanceof String)) {
-            return null;
-        }
-        JsonElement member = new JsonParser().parse((String) value).getAsJsonObject().get(subKey);
-        if (member == null || !member.isJsonPrimitive()) {
-            return null;
-        }
-        if (member.getAsJsonPrimitive().isBoolean()) {
-            return member.getAsBoolean();
-        }
-        if (member.getAsJsonPrimitive().isNumber()) {
-            double number = member.getAsDouble();
-            return number == (int) number ? (Object) (int) number : (Object) number;
-        }
-        return member.getAsString();
+    /** a value of the user's, e.g. ("level", "id") reads the store's "level.id" */
+    public Object getValue(Context context, String... keys) {
+        return values(context).get(TextUtils.join(".", keys));
     }
 
     /** stores the value (a Long, Integer, Boolean, or else its text) under the key */

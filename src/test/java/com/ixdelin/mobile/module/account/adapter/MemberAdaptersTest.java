@@ -58,7 +58,7 @@ public class MemberAdaptersTest {
     @Test
     public void onlyLevelsAboveTheUsersCanBeBought() {
         Activity activity = activity();
-        UserManager.getInstance().setValue(activity, "level", "{'id':1,'name':'Silver'}");
+        UserManager.getInstance().setValue(activity, "level.id", 1);
         MemberLevelAdapter adapter = new MemberLevelAdapter(list(MemberLevel.class, "[{'id':1,'name':'Silver','amount':1000,'expireTime':2592000000},"
                 + "{'id':2,'name':'Gold','amount':5000,'expireTime':-1}]"), activity);
         final List<Integer> clicked = new ArrayList<>();

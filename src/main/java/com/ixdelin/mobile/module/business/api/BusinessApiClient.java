@@ -5,6 +5,9 @@ import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.ApiClient;
 import com.ixdelin.mobile.module.common.models.Product;
 
+import okhttp3.ResponseBody;
+
+/** The business module's calls to the mall server */
 public class BusinessApiClient {
     private static BusinessApiClient instance;
 
@@ -13,6 +16,11 @@ public class BusinessApiClient {
             instance = new BusinessApiClient();
         }
         return instance;
+    }
+
+    /** collects the voucher for the signed-in user; the answer is the voucher as collected (with its validity) */
+    public void receiveVoucher(long voucherId, ApiCallbacks.Callback<ResponseBody> callback) {
+        ApiClient.post("/vouchers/" + voucherId + "/receive", null, ResponseBody.class, callback);
     }
 
     /** a course's chapters, a page at a time */

@@ -10,16 +10,22 @@ import android.util.DisplayMetrics;
 
 import com.ixdelin.mobile.module.common.R;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Prices: cents to yuan, the shop's currency and product unit in texts, price styling */
+/** Money held in cents, shown in yuan */
 public class PriceUtils {
     private static final Pattern SMALL_PARTS = Pattern.compile("[¥￥]|\\.\\d+");
 
-    /** cents as yuan, for a "%.2f" */
-    public static double formatPrice(long cents) {
-        return cents / 100.0;
+    /** cents as yuan with two decimals: 1250 -> "12.50" */
+    public static String formatPrice(long cents) {
+        return String.format(Locale.US, "%.2f", cents / 100.0);
+    }
+
+    /** the price text with the app's currency symbol in place of the yuan sign */
+    public static String applyCurrency(Context context, String text) {
+        return text.replace("¥", context.getString(R.string.currency_symbol));
     }
 
     /** draws the currency sign and the decimals of the prices in the text smaller, keeping its other styles */
@@ -30,11 +36,6 @@ public class PriceUtils {
             text.setSpan(new RelativeSizeSpan(0.8f), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(text);
-    }
-
-    /** the text with the shop's currency sign in place of ¥ */
-    public static String applyCurrency(Context context, String text) {
-        return text.replace("¥", context.getString(R.string.money_unit)).replace("￥", context.getString(R.string.money_unit));
     }
 
     /** the screen's width in px */

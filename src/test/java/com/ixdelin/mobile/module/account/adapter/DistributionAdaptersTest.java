@@ -39,9 +39,9 @@ public class DistributionAdaptersTest {
             List<View> rows = rows(activity, new DistributionMemberAdapter(activity, list(DistributionMember.class, MEMBER), distributor));
             View ann = rows.get(0);
             assertEquals("Ann", text(ann, R.id.distributor_name));
-            assertEquals("¥123.45", text(ann, R.id.distributor_all_price));
-            assertEquals("¥5.00", text(ann, R.id.distributor_month_price));
-            assertEquals("¥0.75", text(ann, R.id.distributor_month_get));
+            assertEquals("￥123.45", text(ann, R.id.distributor_all_price));
+            assertEquals("￥5.00", text(ann, R.id.distributor_month_price));
+            assertEquals("￥0.75", text(ann, R.id.distributor_month_get));
             assertEquals("12", text(ann, R.id.distribution_month_integral_invest));
             Spanned vendor = (Spanned) ((TextView) ann.findViewById(R.id.distributor_vendor_name)).getText();
             assertEquals("供应商: Tea Co", vendor.toString());
@@ -65,15 +65,15 @@ public class DistributionAdaptersTest {
         }
         assertEquals("A", text(rows.get(0), R.id.distributor_name));
         assertEquals("+30", text(rows.get(0), R.id.distributor_integral_get));
-        assertEquals("销售额：¥9.90", text(rows.get(0), R.id.distributor_price));
-        assertEquals("¥2.50", text(rows.get(1), R.id.distributor_balance_get));
+        assertEquals("销售额：￥9.90", text(rows.get(0), R.id.distributor_price));
+        assertEquals("￥2.50", text(rows.get(1), R.id.distributor_balance_get));
         assertEquals("+5", text(rows.get(2), R.id.distributor_integral_get));
 
         View group = rows(activity, new DistributorAdapter(activity, null, list(GroupDistributor.class, "[{'nickName':'G','groupDistributionSale':800,"
                 + "'payMoney':2000,'distributionMoney':120,'distributionIntegral':7}]"))).get(0);
-        assertEquals("团队奖金：¥8.00", text(group, R.id.distributor_group_bonus));
-        assertEquals("订单金额：¥20.00", text(group, R.id.distributor_get));
-        assertEquals("¥1.20", text(group, R.id.distributor_balance_get));
+        assertEquals("团队奖金：￥8.00", text(group, R.id.distributor_group_bonus));
+        assertEquals("订单金额：￥20.00", text(group, R.id.distributor_get));
+        assertEquals("￥1.20", text(group, R.id.distributor_balance_get));
         assertEquals("+7", text(group, R.id.distributor_integral_get));
     }
 

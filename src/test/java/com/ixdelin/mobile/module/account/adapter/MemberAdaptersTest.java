@@ -67,7 +67,7 @@ public class MemberAdaptersTest {
         List<View> rows = rows(activity, adapter);
 
         assertEquals("30天 / ", text(rows.get(0), R.id.tv_range));
-        assertEquals("¥10.00", text(rows.get(0), R.id.tv_price));
+        assertEquals("￥10.00", text(rows.get(0), R.id.tv_price));
         int gray = activity.getResources().getColor(R.color.text_color_gray);
         assertEquals(gray, ((TextView) rows.get(0).findViewById(R.id.tv_buy)).getCurrentTextColor());
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.tv_range).getVisibility());

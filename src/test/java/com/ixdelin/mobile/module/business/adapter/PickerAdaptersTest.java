@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.business.adapter;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerAdaptersTest {
-    private final Activity activity = activity();
+    private final AppCompatActivity activity = activity();
     private final int highlight = activity.getResources().getColor(R.color.text_color_high_light);
     private final int major = activity.getResources().getColor(R.color.r_color_major);
 
@@ -68,7 +69,7 @@ public class PickerAdaptersTest {
         List<DeliveryPoint> chosen = new ArrayList<>();
         DeliveryPointAdapter adapter = new DeliveryPointAdapter(points, chosen::add);
         adapter.setSelectedId("p1");
-        RecyclerView list = recycler(activity, adapter);
+        RecyclerView list = list(activity, adapter);
         View north = row(list, 0), south = row(list, 1);
         assertEquals("North Gate", text(north, R.id.title));
         assertEquals(highlight, color(north, R.id.title));
@@ -82,9 +83,9 @@ public class PickerAdaptersTest {
         south.performClick();
         assertEquals("p2", chosen.get(0).getObjectId());
         south.findViewById(R.id.distance_area).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started());
         north.findViewById(R.id.distance_area).performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
+        Intent map = started();
         assertEquals(StoreMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("地址：1 Main St", map.getStringExtra("intent_key_address"));
         assertEquals("North Gate", map.getStringExtra("intent_key_name"));
@@ -98,14 +99,14 @@ public class PickerAdaptersTest {
                 + "{'id':'a2','name':'Wang','tel':'139','zoneAddress':'Ningbo','building':'Tower 3 ','street':'East Rd 2'}]",
                 new TypeToken<List<Address>>() {}.getType());
         List<Address> chosen = new ArrayList<>();
-        RecyclerView popup = recycler(activity, new AddressAdapter2(addresses, "a2", chosen::add));
+        RecyclerView popup = list(activity, new AddressAdapter2(addresses, "a2", chosen::add));
         assertEquals("Hangzhou West Rd 1", text(row(popup, 0), R.id.address));
         assertEquals(major, color(row(popup, 0), R.id.address));
         assertEquals(highlight, color(row(popup, 1), R.id.address));
         row(popup, 0).performClick();
         assertEquals("a1", chosen.get(0).getId());
 
-        RecyclerView list = recycler(activity, new AddressAdapter(activity, addresses));
+        RecyclerView list = list(activity, new AddressAdapter(activity, addresses));
         assertEquals("West Rd 1", text(row(list, 0), R.id.address_detail));
         assertEquals("Wang", text(row(list, 1), R.id.name));
         assertEquals("139", text(row(list, 1), R.id.tel));
@@ -133,7 +134,7 @@ public class PickerAdaptersTest {
     @Test
     public void termsShowTitleAndText() {
         List<TermsInfo> terms = json("[{'title':'7-day returns','text':'Return within 7 days'}]", new TypeToken<List<TermsInfo>>() {}.getType());
-        View row = row(recycler(activity, new TermsAdapter(activity, terms)), 0);
+        View row = row(list(activity, new TermsAdapter(activity, terms)), 0);
         assertEquals("7-day returns", text(row, R.id.service_title));
         assertEquals("Return within 7 days", text(row, R.id.subtitle));
     }

@@ -63,7 +63,7 @@ public class BuyPointAdapter extends BaseAdapter {
         final BuyPoint buyPoint = buyPoints.get(position);
         ImageLoader.with(activity).load(ImageUrlUtils.getSizedUrl(activity, buyPoint.getIcon(), 40, 40)).centerCrop(true).error(R.drawable.ic_integral_coins).into(viewHolder.icon);
         viewHolder.pointNoText.setText(String.valueOf(buyPoint.getTitle()));
-        viewHolder.pointPriceText.setText(String.format("￥%1$.2f", PriceUtils.formatPrice((long)buyPoint.getPrice())));
+        viewHolder.pointPriceText.setText(String.format("￥%1$.2f", PriceUtils.convertPrice((long)buyPoint.getPrice())));
         viewHolder.pointPriceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,6 +23,11 @@ public class PriceUtils {
         return String.format(Locale.US, "%.2f", cents / 100.0);
     }
 
+    /** cents as yuan, a number (for a "%.2f") */
+    public static double convertPrice(long cents) {
+        return cents / 100.0;
+    }
+
     /** the price text with the app's currency symbol in place of the yuan sign */
     public static String applyCurrency(Context context, String text) {
         return text.replace("¥", context.getString(R.string.currency_symbol));

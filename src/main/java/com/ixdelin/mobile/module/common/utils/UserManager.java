@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -40,6 +41,22 @@ public class UserManager {
     /** a value of the user's, e.g. ("level", "id") reads the store's "level.id" */
     public Object getValue(Context context, String... keys) {
         return values(context).get(TextUtils.join(".", keys));
+    }
+
+    /** stores the value (a Long, Integer, Boolean, or else its text) under the key */
+    public void setValue(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.commit();
+        reload();
     }
 
     /** forgets the values read from the store, so that the next call reads them again */

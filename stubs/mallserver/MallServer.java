@@ -60,6 +60,9 @@ public class MallServer {
         JsonElement answer;
         if (path.equals("/messages")) {
             List<JsonElement> messages = list("messages");
+            if (query.containsKey("type")) {
+                messages.removeIf(m -> !field(m, "type").equals(query.get("type")));
+            }
             messages.sort((a, b) -> field(b, "createdAt").compareTo(field(a, "createdAt")));
             answer = results(page(messages, query));
         } else if (path.equals("/malls/byService") && body.isJsonArray()) {

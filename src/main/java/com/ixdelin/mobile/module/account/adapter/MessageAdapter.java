@@ -37,7 +37,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
         final MessageInfo msg = messages.get(position);
         holder.typeView.setText("【" + msg.getTypeName() + "】");
-        holder.timeView.setText(DateFormatUtils.convert(msg.getCreatedAt(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss"));
+        holder.timeView.setText(DateFormatUtils.convert(msg.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss"));
         holder.contentView.setText(msg.getContent());
 
         if (msg.isRead()) {

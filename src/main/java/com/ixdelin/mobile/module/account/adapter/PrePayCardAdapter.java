@@ -71,7 +71,7 @@ public class PrePayCardAdapter extends RecyclerView.Adapter<PrePayCardAdapter.Pr
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
                     if (listener != null) listener.onItemClick(selectedPosition);
                 }

@@ -71,7 +71,7 @@ public class PrePayCardHistoryAdapter extends RecyclerView.Adapter<PrePayCardHis
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onItemClick(e());
+                    if (listener != null) listener.onItemClick(getAdapterPosition());
                 }
             });
         }

@@ -51,7 +51,7 @@ public class RegionAreaAdapter extends RecyclerView.Adapter<RegionAreaAdapter.Re
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RegionArea area = regionAreas.get(e());
+                    RegionArea area = regionAreas.get(getAdapterPosition());
                     Intent intent = new Intent();
                     intent.putExtra("zoneCode", area.getZoneCode());
                     intent.putExtra("zoneName", area.getZoneName());

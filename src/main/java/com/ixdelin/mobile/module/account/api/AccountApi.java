@@ -30,4 +30,10 @@ public class AccountApi {
         ApiClient.get("/messages?limit=" + limit + "&skip=" + skip, new TypeToken<MaxResponse<MessageInfo>>() {
         }.getType(), callback);
     }
+
+    /** system messages of one type (1-4), newest first */
+    public void getMessages(int type, int limit, int skip, ApiCallbacks.Callback<MaxResponse<MessageInfo>> callback) {
+        ApiClient.get("/messages?type=" + type + "&limit=" + limit + "&skip=" + skip, new TypeToken<MaxResponse<MessageInfo>>() {
+        }.getType(), callback);
+    }
 }

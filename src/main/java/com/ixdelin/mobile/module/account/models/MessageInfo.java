@@ -4,9 +4,14 @@ import java.io.Serializable;
 
 /** A system notice */
 public class MessageInfo implements Serializable {
+    private String typeName;
     private String content;
     private String createdAt;
     private boolean read;
+
+    public String getTypeName() {
+        return typeName;
+    }
 
     public String getContent() {
         return content;
@@ -18,5 +23,9 @@ public class MessageInfo implements Serializable {
 
     public boolean isRead() {
         return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 }

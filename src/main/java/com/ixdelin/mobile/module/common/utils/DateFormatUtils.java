@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.common.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 public class DateFormatUtils {
@@ -14,5 +15,10 @@ public class DateFormatUtils {
         } catch (ParseException e) {
             return date;
         }
+    }
+
+    /** the time (milliseconds) written with the pattern */
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

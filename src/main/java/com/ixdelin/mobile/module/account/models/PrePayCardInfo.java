@@ -1,0 +1,9 @@
+package com.ixdelin.mobile.module.account.models;
+
+public class PrePayCardInfo {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixdelin.mobile.module.account.models;
+
+public class RegionArea {
+    private String zoneCode;
+    private String zoneName;
+
+    public String getZoneCode() {
+        return zoneCode;
+    }
+
+    public String getZoneName() {
+        return zoneName;
+    }
+}

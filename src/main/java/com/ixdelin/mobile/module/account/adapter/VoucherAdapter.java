@@ -54,9 +54,9 @@ public class VoucherAdapter extends RecyclerView.Adapter{
             super(itemView);
             leftLayout = (RelativeLayout) itemView.findViewById(R.id.voucher_left_layout);
             valueView = (AutofitTextView) itemView.findViewById(R.id.voucher_value);
-            valueView.a();
+            valueView.setSizeToFit();
             statusView = (AutofitTextView) itemView.findViewById(R.id.voucher_status);
-            statusView.a();
+            statusView.setSizeToFit();
             titleView = (TextView) itemView.findViewById(R.id.voucher_title);
             actionButton = (TextView) itemView.findViewById(R.id.voucher_btn);
             descView = (TextView) itemView.findViewById(R.id.voucher_desc);
@@ -67,7 +67,7 @@ public class VoucherAdapter extends RecyclerView.Adapter{
             shareArea.setOnClickListener(new ClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    int position = VoucherViewHolder.this.e();
+                    int position = VoucherViewHolder.this.getAdapterPosition();
                     MemberVoucher voucher = vouchers.get(position);
                     String shareUrl =  ShareHelper.getBaseShareUrl(activity) + "/voucher/receive/bycode?code=" + voucher.getGivingCode();
                     String miniProgramPath = ShareHelper.buildMiniProgramPath(activity, "/pages/member/common/index", shareUrl);
@@ -409,7 +409,7 @@ public class VoucherAdapter extends RecyclerView.Adapter{
                                     .replaceAll("\\.00", "");
 
                             try {
-                                Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.product.activities.SearchActivity"));
+                                Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                 intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
                                 intent.putExtra("voucher_info", cartName);
                                 activity.startActivity(intent);
@@ -426,7 +426,7 @@ public class VoucherAdapter extends RecyclerView.Adapter{
                                     PriceUtils.formatPrice(voucher.getVoucherFaceValue()));
 
                             try {
-                                Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.product.activities.SearchActivity"));
+                                Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                 intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
                                 intent.putExtra("voucher_info", cartName);
                                 activity.startActivity(intent);

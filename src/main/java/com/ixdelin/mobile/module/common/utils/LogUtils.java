@@ -8,4 +8,8 @@ public class LogUtils {
     public static void log(String message) {
         Log.d(TAG, message);
     }
+
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
 }

@@ -57,7 +57,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         // when a notice is set, the first row shows it and the list items follow
         if (position == 0 && messageInfo != null) {
-            ImageLoader.with(context).load(R.drawable.ic_message_notification).circle().into(holder.icon);
+            ImageLoader.with(context).load(R.drawable.ic_message_notification).circle(true).into(holder.icon);
             holder.messageText.setText(messageInfo.getContent());
             holder.nameText.setText(R.string.maccount_notification_message_center);
             if (messageInfo.isRead()) {
@@ -91,7 +91,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
                         context.startActivity(ProductNavigator.getMallIntent(context, service.getMallId()));
                     }
                 });
-                ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, service.getLogo(), 56, 56)).circle().cache(true).placeholder(R.drawable.def_item).into(holder.icon);
+                ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, service.getLogo(), 56, 56)).circle(true).cache(true).placeholder(R.drawable.def_item).into(holder.icon);
                 if (service.isRead()) {
                     holder.indicator.setVisibility(View.VISIBLE);
                 } else {
@@ -127,7 +127,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
                         context.startActivity(intent);
                     }
                 });
-                ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, service.getIcon(), 56, 56)).circle().cache(true).placeholder(R.drawable.def_item).into(holder.icon);
+                ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, service.getIcon(), 56, 56)).circle(true).cache(true).placeholder(R.drawable.def_item).into(holder.icon);
                 if (service.isHasUnreadMessage()) {
                     holder.indicator.setVisibility(View.VISIBLE);
                 } else {

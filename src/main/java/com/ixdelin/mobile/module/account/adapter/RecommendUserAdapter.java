@@ -50,8 +50,8 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
             holder.extraText.setVisibility(View.VISIBLE);
             String text_turnover = this.context.getString(R.string.text_turnover);
 
-            String s = String.format(this.context.getString(R.string.activity_reserve_money), PriceUtils.format(user.getUsableMoney()));
-            s = text_turnover.concat(PriceUtils.localize(this.context, s));
+            String s = String.format(this.context.getString(R.string.activity_reserve_money), PriceUtils.formatPrice(user.getUsableMoney()));
+            s = text_turnover.concat(PriceUtils.applyCurrency(this.context, s));
             SpannableString spannableString = new SpannableString(s);
             spannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.text_color_high_light)), text_turnover.length(), s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.extraText.setText(spannableString);
@@ -69,7 +69,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
                 .cache(true)
                 .error(R.drawable.ic_timeline_head)
                 .placeholder(R.drawable.ic_timeline_head)
-                .circle()
+                .circle(true)
                 .into(holder.iconView);
     }
 

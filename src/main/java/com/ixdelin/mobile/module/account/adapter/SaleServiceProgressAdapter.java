@@ -95,7 +95,7 @@ public class SaleServiceProgressAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.productLabel.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, item.getCoverIcon(), 60, 60)).centerCrop(true)
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, item.getCoverIcon(), 60, 60)).centerCrop(true)
         .placeholder(R.drawable.def_item).into(holder.productIcon);
         holder.productTitle.setText(item.getTitle());
         holder.applyTimeText.setText(String.format(context.getString(R.string.ac_activity_after_sale_progress_apply_time),

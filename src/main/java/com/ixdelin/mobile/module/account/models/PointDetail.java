@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.account.models;
 
+/** A change of the member's points (changeType 1 adds; integralType 01 is the daily sign-in) */
 public class PointDetail {
     private int changeType;
     private String integralType;

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.account.models;
 
+/** A change of a prepaid card's balance (cents; changeType 1 adds) */
 public class PrePayCardChargeInfo {
     private long createdAt;
     private String changeReason;

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.account.models;
 
+/** A prepaid card the member holds */
 public class PrePayCardInfo {
     private String name;
 

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.account.models;
 
+/** A zone of the shop picker */
 public class RegionArea {
     private String zoneCode;
     private String zoneName;

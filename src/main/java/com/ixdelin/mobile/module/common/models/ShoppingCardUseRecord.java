@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.common.models;
 
+/** A use of a shopping card (cents; order types 6 and 7 add to its balance) */
 public class ShoppingCardUseRecord {
     private String billNum;
     private int orderType;

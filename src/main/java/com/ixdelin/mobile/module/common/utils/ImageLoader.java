@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /** Loads an image into a view through Glide */
 public class ImageLoader {
@@ -21,6 +22,11 @@ public class ImageLoader {
         return new ImageLoader(context);
     }
 
+    /** a loader that takes its context from the view it loads into */
+    public static ImageLoader create() {
+        return new ImageLoader(null);
+    }
+
     public ImageLoader load(String url) {
         model = url;
         return this;
@@ -31,8 +37,30 @@ public class ImageLoader {
         return this;
     }
 
-    public ImageLoader circle() {
-        options = options.circleCrop();
+    public ImageLoader circle(boolean circle) {
+        if (circle) {
+            options = options.circleCrop();
+        }
+        return this;
+    }
+
+    public ImageLoader centerCrop(boolean centerCrop) {
+        if (centerCrop) {
+            options = options.centerCrop();
+        }
+        return this;
+    }
+
+    /** sized to the view (Glide's way), or else loaded at the image's own size */
+    public ImageLoader fit(boolean fit) {
+        if (!fit) {
+            options = options.override(Target.SIZE_ORIGINAL);
+        }
+        return this;
+    }
+
+    public ImageLoader error(int resId) {
+        options = options.error(resId);
         return this;
     }
 
@@ -47,6 +75,6 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) {
-        Glide.with(context).load(model).apply(options).into(view);
+        Glide.with(context != null ? context : view.getContext()).load(model).apply(options).into(view);
     }
 }

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateFormatUtils {
 
@@ -20,5 +21,10 @@ public class DateFormatUtils {
     /** the time (milliseconds) written with the pattern */
     public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** the number of the day (since 1970-01-01) that the time falls on in this device's time zone */
+    public static long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / (1000 * 60 * 60 * 24);
     }
 }

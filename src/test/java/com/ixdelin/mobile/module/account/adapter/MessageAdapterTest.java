@@ -19,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mallserver.MallServer;
 
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.layout;
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.row;
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.text;
+import static com.ixdelin.mobile.module.account.AccountTestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +35,16 @@ public class MessageAdapterTest {
 
     private static RecyclerView page(ViewPager pager, int position) {
         return (RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

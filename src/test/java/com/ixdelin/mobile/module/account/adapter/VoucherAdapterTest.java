@@ -2,7 +2,6 @@ package com.ixdelin.mobile.module.account.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixdelin.mobile.module.account.R;
@@ -16,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.TimeZone;
 
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.list;
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.recycler;
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.row;
-import static com.ixdelin.mobile.module.account.adapter.AdapterHost.text;
+import static com.ixdelin.mobile.module.account.AccountTestHost.list;
+import static com.ixdelin.mobile.module.account.AccountTestHost.rows;
+import static com.ixdelin.mobile.module.account.AccountTestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoucherAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private RecyclerView show(boolean isGiven, String json) {
+    private List<View> show(boolean isGiven, String json) {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        return recycler(activity, new VoucherAdapter(isGiven, activity, list(json, MemberVoucher.class)));
+        return rows(activity, new VoucherAdapter(isGiven, activity, list(MemberVoucher.class, json)));
     }
 
     private Intent tap(View row, int id) {
@@ -46,12 +45,12 @@ public class VoucherAdapterTest {
 
     @Test
     public void giftVouchersShowTheirStylesAndScopesAndOpenWhereTheyAreUsed() {
-        RecyclerView list = show(true, "[{'voucherId':'v1','voucherName':'Ten off','status':2,'voucherFaceValue':1000,'manJian':true,'manJianMoney':5000,"
+        List<View> list = show(true, "[{'voucherId':'v1','voucherName':'Ten off','status':2,'voucherFaceValue':1000,'manJian':true,'manJianMoney':5000,"
                 + "'voucherUseType':1,'shareType':true,'giveSource':2,'mallType':1,'givingCode':'G1','voucherEffectiveTimes':[{'begin':0,'end':2592000000}]},"
                 + "{'status':1,'voucherType':1,'discountStr':'8.5','giveSource':1,'mallName':'Tea','voucherUseType':2},"
                 + "{'status':3,'giveItemType':2,'giveSource':1,'voucherUseType':1},"
                 + "{'status':2,'giveSource':1,'voucherUseType':1,'mallId':'m9','mallName':'Tea','voucherFaceValue':500}]");
-        View platform = row(list, 0);
+        View platform = list.get(0);
         assertEquals("¥10", text(platform, R.id.voucher_value));
         assertEquals("满50可用", text(platform, R.id.voucher_status));
         assertEquals("平台券", text(platform, R.id.voucher_label));
@@ -60,15 +59,15 @@ public class VoucherAdapterTest {
         assertEquals("去使用", text(platform, R.id.voucher_btn));
         assertShown(platform, R.id.area_voucher_share, true);
         assertShown(platform, R.id.iv_icon, false);
-        View used = row(list, 1);
+        View used = list.get(1);
         assertEquals("8.5折", text(used, R.id.voucher_value));
         assertShown(used, R.id.voucher_status, false);
         assertShown(used, R.id.iv_icon, true);
         assertEquals("店铺券", text(used, R.id.voucher_label));
         assertEquals("限Tea指定商品可用", text(used, R.id.voucher_desc));
-        assertEquals("全部预约商品可用", text(row(list, 2), R.id.voucher_desc));
-        assertShown(row(list, 2), R.id.voucher_btn, false);
-        assertEquals("限Tea全场商品可用", text(row(list, 3), R.id.voucher_desc));
+        assertEquals("全部预约商品可用", text(list.get(2), R.id.voucher_desc));
+        assertShown(list.get(2), R.id.voucher_btn, false);
+        assertEquals("限Tea全场商品可用", text(list.get(3), R.id.voucher_desc));
 
         Intent detail = tap(platform, 0);
         assertEquals(VoucherDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -78,7 +77,7 @@ public class VoucherAdapterTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("v1", search.getStringExtra("voucher_id"));
         assertEquals("以下商品满50元减10元", search.getStringExtra("voucher_info"));
-        Intent shop = tap(row(list, 3), R.id.voucher_btn);
+        Intent shop = tap(list.get(3), R.id.voucher_btn);
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("m9", shop.getStringExtra("id"));
         Intent share = tap(platform, R.id.area_voucher_share);
@@ -90,16 +89,16 @@ public class VoucherAdapterTest {
 
     @Test
     public void memberVouchersShowNoLabelAndSearchWithTheirValue() {
-        RecyclerView list = show(false, "[{'voucherId':'v2','status':2,'voucherFaceValue':500,'voucherUseType':1},"
+        List<View> list = show(false, "[{'voucherId':'v2','status':2,'voucherFaceValue':500,'voucherUseType':1},"
                 + "{'status':30,'giveItemType':2,'voucherUseType':2}]");
-        View usable = row(list, 0);
+        View usable = list.get(0);
         assertShown(usable, R.id.voucher_label, false);
         assertEquals("全场通用", text(usable, R.id.voucher_desc));
         Intent search = tap(usable, R.id.voucher_btn);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("以下商品可用5.00元代金券", search.getStringExtra("voucher_info"));
-        assertEquals("指定预约商品可用", text(row(list, 1), R.id.voucher_desc));
-        assertShown(row(list, 1), R.id.voucher_btn, false);
-        assertShown(row(list, 1), R.id.iv_icon, true);
+        assertEquals("指定预约商品可用", text(list.get(1), R.id.voucher_desc));
+        assertShown(list.get(1), R.id.voucher_btn, false);
+        assertShown(list.get(1), R.id.iv_icon, true);
     }
 }

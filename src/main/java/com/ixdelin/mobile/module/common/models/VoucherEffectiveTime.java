@@ -2,7 +2,7 @@ package com.ixdelin.mobile.module.common.models;
 
 import java.io.Serializable;
 
-/** A period (milliseconds) in which a voucher can be used */
+/** a period (ms) in which a voucher can be used */
 public class VoucherEffectiveTime implements Serializable {
     private long begin;
     private long end;

@@ -71,8 +71,8 @@ public class VoucherAdapter extends RecyclerView.Adapter{
                     MemberVoucher voucher = vouchers.get(position);
                     String shareUrl =  ShareHelper.getBaseShareUrl(activity) + "/voucher/receive/bycode?code=" + voucher.getGivingCode();
                     String miniProgramPath = ShareHelper.buildMiniProgramPath(activity, "/pages/member/common/index", shareUrl);
-                    LogUtils.debug("shareUrl:" + shareUrl);
-                    LogUtils.debug("miniPath:" + miniProgramPath);
+                    LogUtils.log("shareUrl:" + shareUrl);
+                    LogUtils.log("miniPath:" + miniProgramPath);
                     ShareHelper.share(activity, new ShareContent.Builder()
                             .title(activity.getString(R.string.text_transfer_voucher_title))
                             .desc(activity.getString(R.string.text_transfer_voucher_desc))

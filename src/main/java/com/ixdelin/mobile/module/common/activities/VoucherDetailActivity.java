@@ -1,10 +1,7 @@
 package com.ixdelin.mobile.module.common.activities;
 
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 
-/**
- * A voucher's screen (extras "voucher": the MemberVoucher, "voucher_type": whether it is a gift
- * voucher): the app's screen that the voucher list opens; only its entry is here.
- */
-public class VoucherDetailActivity extends AppCompatActivity {
+/** a voucher's details; only opened here */
+public class VoucherDetailActivity extends Activity {
 }

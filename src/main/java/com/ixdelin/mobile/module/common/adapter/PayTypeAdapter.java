@@ -57,11 +57,13 @@ public class PayTypeAdapter extends BaseAdapter {
         for (PayType type : payTypes) {
             if (type.selected) {
                 has = true;
+                selectedIndex = payTypes.indexOf(type);
                 break;
             }
         }
         if (!has) {
             payTypes.get(0).selected = true;
+            selectedIndex = 0;
         }
     }
 
@@ -175,7 +177,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
         PayType type = payTypes.get(position);
         if (7 == type.type) {
-            ImageLoader.with(context).load(ImageUrlUtils.buildImageUrl(type.iconUrl)).into(holder.icon);
+            ImageLoader.with(context).load(ImageUrlUtils.getFullUrl(type.iconUrl)).into(holder.icon);
             holder.label.setText(type.name);
         } else {
             holder.icon.setImageResource(type.iconRes);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class ImageUrlUtils {
-    private static final String IMAGE_HOST = "https://img.ixdelin.com/";
 
     /** the image server's copy of the image scaled to width x height dp on this screen */
     public static String getSizedUrl(Context context, String url, int width, int height) {
@@ -15,11 +14,11 @@ public class ImageUrlUtils {
         return url + "?imageView2/1/w/" + Math.round(width * density) + "/h/" + Math.round(height * density);
     }
 
-    /** the image's address on the image server, for a path given relative to it */
+    /** a path the server gave without its host, put on the image host (the setting "mall.imageUrl"); full URLs stay as they are */
     public static String getFullUrl(String url) {
-        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
+        if (TextUtils.isEmpty(url) || url.contains("://")) {
             return url;
         }
-        return url.startsWith("//") ? "https:" + url : IMAGE_HOST + (url.startsWith("/") ? url.substring(1) : url);
+        return System.getProperty("mall.imageUrl", "http://127.0.0.1:8080/images") + (url.startsWith("/") ? "" : "/") + url;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.Map;
 
@@ -20,6 +21,27 @@ public class UserManager {
         return values(context).get("sessionToken") == null;
     }
 
+    /** the signed-in user's values, or null when the store holds no user */
+    public Map<String, ?> getCurrentUser(Context context) {
+        return values(context).isEmpty() ? null : values(context);
+    }
+
+    public String getMemberId(Context context) {
+        Object memberId = values(context).get("memberId");
+        return memberId == null ? null : String.valueOf(memberId);
+    }
+
+    /** the key of the signed-in user's cached data: the user's id, "guest" when no one is signed in */
+    public String getCacheKey(Context context) {
+        Object id = values(context).get("id");
+        return isGuest(context) || id == null ? "guest" : String.valueOf(id);
+    }
+
+    /** a value of the user's, e.g. ("level", "id") reads the store's "level.id" */
+    public Object getValue(Context context, String... keys) {
+        return values(context).get(TextUtils.join(".", keys));
+    }
+
     /** forgets the values read from the store, so that the next call reads them again */
     public void reload() {
         values = null;
@@ -30,5 +52,28 @@ public class UserManager {
             values = context.getSharedPreferences("user", Context.MODE_PRIVATE).getAll();
         }
         return values;
+    }
+
+    public String getDefaultAddressId(Context context) {
+        return (String) values(context).get("defaultAddressId");
+    }
+
+    public String getUserId(Context context) {
+        return (String) values(context).get("userId");
+    }
+
+    public String getSessionToken(Context context) {
+        return (String) values(context).get("sessionToken");
+    }
+
+    /** the user's points, in decimal digits */
+    public String getIntegral(Context context) {
+        Object integral = values(context).get("integral");
+        return integral == null ? null : String.valueOf(integral);
+    }
+
+    public void setIntegral(Context context, String integral) {
+        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
+        reload();
     }
 }

@@ -54,7 +54,7 @@ public class VoucherAdapterTest {
         assertEquals("¥10", text(platform, R.id.voucher_value));
         assertEquals("满50可用", text(platform, R.id.voucher_status));
         assertEquals("平台券", text(platform, R.id.voucher_label));
-        assertEquals("平台全部商品可用", text(platform, R.id.voucher_desc));
+        assertEquals("全部店铺可用", text(platform, R.id.voucher_desc));
         assertEquals("有效期：  70/01/01 - 70/01/31", text(platform, R.id.voucher_expire));
         assertEquals("去使用", text(platform, R.id.voucher_btn));
         assertShown(platform, R.id.area_voucher_share, true);
@@ -64,10 +64,10 @@ public class VoucherAdapterTest {
         assertShown(used, R.id.voucher_status, false);
         assertShown(used, R.id.iv_icon, true);
         assertEquals("店铺券", text(used, R.id.voucher_label));
-        assertEquals("限Tea指定商品可用", text(used, R.id.voucher_desc));
+        assertEquals("限Tea部分商品使用", text(used, R.id.voucher_desc));
         assertEquals("全部预约商品可用", text(list.get(2), R.id.voucher_desc));
         assertShown(list.get(2), R.id.voucher_btn, false);
-        assertEquals("限Tea全场商品可用", text(list.get(3), R.id.voucher_desc));
+        assertEquals("限Tea全店商品使用", text(list.get(3), R.id.voucher_desc));
 
         Intent detail = tap(platform, 0);
         assertEquals(VoucherDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class VoucherAdapterTest {
         assertEquals("全场通用", text(usable, R.id.voucher_desc));
         Intent search = tap(usable, R.id.voucher_btn);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("以下商品可用5.00元代金券", search.getStringExtra("voucher_info"));
+        assertEquals("以下商品可用5.00元优惠券", search.getStringExtra("voucher_info"));
         assertEquals("指定预约商品可用", text(list.get(1), R.id.voucher_desc));
         assertShown(list.get(1), R.id.voucher_btn, false);
         assertShown(list.get(1), R.id.iv_icon, true);

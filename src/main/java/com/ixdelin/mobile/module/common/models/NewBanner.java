@@ -14,6 +14,10 @@ public class NewBanner {
         return bannerImageUrl;
     }
 
+    public void setBannerImageUrl(String bannerImageUrl) {
+        this.bannerImageUrl = bannerImageUrl;
+    }
+
     public String getBannerName() {
         return bannerName;
     }

@@ -1,44 +1,34 @@
 package com.ixdelin.mobile.module.business.chapters;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.models.Chapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import static com.ixdelin.mobile.module.business.Hosts.json;
+import static com.ixdelin.mobile.module.business.Hosts.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class InnerChapterAdapterTest {
 
     private static ListView show(String json, boolean bought) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ListView list = new ListView(activity);
-        activity.setContentView(list);
-        ArrayList<Chapter> chapters = new Gson().fromJson(json.replace('\'', '"'), new TypeToken<ArrayList<Chapter>>() {
+        ArrayList<Chapter> chapters = json(json, new TypeToken<ArrayList<Chapter>>() {
         }.getType());
-        list.setAdapter(new InnerChapterAdapter(activity, chapters, bought));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return Hosts.list(Hosts.activity(), new InnerChapterAdapter(RuntimeEnvironment.getApplication(), chapters, bought));
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static int visibility(View row, int id) {
+    private static int visibility(View row, int id) {
         return row.findViewById(id).getVisibility();
     }
 

@@ -18,8 +18,8 @@ import com.ixdelin.mobile.module.business.BusinessResources.Ids;
 import com.ixdelin.mobile.module.business.BusinessResources.Integers;
 import com.ixdelin.mobile.module.business.BusinessResources.Layouts;
 import com.ixdelin.mobile.module.business.BusinessResources.Strings;
-import com.ixdelin.mobile.module.business.adapter.BannerAdapter;
-import com.ixdelin.mobile.module.business.adapter.CommentAdapter;
+import com.ixdelin.mobile.module.business.adapter.BannerPagerAdapter;
+import com.ixdelin.mobile.module.business.adapter.ReviewAdapter;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeProductDetailActivity;
 import com.ixdelin.mobile.module.business.api.BusinessApiClient;
 import com.ixdelin.mobile.module.business.chapters.ChapterListAdapter;
@@ -33,6 +33,7 @@ import com.ixdelin.mobile.module.common.models.AMEvent;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.Level;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
+import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.widget.NumberIndicator;
 
@@ -53,7 +54,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
     private TextView descView;
     private TextView detailButton;
     private Activity activity;
-    private BannerAdapter bannerAdapter;
+    private BannerPagerAdapter bannerAdapter;
     private View contentView;
 
     private RecyclerView chapterRecycler;
@@ -66,7 +67,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
 
     //评论部分
     private List<Comment> comments = new ArrayList<>();
-    private CommentAdapter commentAdapter;
+    private ReviewAdapter commentAdapter;
 
     private Product product;
 
@@ -124,8 +125,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
             commentRecycler.setNestedScrollingEnabled(false);
             commentRecycler.setHasFixedSize(false);
             commentRecycler.setLayoutManager(new LinearLayoutManager(activity));
-            commentAdapter = new CommentAdapter(comments, productId, 0, activity);
-            commentAdapter.setDisplayLimit(2);
+            commentAdapter = new ReviewAdapter(activity, comments);
             commentRecycler.setAdapter(commentAdapter);
 
             BusinessApiClient.getInstance().fetchProductComments(productId, new ApiCallbacks.Callback<MaxResponse<Comment>>() {
@@ -134,13 +134,13 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
                     if (result == null || result.getResults() == null || result.getResults().size() <= 0) {
                         return;
                     }
-                    comments.addAll(result.getResults());
-                    commentAdapter.setTotalCount(result.getCount());
+                    comments.addAll(result.getResults().subList(0, Math.min(2, result.getResults().size())));
+                    commentAdapter.notifyDataSetChanged();
                 }
 
                 @Override
                 public void onFail(Throwable e) {
-                    commentAdapter.onLoadFailed();
+                    commentRecycler.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -223,9 +223,11 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
     }
 
     private void showBanner() {
-        List<String> bannerData = new ArrayList<>();
-        bannerData.add(product.getWidePic());
-        bannerAdapter = new BannerAdapter(activity, bannerData, product.getVideos());
+        List<NewBanner> bannerData = new ArrayList<>();
+        NewBanner banner = new NewBanner();
+        banner.setBannerImageUrl(product.getWidePic());
+        bannerData.add(banner);
+        bannerAdapter = new BannerPagerAdapter(activity, bannerData);
         viewPager.setAdapter(bannerAdapter);
 
         if (bannerData.size() <= 1) {

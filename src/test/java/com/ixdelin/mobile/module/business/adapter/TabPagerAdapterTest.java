@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class TabPagerAdapterTest {
 
     @Test
-    public void showsTheAddedFragmentsUnderTheirTitles() {
+    public void showsTheAddedFragmentsUnderTheirTitles() throws Exception {
         AppCompatActivity activity = Hosts.activity();
         TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager());
         Fragment all = new Fragment(), paid = new Fragment();

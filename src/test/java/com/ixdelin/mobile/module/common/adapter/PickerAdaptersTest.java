@@ -163,4 +163,15 @@ public class PickerAdaptersTest {
         assertEquals(360, cell.getWidth());
         assertEquals(360, cell.getHeight());
     }
+
+    @Test
+    public void pickedCommentImagesReportTheirDeleteButton() {
+        CommentImageAdapter adapter = new CommentImageAdapter(R.layout.mcommon_item_send_comment_image, Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        final int[] deleted = {-1};
+        adapter.setOnItemChildClickListener((a, view, position) -> deleted[0] = view.getId() == R.id.send_comment_del ? position : -2);
+        android.support.v7.widget.RecyclerView list = recycler(activity, adapter, new android.support.v7.widget.GridLayoutManager(activity, 3));
+        assertEquals(2, list.getChildCount());
+        row(list, 1).findViewById(R.id.send_comment_del).performClick();
+        assertEquals(1, deleted[0]);
+    }
 }

@@ -91,8 +91,8 @@ public class MallServer {
                 }
             }
             answer = results(page(services, query));
-        } else if (path.matches("/vouchers/[^/]+/receive")) {
-            answer = receiveVoucher(path.split("/")[2]);
+        } else if (path.matches("(/member)?/vouchers/[^/]+/receive")) {
+            answer = receiveVoucher(path.split("/")[path.split("/").length - 2]);
             if (answer == null) {
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such voucher\"}");
                 return;

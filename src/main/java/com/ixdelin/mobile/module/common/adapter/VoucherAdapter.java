@@ -129,9 +129,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             super(itemView);
             leftLayout = (RelativeLayout) itemView.findViewById(R.id.voucher_left_layout);
             valueText = (AutofitTextView) itemView.findViewById(R.id.voucher_value);
-            valueText.a();
+            valueText.setSizeToFit();
             statusText = (AutofitTextView) itemView.findViewById(R.id.voucher_status);
-            statusText.a();
+            statusText.setSizeToFit();
             titleText = (TextView) itemView.findViewById(R.id.voucher_title);
             descText = (TextView) itemView.findViewById(R.id.voucher_desc);
             expireText = (TextView) itemView.findViewById(R.id.voucher_expire);
@@ -139,10 +139,10 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (UserManager.getInstance().getCurrentUser(context) == null || UserManager.getInstance().isTemporaryUser(context)) {
+                    if (UserManager.getInstance().getCurrentUser(context) == null || UserManager.getInstance().isGuest(context)) {
                         ActivityUtils.startLogin(context);
                     } else {
-                        final Voucher voucher = vouchers.get(e());
+                        final Voucher voucher = vouchers.get(getAdapterPosition());
                         ApiCallbacks.Callback<ResponseBody> callback = new ApiCallbacks.Callback<ResponseBody>() {
                             @Override
                             public void onSuccess(ResponseBody responseBodyResult) {
@@ -160,7 +160,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                                 button.setEnabled(false);
                                 voucher.setGet(true);
                                 voucher.setReceived(true);
-                                VoucherAdapter.this.g();
+                                VoucherAdapter.this.notifyDataSetChanged();
                             }
 
                             @Override

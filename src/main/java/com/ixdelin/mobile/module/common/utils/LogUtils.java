@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.gson.JsonParser;
+
 public class LogUtils {
     private static final String TAG = "ixdelin";
 
@@ -22,5 +24,16 @@ public class LogUtils {
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** tells the user why a request failed: the server's errorMessage, else the failure's own message */
+    public static void handleError(Context context, Throwable throwable) {
+        String message = throwable.getMessage();
+        try {
+            message = JsonParser.parseString(message).getAsJsonObject().get("errorMessage").getAsString();
+        } catch (RuntimeException notFromTheServer) {
+            // the message is shown as it is
+        }
+        showToast(context, message);
     }
 }

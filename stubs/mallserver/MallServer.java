@@ -9,7 +9,6 @@ package mallserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -32,6 +31,7 @@ public class MallServer {
     private final JsonObject data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
+    private volatile boolean paymentsAccepted;
 
     /**
      * data: {"messages": [...], "malls": [...], "customerServices": [...], "products": [...],
@@ -52,6 +52,11 @@ public class MallServer {
         server.stop(0);
     }
 
+    /** a purchase ("/cms/{id}/pay") is refused as unpaid until this is set: only a test's own call accepts it */
+    public void acceptPayments(boolean accepted) {
+        paymentsAccepted = accepted;
+    }
+
     /** each request received, as "METHOD path?query" followed by its body, if any */
     public List<String> requests() {
         return new ArrayList<>(requests);
@@ -65,6 +70,9 @@ public class MallServer {
         JsonElement answer;
         if (path.equals("/messages")) {
             List<JsonElement> messages = list("messages");
+            if (query.containsKey("type")) {
+                messages.removeIf(m -> !field(m, "type").equals(query.get("type")));
+            }
             messages.sort((a, b) -> field(b, "createdAt").compareTo(field(a, "createdAt")));
             answer = results(page(messages, query));
         } else if (path.equals("/malls/byService") && body.isJsonArray()) {
@@ -94,17 +102,17 @@ public class MallServer {
                 }
             }
             answer = found;
-        } else if (path.matches("/vouchers/[^/]+/receive")) {
-            answer = receiveVoucher(path.split("/")[2]);
+        } else if (path.matches("(/member)?/vouchers/[^/]+/receive")) {
+            answer = receiveVoucher(path.split("/")[path.split("/").length - 2]);
             if (answer == null) {
                 send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such voucher\"}");
                 return;
             }
         } else if (path.matches("/freights/[^/]+")) {
-            answer = find("freights", "objectId", path.split("/")[2]);
+            answer = byId("freights", "objectId", path.split("/")[2]);
         } else if (path.equals("/mallScope")) {
-            String mallId = query.containsKey("mallId") ? query.get("mallId") : field(find("freights", "objectId", query.get("freightId")), "mallId");
-            answer = find("mallScopes", "mallId", mallId);
+            String mallId = query.containsKey("mallId") ? query.get("mallId") : field(byId("freights", "objectId", query.get("freightId")), "mallId");
+            answer = byId("mallScopes", "mallId", mallId);
         } else if (path.equals("/orders/fee") && body.isJsonArray()) {
             answer = orderFee(query.get("userId"), body.getAsJsonArray());
             if (answer.getAsJsonObject().has("errorCode")) {
@@ -133,6 +141,16 @@ public class MallServer {
             }
         } else if (path.matches("/products/[^/]+/chapters(/[^/]+)?")) {
             answer = chapters(path.split("/"), query);
+        } else if (path.matches("/cms/[^/]+(/pay)?")) {
+            // "cms": the articles by "id"; paying marks the article bought ("pay")
+            answer = byId("cms", "id", path.split("/")[2]);
+            if (answer == null || (path.endsWith("/pay") && !paymentsAccepted)) {
+                send(exchange, answer == null ? 404 : 402, "{\"errorCode\":" + (answer == null ? 404 : 402) + ",\"errorMessage\":\"" + (answer == null ? "no such article" : "unpaid") + "\"}");
+                return;
+            }
+            if (path.endsWith("/pay")) {
+                answer.getAsJsonObject().addProperty("pay", true);
+            }
         } else {
             send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such endpoint: " + path + "\"}");
             return;
@@ -190,18 +208,8 @@ public class MallServer {
         return answer;
     }
 
-    /** the first element of the list whose field has this value (JSON null when none) */
-    private JsonElement find(String name, String key, String value) {
-        for (JsonElement element : list(name)) {
-            if (field(element, key).equals(value)) {
-                return element;
-            }
-        }
-        return JsonNull.INSTANCE;
-    }
-
     private static long number(JsonElement element, String name) {
-        JsonElement value = element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
+        JsonElement value = element != null && element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
         return value == null || value.isJsonNull() ? 0 : value.getAsLong();
     }
 
@@ -213,7 +221,7 @@ public class MallServer {
      * A panic-buy line above its product's panicStock fails with errorCode 42034.
      */
     private JsonObject orderFee(String userId, JsonArray requests) {
-        JsonElement user = find("users", "id", userId);
+        JsonElement user = byId("users", "id", userId);
         long rate = data.has("integralForOneYuan") ? data.get("integralForOneYuan").getAsLong() : 100;
         JsonArray results = new JsonArray();
         for (JsonElement element : requests) {
@@ -222,7 +230,7 @@ public class MallServer {
             long goods = 0, additional = 0, freight = 0, offer = 0, integralAmount = 0;
             Map<String, Long> offerTotals = new HashMap<>();
             for (JsonElement line : request.getAsJsonArray("items")) {
-                JsonElement product = find("products", "id", field(line, "productId"));
+                JsonElement product = byId("products", "id", field(line, "productId"));
                 long count = number(line, "count");
                 if (line.getAsJsonObject().has("panic") && line.getAsJsonObject().get("panic").getAsBoolean() && count > number(product, "panicStock")) {
                     JsonObject error = new JsonObject();
@@ -235,7 +243,7 @@ public class MallServer {
                 additional += number(product, "additionalFee") * count;
                 integralAmount += number(product, "integralShopAmount") * count;
                 offerTotals.merge(field(line, "specialOfferId"), price, Long::sum);
-                for (JsonElement mode : freightModes(find("freights", "objectId", field(product, "freightId")))) {
+                for (JsonElement mode : freightModes(byId("freights", "objectId", field(product, "freightId")))) {
                     if (number(mode, "express") == number(request, "express")) {
                         freight = Math.max(freight, number(mode, "fee"));
                     }
@@ -251,7 +259,7 @@ public class MallServer {
                 }
                 offer += best;
             }
-            long level = user.isJsonObject() && user.getAsJsonObject().has("discount") ? goods * (100 - number(user, "discount")) / 100 : 0;
+            long level = user != null && user.getAsJsonObject().has("discount") ? goods * (100 - number(user, "discount")) / 100 : 0;
             long due = goods - offer - level;
             int vouchers = 0;
             long voucherFee = 0;
@@ -306,13 +314,22 @@ public class MallServer {
     /** a freight template's modes: all of them, and those of each region */
     private static List<JsonElement> freightModes(JsonElement freight) {
         List<JsonElement> modes = new ArrayList<>();
-        if (freight.isJsonObject() && freight.getAsJsonObject().has("freightModes")) {
+        if (freight != null && freight.isJsonObject() && freight.getAsJsonObject().has("freightModes")) {
             freight.getAsJsonObject().getAsJsonArray("freightModes").forEach(modes::add);
         }
-        if (freight.isJsonObject() && freight.getAsJsonObject().has("regionModes")) {
+        if (freight != null && freight.isJsonObject() && freight.getAsJsonObject().has("regionModes")) {
             freight.getAsJsonObject().getAsJsonObject("regionModes").entrySet().forEach(region -> region.getValue().getAsJsonArray().forEach(modes::add));
         }
         return modes;
+    }
+
+    private JsonElement byId(String list, String idField, String id) {
+        for (JsonElement element : list(list)) {
+            if (field(element, idField).equals(id)) {
+                return element;
+            }
+        }
+        return null;
     }
 
     private List<JsonElement> list(String name) {
@@ -324,7 +341,7 @@ public class MallServer {
     }
 
     private static String field(JsonElement element, String name) {
-        JsonElement value = element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
+        JsonElement value = element != null && element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
         return value == null ? "" : value.getAsString();
     }
 

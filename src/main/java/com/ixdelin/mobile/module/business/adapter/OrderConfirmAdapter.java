@@ -494,7 +494,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                         LogUtils.showToast(context, R.string.panic_buy_error);
                         ((Activity)context).finish();
                     } else {
-                        LogUtils.showError(context, throwable);
+                        LogUtils.handleError(context, throwable);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

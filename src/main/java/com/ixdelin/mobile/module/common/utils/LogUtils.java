@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.gson.JsonParser;
+
 public class LogUtils {
     private static final String TAG = "ixdelin";
 
@@ -23,19 +25,19 @@ public class LogUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    /** tells the user what went wrong: the server's errorMessage when the failure carries one */
-    public static void showError(Context context, Throwable throwable) {
-        String message = throwable.getMessage();
-        try {
-            message = new org.json.JSONObject(message).optString("errorMessage", message);
-        } catch (Exception e) {
-            // not the server's JSON: the message as it is
-        }
-        showToast(context, message);
-    }
-
     /** logs how a request ended */
     public static void logStatus(String status) {
         Log.i(TAG, status);
+    }
+
+    /** tells the user why a request failed: the server's errorMessage, else the failure's own message */
+    public static void handleError(Context context, Throwable throwable) {
+        String message = throwable.getMessage();
+        try {
+            message = JsonParser.parseString(message).getAsJsonObject().get("errorMessage").getAsString();
+        } catch (RuntimeException notFromTheServer) {
+            // the message is shown as it is
+        }
+        showToast(context, message);
     }
 }

@@ -1,9 +1,10 @@
 package com.ixdelin.mobile.module.business;
 
-/** the resources that the business files name through this class */
+/** The business module's resources under the names its files use */
 public class BusinessResources {
 
     public static class Layouts {
+        public static final int mbusiness_activity_item_feed_relate_shop_list = R.layout.mbusiness_activity_item_feed_relate_shop_list;
         public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
         public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
         public static final int mbusiness_item_detail_get_voucher = R.layout.mbusiness_item_detail_get_voucher;
@@ -18,6 +19,9 @@ public class BusinessResources {
     }
 
     public static class Ids {
+        public static final int icon = R.id.icon;
+        public static final int title = R.id.title;
+        public static final int tv_address = R.id.tv_address;
         public static final int express_icon = R.id.express_icon;
         public static final int express_time = R.id.express_time;
         public static final int express_status = R.id.express_status;
@@ -25,7 +29,6 @@ public class BusinessResources {
         public static final int image = R.id.image;
         public static final int distance_area = R.id.distance_area;
         public static final int distance = R.id.distance;
-        public static final int title = R.id.title;
         public static final int address = R.id.address;
         public static final int time = R.id.time;
         public static final int voucher_left_layout = R.id.voucher_left_layout;

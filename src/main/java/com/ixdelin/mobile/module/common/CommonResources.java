@@ -1,7 +1,11 @@
 package com.ixdelin.mobile.module.common;
 
-/** the resources that the files name through this class */
+/** The common module's resources under the names its files use */
 public class CommonResources {
+
+    public static class Drawables {
+        public static final int def_item = R.drawable.def_item;
+    }
 
     public static class Layouts {
         public static final int mcommon_item_district = R.layout.mcommon_item_district;

@@ -54,7 +54,7 @@ public class RelatedShopAdapter extends RecyclerView.Adapter<RelatedShopAdapter.
 
         public void bindShop(BusinessShop shop, Context context) {
             ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, shop.getLogo(), 86, 86))
-                    .placeholder(com.ixdelin.mobile.module.common.CommonResources.Drawables.def_item).crop(true).
+                    .placeholder(com.ixdelin.mobile.module.common.CommonResources.Drawables.def_item).centerCrop(true).
                     error(com.ixdelin.mobile.module.common.CommonResources.Drawables.def_item).into(logoView);
             nameView.setText(shop.getName());
             addressView.setText(shop.getAddress());

@@ -65,7 +65,7 @@ public class ShopCategoryGridAdapter extends BaseAdapter {
 
         holder.titleView.setText(categories.get(position).getName());
         ImageLoader.with(context)
-                .load(ImageUrlUtils.getSizedImageUrl(context, categories.get(position).getIcon(),
+                .load(ImageUrlUtils.getSizedUrl(context, categories.get(position).getIcon(),
                         45, 45))
                 .placeholder(R.mipmap.def_category)
                 .skipMemoryCache(true)

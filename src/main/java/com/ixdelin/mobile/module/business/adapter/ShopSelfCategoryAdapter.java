@@ -82,7 +82,7 @@ public class ShopSelfCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         CategoryGridHolder h = (CategoryGridHolder) holder;
         h.titleView.setText(category.getName());
         Glide.with(context)
-                .load(ImageUrlUtils.getSizedImageUrl(
+                .load(ImageUrlUtils.getSizedUrl(
                         context,
                         category.getIcon(),
                         40,

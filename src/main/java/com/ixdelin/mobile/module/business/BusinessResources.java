@@ -5,6 +5,7 @@ public class BusinessResources {
 
     public static class Layouts {
         public static final int mbusiness_activity_item_feed_relate_shop_list = R.layout.mbusiness_activity_item_feed_relate_shop_list;
+        public static final int mbusiness_item_review = R.layout.mbusiness_item_review;
         public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
         public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
         public static final int mbusiness_item_detail_get_voucher = R.layout.mbusiness_item_detail_get_voucher;
@@ -22,6 +23,16 @@ public class BusinessResources {
         public static final int icon = R.id.icon;
         public static final int title = R.id.title;
         public static final int tv_address = R.id.tv_address;
+        public static final int tv_distance = R.id.tv_distance;
+        public static final int tv_shop_state = R.id.tv_shop_state;
+        public static final int content_area = R.id.content_area;
+        public static final int rating = R.id.rating;
+        public static final int username = R.id.username;
+        public static final int content = R.id.content;
+        public static final int review_time = R.id.review_time;
+        public static final int custom_attr = R.id.custom_attr;
+        public static final int item_comment_pics = R.id.item_comment_pics;
+        public static final int tv_business_comment = R.id.tv_business_comment;
         public static final int express_icon = R.id.express_icon;
         public static final int express_time = R.id.express_time;
         public static final int express_status = R.id.express_status;
@@ -68,6 +79,13 @@ public class BusinessResources {
     }
 
     public static class Strings {
+        public static final int text_all = R.string.text_all;
+        public static final int text_pic = R.string.text_pic;
+        public static final int text_good = R.string.text_good;
+        public static final int text_normal = R.string.text_normal;
+        public static final int text_bad = R.string.text_bad;
+        public static final int text_business_reply = R.string.text_business_reply;
+        public static final int bbc_shop_list_distance = R.string.bbc_shop_list_distance;
         public static final int activity_delivery_point_address = R.string.activity_delivery_point_address;
         public static final int activity_delivery_point_time = R.string.activity_delivery_point_time;
         public static final int bbc_main_page_mall_item_distance = R.string.bbc_main_page_mall_item_distance;

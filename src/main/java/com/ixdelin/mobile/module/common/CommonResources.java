@@ -5,6 +5,13 @@ public class CommonResources {
 
     public static class Drawables {
         public static final int def_item = R.drawable.def_item;
+        public static final int bg_comment_selected_tag = R.drawable.bg_comment_selected_tag;
+        public static final int bg_search_tag = R.drawable.bg_search_tag;
+    }
+
+    public static class Colors {
+        public static final int white = R.color.white;
+        public static final int r_color_major = R.color.r_color_major;
     }
 
     public static class Layouts {

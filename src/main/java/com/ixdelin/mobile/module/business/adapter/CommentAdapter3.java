@@ -106,7 +106,7 @@ public class CommentAdapter3 extends BaseAdapter {
 
         final ProductData data = products.get(position);
 
-        ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, data.getImageUrl(), 86, 86)).
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, data.getImageUrl(), 86, 86)).
                 centerCrop(true).placeholder(R.mipmap.def_item).into(holder.productIcon);
         holder.productTitle.setText(data.getTitle());
         holder.productNo.setText(String.format(context.getString(R.string.activity_my_order_product_no), data.getCount()));

@@ -126,7 +126,7 @@ public class CommentPicAdapter extends BaseAdapter {
             });
         } else {
 
-            ImageLoader.with(context).loadResource(R.mipmap.ic_single_add).into(holder.picView);
+            ImageLoader.with(context).load(R.mipmap.ic_single_add).into(holder.picView);
             holder.deleteView.setVisibility(View.GONE);
             holder.picView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.adapter.CircleImageAdapter;
-import com.ixdelin.mobile.module.common.util.DiscountFormatter;
+import com.ixdelin.mobile.module.common.utils.DiscountFormatter;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.widget.NoScrollGridView;
 

@@ -68,7 +68,7 @@ public class ShopCategoryGridAdapter extends BaseAdapter {
                 .load(ImageUrlUtils.getSizedUrl(context, categories.get(position).getIcon(),
                         45, 45))
                 .placeholder(R.mipmap.def_category)
-                .skipMemoryCache(true)
+                .cache(false)
                 .into(holder.iconView);
 
         convertView.setOnClickListener(new View.OnClickListener() {

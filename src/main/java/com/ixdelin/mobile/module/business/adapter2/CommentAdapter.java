@@ -15,7 +15,7 @@ import com.ixdelin.mobile.module.business.BusinessResources;
 import com.ixdelin.mobile.module.common.CommonResources;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.adapter.CircleImageAdapter;
-import com.ixdelin.mobile.module.common.utils.AnonymizeUtils;
+import com.ixdelin.mobile.module.common.utils.DiscountFormatter;
 import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;
@@ -229,7 +229,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         final Comment comment = comments.get(position - 1);
         holder.ratingBar.setRating(comment.getScore());
         if (comment.isAnonymous())
-            holder.userNameView.setText(AnonymizeUtils.anonymize(comment.getUserName()));
+            holder.userNameView.setText(DiscountFormatter.maskName(comment.getUserName()));
         else
             holder.userNameView.setText(comment.getUserName());
 

@@ -21,10 +21,10 @@ public class ShopListAdapter extends BaseQuickAdapter<BusinessShop, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, BusinessShop item) {
         ImageLoader.with(mContext)
-                .load(ImageUrlUtils.getThumbnailUrl(mContext, item.getLogo(), 86, 86))
-                .placeholder(CommonResources.Mipmaps.def_item)
-                .skipMemoryCache(true)
-                .error(CommonResources.Mipmaps.def_item)
+                .load(ImageUrlUtils.getSizedUrl(mContext, item.getLogo(), 86, 86))
+                .placeholder(CommonResources.Drawables.def_item)
+                .cache(false)
+                .error(CommonResources.Drawables.def_item)
                 .into((ImageView) holder.getView(BusinessResources.Ids.icon));
         holder.setText(BusinessResources.Ids.tv_distance, String.format(mContext.getString(BusinessResources.Strings.bbc_shop_list_distance), item.getDistance()));
         // A shop without coordinates has no meaningful distance.

@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.common.models;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /** A shop (mall) of the platform */
 public class BusinessShop implements Serializable {
@@ -10,6 +11,17 @@ public class BusinessShop implements Serializable {
     private String address;
     private String mallAdsIcon;
     private String background;
+    private float score;
+    private ArrayList<String> tags;
+    private int type;
+    private int beginMoney;
+    private int distMoney;
+    private boolean enableDist;
+    private String distance;
+    private int monthSalesVolume;
+    private int openUp;
+    private double latitude;
+    private double longitude;
 
     public String getObjectId() {
         return objectId;
@@ -33,5 +45,54 @@ public class BusinessShop implements Serializable {
 
     public String getBackground() {
         return background;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    /** 1 = run by the platform itself, else a shop that joined it */
+    public int getType() {
+        return type;
+    }
+
+    /** the least order delivered, in cents */
+    public int getBeginMoney() {
+        return beginMoney;
+    }
+
+    /** the delivery fee, in cents */
+    public int getDistMoney() {
+        return distMoney;
+    }
+
+    public boolean isEnableDist() {
+        return enableDist;
+    }
+
+    /** km from the user */
+    public String getDistance() {
+        return distance;
+    }
+
+    public int getMonthSalesVolume() {
+        return monthSalesVolume;
+    }
+
+    /** 1 = closed now */
+    public int getOpenUp() {
+        return openUp;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 }

@@ -69,23 +69,6 @@ public class ImageLoader {
         return this;
     }
 
-    public ImageLoader centerCrop(boolean crop) {
-        if (crop) {
-            options = options.centerCrop();
-        }
-        return this;
-    }
-
-    public ImageLoader skipMemoryCache(boolean skip) {
-        options = options.skipMemoryCache(skip);
-        return this;
-    }
-
-    public ImageLoader error(int resId) {
-        options = options.error(resId);
-        return this;
-    }
-
     public ImageLoader placeholder(int resId) {
         options = options.placeholder(resId);
         return this;

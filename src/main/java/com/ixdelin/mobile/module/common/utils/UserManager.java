@@ -76,4 +76,8 @@ public class UserManager {
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
         reload();
     }
+
+    public String getUserName(Context context) {
+        return (String) values(context).get("userName");
+    }
 }

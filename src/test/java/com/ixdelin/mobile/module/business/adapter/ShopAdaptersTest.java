@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopAdaptersTest {
 
-    static <T> ArrayList<T> parse(String json, Class<T[]> type) {
+    public static <T> ArrayList<T> parse(String json, Class<T[]> type) {
         return new ArrayList<>(Arrays.asList(new Gson().fromJson(json.replace('\'', '"'), type)));
     }
 

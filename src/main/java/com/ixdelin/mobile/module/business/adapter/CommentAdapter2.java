@@ -15,8 +15,8 @@ import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.adapter.CircleImageAdapter;
 import com.ixdelin.mobile.module.common.utils.DiscountFormatter;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
 import com.ixdelin.mobile.module.common.models.Comment;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;
 import com.ixdelin.mobile.module.common.widget.NoScrollGridView;
 
@@ -125,7 +125,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             tagLayout.setLayoutParams(params);
-            int padding = PriceUtils.dpToPx(context, 10);
+            int padding = DisplayUtils.dpToPx(context, 10);
             tagLayout.setPadding(padding, padding, padding, padding);
             tagLayout.setHorizontalSpace(padding);
             tagLayout.setVertivalSpace(padding);

@@ -17,7 +17,7 @@ import com.ixdelin.mobile.module.business.activities.CommentActivity;
 import com.ixdelin.mobile.module.common.activities.ImageSlideViewerActivity;
 import com.ixdelin.mobile.module.common.utils.BitmapUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
-import com.ixdelin.mobile.module.common.utils.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,11 +84,11 @@ public class CommentPicAdapter extends BaseAdapter {
 
                 if (pics.get(position).endsWith(".ixdelin")) {
                     imageCache.put(path, BitmapUtils.decodeFile(new File(path).getAbsolutePath(),
-                            PriceUtils.dpToPx(context, 60), PriceUtils.dpToPx(context, 60)));
+                            DisplayUtils.dpToPx(context, 60), DisplayUtils.dpToPx(context, 60)));
                 } else {
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(path));
-                        imageCache.put(path, BitmapUtils.scaleBitmap(context, Uri.parse(path), bitmap, PriceUtils.dpToPx(context, 60), PriceUtils.dpToPx(context, 60)));
+                        imageCache.put(path, BitmapUtils.scaleBitmap(context, Uri.parse(path), bitmap, DisplayUtils.dpToPx(context, 60), DisplayUtils.dpToPx(context, 60)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +12,9 @@ import android.widget.ImageView;
 
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
-import com.ixdelin.mobile.module.common.utils.CardUtils;
+import com.ixdelin.mobile.module.common.utils.CardStyleUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.utils.PriceUtils;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
@@ -37,9 +39,9 @@ public class ShopAdAdapter extends RecyclerView.Adapter<ShopAdAdapter.ShopAdView
     public ShopAdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         // three ads per row; height is 64/94 of each ad's width
-        adHeight = (PriceUtils.getScreenWidth(context) - PriceUtils.dpToPx(context, 4 * 2) * 4) / 3 * 64 / 94;
+        adHeight = (PriceUtils.getScreenWidth((Activity) context) - DisplayUtils.dpToPx(context, 4 * 2) * 4) / 3 * 64 / 94;
         View root = LayoutInflater.from(this.context).inflate(R.layout.mbusiness_item_area_mall_ad, parent, false);
-        CardUtils.applyCardStyle(root.findViewById(R.id.card_view));
+        CardStyleUtils.applyCardStyle(root.findViewById(R.id.card_view));
         return new ShopAdViewHolder(root);
     }
 
@@ -49,7 +51,7 @@ public class ShopAdAdapter extends RecyclerView.Adapter<ShopAdAdapter.ShopAdView
         String adImage = shop.getMallAdsIcon();
         String image = TextUtils.isEmpty(adImage) ? shop.getBackground() : adImage;
         holder.pic.getLayoutParams().height = adHeight;
-        ImageLoader.with(context).load(ImageUrlUtils.getImageUrl(context, image, 120, 0))
+        ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, image, 120, 0))
                 .placeholder(R.drawable.bg_b2b2c_shop)
                 .centerCrop(true).into(holder.pic);
         holder.container.setOnClickListener((v) -> {

@@ -20,16 +20,16 @@ import com.ixdelin.mobile.module.business.BusinessResources;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
 import com.ixdelin.mobile.module.common.CommonResources;
 import com.ixdelin.mobile.module.common.activities.StoreMapActivity;
-import com.ixdelin.mobile.module.common.util.CardStyleUtils;
-import com.ixdelin.mobile.module.common.util.ImageLoader;
-import com.ixdelin.mobile.module.common.util.ImageUrlUtils;
-import com.ixdelin.mobile.module.common.util.PriceUtils;
-import com.ixdelin.mobile.module.common.util.TextHighlighter;
+import com.ixdelin.mobile.module.common.utils.CardStyleUtils;
+import com.ixdelin.mobile.module.common.utils.ImageLoader;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.PriceUtils;
+import com.ixdelin.mobile.module.common.utils.TextHighlighter;
 import com.ixdelin.mobile.module.common.models.BusinessShop;
 import com.ixdelin.mobile.module.common.models.Promotion;
 import com.ixdelin.mobile.module.common.models.SpecialOfferEntity;
 import com.ixdelin.mobile.module.common.models.Voucher;
-import com.ixdelin.mobile.module.common.widget.DisplayUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
                     context.startActivity(intent);
                 }
             });
-            ImageLoader.with(context).load(ImageUrlUtils.getThumbUrl(context, shop.getLogo(), 86, 86)).placeholder(CommonResources.Images.def_item).centerCrop(true).error(CommonResources.Images.def_item).into(icon);
+            ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, shop.getLogo(), 86, 86)).placeholder(CommonResources.Drawables.def_item).centerCrop(true).error(CommonResources.Drawables.def_item).into(icon);
             scoreBar.setRating(shop.getScore());
             scoreText.setText(String.format(context.getString(BusinessResources.Strings.bbc_rate_format), shop.getScore()));
 
@@ -210,8 +210,10 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             if (shop.isEnableDist()) {
                 addressLayout.setVisibility(View.GONE);
                 deliveryLayout.setVisibility(View.VISIBLE);
-                deliveryStartText.setText(PriceUtils.formatPriceText(context, String.format(context.getString(BusinessResources.Strings.bbc_shop_list_delivery_start), beginMoney / 100f)));
-                deliveryFeeText.setText(PriceUtils.formatPriceText(context, String.format(context.getString(BusinessResources.Strings.bbc_shop_list_delivery), deliveryFee / 100f)));
+                deliveryStartText.setText(String.format(context.getString(BusinessResources.Strings.bbc_shop_list_delivery_start), beginMoney / 100f));
+                PriceUtils.applyPriceStyle(deliveryStartText);
+                deliveryFeeText.setText(String.format(context.getString(BusinessResources.Strings.bbc_shop_list_delivery), deliveryFee / 100f));
+                PriceUtils.applyPriceStyle(deliveryFeeText);
             } else {
                 addressLayout.setVisibility(View.VISIBLE);
                 deliveryLayout.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.common.models;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /** A shop (mall) of the platform */
 public class BusinessShop implements Serializable {
@@ -22,6 +23,9 @@ public class BusinessShop implements Serializable {
     private int openUp;
     private double latitude;
     private double longitude;
+    private List<Voucher> voucher;
+    private List<Voucher> jianVoucher;
+    private List<SpecialOfferEntity> specialOfferEntities;
 
     public String getObjectId() {
         return objectId;
@@ -94,5 +98,19 @@ public class BusinessShop implements Serializable {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /** vouchers to collect */
+    public List<Voucher> getVoucher() {
+        return voucher;
+    }
+
+    /** spend-and-save vouchers */
+    public List<Voucher> getJianVoucher() {
+        return jianVoucher;
+    }
+
+    public List<SpecialOfferEntity> getSpecialOfferEntities() {
+        return specialOfferEntities;
     }
 }

@@ -2,13 +2,14 @@ package com.ixdelin.mobile.module.business.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.business.activities.ShopActivity;
 import com.ixdelin.mobile.module.business.activities.ProductsActivity;
 import com.ixdelin.mobile.module.business.activities.ShopSelfListActivity;
 import com.ixdelin.mobile.module.business.activities.ShopTypeActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.ixdelin.mobile.module.business.Hosts.*;
+import static com.ixdelin.mobile.module.business.AdapterHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class ShopAdaptersTest {
     @Test
     public void relatedShopPickedIsHandedBackAndThePickerCloses() {
         ShopPickerActivity picker = Robolectric.buildActivity(ShopPickerActivity.class).setup().get();
-        RecyclerView list = list(picker, new RelatedShopAdapter(parse("[{'objectId':'s1','name':'Tea House','address':'1 Main St'},"
+        RecyclerView list = recycler(picker, new RelatedShopAdapter(parse("[{'objectId':'s1','name':'Tea House','address':'1 Main St'},"
                 + "{'objectId':'s2','name':'Book Shop','address':'2 Side St'}]", BusinessShop[].class), picker));
 
         assertEquals("Tea House", text(row(list, 0), R.id.title));
@@ -58,7 +59,7 @@ public class ShopAdaptersTest {
         ShopCategoryAdapter adapter = new ShopCategoryAdapter(activity(), parse("[{'id':7,'name':'Tea','secondaryCount':2,'mallObjectId':'m1'},"
                 + "{'id':8,'name':'Cups','secondaryCount':0,'mallObjectId':'m1'}]", ProductType[].class));
         adapter.setShopId("m1");
-        RecyclerView list = list(activity(), adapter);
+        RecyclerView list = recycler(activity(), adapter);
 
         assertEquals("Tea", text(row(list, 0), R.id.business_shop_category));
         row(list, 0).performClick();
@@ -84,12 +85,13 @@ public class ShopAdaptersTest {
         ArrayList<ShopCategory> head = parse("[{'objectId':'h1','name':'Hot'},{'objectId':'h2','name':'New'}]", ShopCategory[].class);
         ArrayList<ShopCategory> grid = parse("[{'objectId':'g1','name':'Tea'},{'objectId':'g2','name':'Rice'},"
                 + "{'objectId':'g3','name':'Lamps'},{'objectId':'g4','name':'Rugs'}]", ShopCategory[].class);
-        AppCompatActivity activity = activity();
+        Activity activity = activity();
         RecyclerView list = new RecyclerView(activity);
         GridLayoutManager grids = new GridLayoutManager(activity, 4);
         list.setLayoutManager(grids);
         list.setAdapter(new ShopSelfCategoryAdapter(activity, titles, grid, head));
-        show(activity, list);
+        activity.setContentView(list);
+        layout(list);
 
         assertEquals(8, list.getAdapter().getItemCount());
         String[] shown = {"Hot", "New", "Food", "Tea", "Rice", "Home", "Lamps", "Rugs"};
@@ -102,5 +104,49 @@ public class ShopAdaptersTest {
         assertEquals(ShopSelfListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Lamps", intent.getStringExtra("title"));
         assertEquals("g3", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void shopAdsShowAtMostNineTilesThatOpenTheirShop() {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            json.append("{'objectId':'s").append(i).append("','mallAdsIcon':'http://img/").append(i).append(".png'},");
+        }
+        Activity activity = activity();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        list.setAdapter(new ShopAdAdapter(parse(json.deleteCharAt(json.length() - 1).append("]").toString(), BusinessShop[].class)));
+        activity.setContentView(list);
+        layout(list);
+
+        assertEquals(9, list.getAdapter().getItemCount());
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int gap = Math.round(8 * activity.getResources().getDisplayMetrics().density);
+        assertEquals((width - gap * 4) / 3 * 64 / 94, row(list, 8).findViewById(R.id.pic).getLayoutParams().height);
+        row(list, 8).performClick();
+        Intent intent = started();
+        assertEquals(ShopActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("s9", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void categoryGridShowsItsPageOfEightAndOpensTheCategoryLink() {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            json.append("{'objectId':'c").append(i).append("','name':'Cat ").append(i).append("'},");
+        }
+        Activity activity = activity();
+        GridView grid = new GridView(activity);
+        grid.setNumColumns(4);
+        grid.setAdapter(new ShopCategoryGridAdapter(activity, parse(json.deleteCharAt(json.length() - 1).append("]").toString(), ShopCategory[].class), 1));
+        activity.setContentView(grid);
+        layout(grid);
+
+        assertEquals(2, grid.getChildCount());
+        assertEquals("Cat 10", text(grid.getChildAt(1), R.id.title));
+        grid.getChildAt(0).performClick();
+        Intent intent = started();
+        assertEquals("https://www.shop.example/mallshop/category/c9", intent.getStringExtra("intent_key_url"));
+        assertEquals("Cat 9", intent.getStringExtra("intent_key_title"));
     }
 }

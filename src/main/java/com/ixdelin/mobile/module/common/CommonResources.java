@@ -12,6 +12,7 @@ public class CommonResources {
     public static class Colors {
         public static final int white = R.color.white;
         public static final int r_color_major = R.color.r_color_major;
+        public static final int voucher_color_red = R.color.voucher_color_red;
     }
 
     public static class Layouts {
@@ -21,9 +22,5 @@ public class CommonResources {
     public static class Ids {
         public static final int district_catalog = R.id.district_catalog;
         public static final int district_name = R.id.district_name;
-    }
-
-    public static class Colors {
-        public static final int voucher_color_red = R.color.voucher_color_red;
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class BoughtAdapterTest {
                 + "{'title':'Cups','lastChapterTitle':'Ch 9','status':5}]", MyBought[].class));
         List<String> clicks = new ArrayList<>();
         adapter.setOnItemChildClickListener((a, view, position) -> clicks.add(view.getId() == R.id.tv_goto_remark ? "review " + position : "open " + position));
-        RecyclerView list = recycler(activity(), adapter);
+        RecyclerView list = list(activity(), adapter);
 
         View tea = row(list, 0);
         assertEquals("Tea 101", text(tea, R.id.tv_bought_title));

@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,18 +76,18 @@ public class ReviewAdapterTest {
     @Test
     public void reviewsShowRatingMaskedNameTimeSpecPicturesAndReply() {
         List<Comment> comments = ShopAdaptersTest.parse(REVIEWS, Comment[].class);
-        Activity activity = activity();
-        RecyclerView list = recycler(activity, new ReviewAdapter(activity, comments));
+        AppCompatActivity activity = activity();
+        RecyclerView list = list(activity, new ReviewAdapter(activity, comments));
         checkReviews(row(list, 0), row(list, 1));
     }
 
     @Test
     public void tagsCountReviewsByScoreAndReportTheChosenOne() {
-        Activity activity = activity();
+        AppCompatActivity activity = activity();
         CommentAdapter2 adapter = new CommentAdapter2(activity, ShopAdaptersTest.parse(REVIEWS, Comment[].class));
         List<Integer> chosen = new ArrayList<>();
         adapter.setOnTagSelectedListener(chosen::add);
-        RecyclerView list = recycler(activity, adapter);
+        RecyclerView list = list(activity, adapter);
         assertEquals(0, adapter.getItemCount());
 
         assertEquals(6, adapter.updateTags(counts(0, 1, 5, 2)));

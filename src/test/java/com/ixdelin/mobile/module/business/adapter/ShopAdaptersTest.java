@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.business.adapter;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class ShopAdaptersTest {
     @Test
     public void relatedShopPickedIsHandedBackAndThePickerCloses() {
         ShopPickerActivity picker = Robolectric.buildActivity(ShopPickerActivity.class).setup().get();
-        RecyclerView list = recycler(picker, new RelatedShopAdapter(parse("[{'objectId':'s1','name':'Tea House','address':'1 Main St'},"
+        RecyclerView list = list(picker, new RelatedShopAdapter(parse("[{'objectId':'s1','name':'Tea House','address':'1 Main St'},"
                 + "{'objectId':'s2','name':'Book Shop','address':'2 Side St'}]", BusinessShop[].class), picker));
 
         assertEquals("Tea House", text(row(list, 0), R.id.title));
@@ -59,7 +60,7 @@ public class ShopAdaptersTest {
         ShopCategoryAdapter adapter = new ShopCategoryAdapter(activity(), parse("[{'id':7,'name':'Tea','secondaryCount':2,'mallObjectId':'m1'},"
                 + "{'id':8,'name':'Cups','secondaryCount':0,'mallObjectId':'m1'}]", ProductType[].class));
         adapter.setShopId("m1");
-        RecyclerView list = recycler(activity(), adapter);
+        RecyclerView list = list(activity(), adapter);
 
         assertEquals("Tea", text(row(list, 0), R.id.business_shop_category));
         row(list, 0).performClick();
@@ -85,13 +86,12 @@ public class ShopAdaptersTest {
         ArrayList<ShopCategory> head = parse("[{'objectId':'h1','name':'Hot'},{'objectId':'h2','name':'New'}]", ShopCategory[].class);
         ArrayList<ShopCategory> grid = parse("[{'objectId':'g1','name':'Tea'},{'objectId':'g2','name':'Rice'},"
                 + "{'objectId':'g3','name':'Lamps'},{'objectId':'g4','name':'Rugs'}]", ShopCategory[].class);
-        Activity activity = activity();
+        AppCompatActivity activity = activity();
         RecyclerView list = new RecyclerView(activity);
         GridLayoutManager grids = new GridLayoutManager(activity, 4);
         list.setLayoutManager(grids);
         list.setAdapter(new ShopSelfCategoryAdapter(activity, titles, grid, head));
-        activity.setContentView(list);
-        layout(list);
+        show(activity, list);
 
         assertEquals(8, list.getAdapter().getItemCount());
         String[] shown = {"Hot", "New", "Food", "Tea", "Rice", "Home", "Lamps", "Rugs"};
@@ -112,12 +112,11 @@ public class ShopAdaptersTest {
         for (int i = 1; i <= 10; i++) {
             json.append("{'objectId':'s").append(i).append("','mallAdsIcon':'http://img/").append(i).append(".png'},");
         }
-        Activity activity = activity();
+        AppCompatActivity activity = activity();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new GridLayoutManager(activity, 3));
         list.setAdapter(new ShopAdAdapter(parse(json.deleteCharAt(json.length() - 1).append("]").toString(), BusinessShop[].class)));
-        activity.setContentView(list);
-        layout(list);
+        show(activity, list);
 
         assertEquals(9, list.getAdapter().getItemCount());
         int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -135,12 +134,11 @@ public class ShopAdaptersTest {
         for (int i = 1; i <= 10; i++) {
             json.append("{'objectId':'c").append(i).append("','name':'Cat ").append(i).append("'},");
         }
-        Activity activity = activity();
+        AppCompatActivity activity = activity();
         GridView grid = new GridView(activity);
         grid.setNumColumns(4);
         grid.setAdapter(new ShopCategoryGridAdapter(activity, parse(json.deleteCharAt(json.length() - 1).append("]").toString(), ShopCategory[].class), 1));
-        activity.setContentView(grid);
-        layout(grid);
+        show(activity, grid);
 
         assertEquals(2, grid.getChildCount());
         assertEquals("Cat 10", text(grid.getChildAt(1), R.id.title));

@@ -1,6 +1,6 @@
 package com.ixdelin.mobile.module.business.adapter2;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static com.ixdelin.mobile.module.business.adapter.ReviewAdapterTest.*;
 import static org.junit.Assert.assertEquals;
 
@@ -24,11 +24,11 @@ public class CommentAdapterTest {
 
     @Test
     public void tagsAreRebuiltWithNewCountsAndReportTheChosenOne() {
-        Activity activity = activity();
+        AppCompatActivity activity = activity();
         CommentAdapter adapter = new CommentAdapter(activity, new ArrayList<Comment>());
         List<Integer> chosen = new ArrayList<>();
         adapter.setTagListener(chosen::add);
-        RecyclerView list = recycler(activity, adapter);
+        RecyclerView list = list(activity, adapter);
 
         assertEquals(0, adapter.getItemCount());
         assertEquals(3, adapter.setTagCounts(counts(3, 0, 0, 0)));

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.ixdelin.mobile.module.business.AdapterHost.*;
+import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class ShopListAdapterTest {
                         + "{'name':'Book Shop','address':'2 Side St','distance':'0'}]", BusinessShop[].class));
         List<Integer> opened = new ArrayList<>();
         adapter.setOnItemChildClickListener((a, view, position) -> opened.add(position));
-        RecyclerView list = recycler(activity(), adapter);
+        RecyclerView list = list(activity(), adapter);
 
         View tea = row(list, 0);
         assertEquals("Tea House", text(tea, R.id.title));

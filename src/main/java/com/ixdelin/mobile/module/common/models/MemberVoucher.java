@@ -5,6 +5,7 @@ import java.util.List;
 
 /** a voucher as the member holds it; money in cents */
 public class MemberVoucher implements Serializable {
+    private String voucherId;
     private int status;
     private String voucherName;
     private long voucherFaceValue;
@@ -22,6 +23,9 @@ public class MemberVoucher implements Serializable {
     private int effectiveDays;
     private List<VoucherEffectiveTime> voucherEffectiveTimes;
     private boolean checked;
+    private String discountStr;
+    private boolean shareType;
+    private String givingCode;
 
     public int getStatus() {
         return status;
@@ -133,5 +137,21 @@ public class MemberVoucher implements Serializable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getVoucherId() {
+        return voucherId;
+    }
+
+    public String getDiscountStr() {
+        return discountStr;
+    }
+
+    public boolean isShareType() {
+        return shareType;
+    }
+
+    public String getGivingCode() {
+        return givingCode;
     }
 }

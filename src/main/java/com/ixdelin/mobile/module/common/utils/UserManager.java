@@ -1,6 +1,7 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -42,6 +43,22 @@ public class UserManager {
         return values(context).get(TextUtils.join(".", keys));
     }
 
+    /** stores the value (a Long, Integer, Boolean, or else its text) under the key */
+    public void setValue(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.commit();
+        reload();
+    }
+
     /** forgets the values read from the store, so that the next call reads them again */
     public void reload() {
         values = null;
@@ -75,5 +92,9 @@ public class UserManager {
     public void setIntegral(Context context, String integral) {
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
         reload();
+    }
+
+    public String getUserName(Context context) {
+        return (String) values(context).get("userName");
     }
 }

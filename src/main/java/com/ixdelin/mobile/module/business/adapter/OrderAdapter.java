@@ -127,7 +127,7 @@ public class OrderAdapter extends BaseAdapter {
             }
 
             ImageView icon = (ImageView) oItem.findViewById(R.id.item_order_product_icon);
-            ImageLoader.with(context).load(ImageUrlUtils.getThumbnailUrl(context, item.getCoverIcon(), 86, 86)).centerCrop(true).placeholder(R.drawable.def_item).into(icon);
+            ImageLoader.with(context).load(ImageUrlUtils.getSizedUrl(context, item.getCoverIcon(), 86, 86)).centerCrop(true).placeholder(R.drawable.def_item).into(icon);
             TextView productTitle = (TextView) oItem.findViewById(R.id.item_order_product_title);
             productTitle.setText(item.getTitle());
             TextView price = (TextView) oItem.findViewById(R.id.item_order_product_price);
@@ -136,12 +136,12 @@ public class OrderAdapter extends BaseAdapter {
                 price.setVisibility(View.GONE);
                 priceIntegral.setVisibility(View.VISIBLE);
                 priceIntegral.setText(String.format(context.getString(R.string.activity_my_order_total), PriceUtils.formatPrice(item.getPrice())));
-                PriceUtils.formatIntegralPrice(priceIntegral, R.color.r_color_major, order.isIntegralShopFlag(), item);
+                PriceUtils.showIntegralPrice(priceIntegral, R.color.r_color_major, order.isIntegralShopFlag(), item.getIntegralShopAmount(), item.getPrice());
             } else {
                 price.setVisibility(View.VISIBLE);
                 priceIntegral.setVisibility(View.GONE);
                 price.setText(String.format(context.getString(R.string.activity_my_order_total), PriceUtils.formatPrice(item.getPrice())));
-                PriceUtils.stylePrice(price);
+                PriceUtils.applyPriceStyle(price);
             }
             TextView count = (TextView) oItem.findViewById(R.id.item_order_product_no);
             count.setText(String.format(context.getString(R.string.activity_my_order_product_no), item.getCount()));
@@ -180,10 +180,10 @@ public class OrderAdapter extends BaseAdapter {
 
         String detailInfoStr = String.format(order.getExpress() == 3 ? context.getString(R.string.activity_my_order_summary_info_delivery) : context.getString(R.string.activity_my_order_summary_info), orderNum, PriceUtils.formatPrice(order.getPayPrice()), order.getFreightFee() / 100f);
         holder.detailInfo.setText(detailInfoStr);
-        PriceUtils.stylePrice(holder.detailInfo);
+        PriceUtils.applyPriceStyle(holder.detailInfo);
         PriceUtils.applyUnit(holder.detailInfo, context.getString(R.string.productUnit));
 
-        String orderTsStr = String.format(context.getString(R.string.activity_my_order_order_time), DateFormatUtils.formatDate(order.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"));
+        String orderTsStr = String.format(context.getString(R.string.activity_my_order_order_time), DateFormatUtils.format(order.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"));
         holder.orderTime.setText(orderTsStr);
         return view;
     }

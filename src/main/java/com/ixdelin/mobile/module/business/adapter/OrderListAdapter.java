@@ -100,7 +100,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         }
 
         holder.restPayTimer.setVisibility(View.GONE);
-        holder.countdown.a();
+        holder.countdown.stop();
 
         bindStatus(holder, order);
         holder.earnLayout.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
 
         PriceUtils.applyPriceStyle(holder.summaryText);
-        PriceUtils.applyUnitStyle(holder.summaryText, context.getString(R.string.productUnit));
+        PriceUtils.applyUnit(holder.summaryText, context.getString(R.string.productUnit));
     }
 
     private void bindProducts(OrderViewHolder holder, Order order) {
@@ -193,7 +193,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
             ImageView iconItem = (ImageView)itemRoot.findViewById(R.id.item_order_product_icon);
             ImageLoader.with(context)
-                    .load(ImageUrlUtils.buildSizedUrl(context, item.getCoverIcon(), 86, 86))
+                    .load(ImageUrlUtils.getSizedUrl(context, item.getCoverIcon(), 86, 86))
                     .crossFade(true)
                     .placeholder(R.mipmap.def_item)
                     .into(iconItem);
@@ -209,7 +209,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 amountText.setVisibility(View.GONE);
                 amountTextIntegral.setVisibility(View.VISIBLE);
                 amountTextIntegral.setText(String.format(context.getString(R.string.activity_my_order_total), PriceUtils.formatPrice(item.getPrice())));
-                PriceUtils.applyIntegralStyle(amountTextIntegral, R.color.r_color_major, order.isIntegralShopFlag(), item);
+                PriceUtils.showIntegralPrice(amountTextIntegral, R.color.r_color_major, order.isIntegralShopFlag(), item.getIntegralShopAmount(), item.getPrice());
             }
             ((TextView)itemRoot.findViewById(R.id.item_order_product_no)).setText(
                     String.format(context.getString(R.string.activity_my_order_product_no), item.getCount()));
@@ -506,7 +506,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     } else if (preSell.getFinalPaymentStartAt() - System.currentTimeMillis() >= 0) {
                         holder.timerLabel.setText(R.string.morder_pre_sell_rest_pay_to_begin_hour);
                         holder.countdown.setVisibility(View.VISIBLE);
-                        holder.countdown.a(preSell.getFinalPaymentStartAt() - System.currentTimeMillis());
+                        holder.countdown.start(preSell.getFinalPaymentStartAt() - System.currentTimeMillis());
                         holder.countdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
@@ -522,7 +522,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                                 } else if (preSell.getFinalPaymentEndAt() - System.currentTimeMillis() >= 0) {
                                     holder.timerLabel.setText(R.string.morder_pre_sell_rest_pay_to_end_hour);
                                     holder.countdown.setVisibility(View.VISIBLE);
-                                    holder.countdown.a(preSell.getFinalPaymentEndAt() - System.currentTimeMillis());
+                                    holder.countdown.start(preSell.getFinalPaymentEndAt() - System.currentTimeMillis());
                                     holder.countdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                         @Override
                                         public void onEnd(CountdownView cv) {
@@ -550,7 +550,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                         holder.button3.setTextColor(context.getResources().getColor(R.color.bg_btn));
                         holder.timerLabel.setText(R.string.morder_pre_sell_rest_pay_to_end_hour);
                         holder.countdown.setVisibility(View.VISIBLE);
-                        holder.countdown.a(preSell.getFinalPaymentEndAt() - System.currentTimeMillis());
+                        holder.countdown.start(preSell.getFinalPaymentEndAt() - System.currentTimeMillis());
                         holder.countdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public void onEnd(CountdownView cv) {
@@ -675,7 +675,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 @Override
                 public void onClick(View v) {
                     String btnTitle = button1.getText().toString();
-                    handleAction(e(), btnTitle);
+                    handleAction(getAdapterPosition(), btnTitle);
                 }
             });
 
@@ -683,7 +683,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 @Override
                 public void onClick(View v) {
                     String btnTitle = button2.getText().toString();
-                    handleAction(e(), btnTitle);
+                    handleAction(getAdapterPosition(), btnTitle);
                 }
             });
 
@@ -691,7 +691,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 @Override
                 public void onClick(View v) {
                     String btnTitle = button3.getText().toString();
-                    handleAction(e(), btnTitle);
+                    handleAction(getAdapterPosition(), btnTitle);
                 }
             });
 
@@ -722,7 +722,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         private Order getOrder() {
             int offset = (hasHeader ? 1 : 0);
-            return orders.get(e() - offset);
+            return orders.get(getAdapterPosition() - offset);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.common.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -15,6 +16,11 @@ public class DateFormatUtils {
         } catch (ParseException e) {
             return date;
         }
+    }
+
+    /** the time (milliseconds) written with the pattern */
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
     /** the number of the day (since 1970-01-01) that the time falls on in this device's time zone */

@@ -1,10 +1,13 @@
 package com.ixdelin.mobile.module.common.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -13,6 +16,7 @@ public class ImageLoader {
     private final Context context;
     private Object model;
     private RequestOptions options = new RequestOptions();
+    private boolean crossFade;
 
     private ImageLoader(Context context) {
         this.context = context;
@@ -69,12 +73,21 @@ public class ImageLoader {
         return this;
     }
 
+    public ImageLoader crossFade(boolean crossFade) {
+        this.crossFade = crossFade;
+        return this;
+    }
+
     public ImageLoader placeholder(int resId) {
         options = options.placeholder(resId);
         return this;
     }
 
     public void into(ImageView view) {
-        Glide.with(context != null ? context : view.getContext()).load(model).apply(options).into(view);
+        RequestBuilder<Drawable> request = Glide.with(context != null ? context : view.getContext()).load(model).apply(options);
+        if (crossFade) {
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
+        }
+        request.into(view);
     }
 }

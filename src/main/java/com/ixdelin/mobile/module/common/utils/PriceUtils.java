@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 import android.util.DisplayMetrics;
 
@@ -36,6 +38,37 @@ public class PriceUtils {
             text.setSpan(new RelativeSizeSpan(0.8f), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(text);
+    }
+
+    /** puts the product's unit in place of the default unit in the text */
+    public static void applyUnit(TextView textView, String unit) {
+        textView.setText(withUnit(textView.getContext(), textView.getText().toString(), unit));
+    }
+
+    /** the text with the product's unit in place of the default unit */
+    public static String withUnit(Context context, String text, String unit) {
+        if (TextUtils.isEmpty(unit)) {
+            return text;
+        }
+        return text.replace(context.getString(R.string.productUnit), unit);
+    }
+
+    /**
+     * A points product shows "points + price" in the colour; any other keeps its price text, styled.
+     */
+    public static void showIntegralPrice(TextView textView, int colorRes, boolean integral, int integralAmount, long price) {
+        if (!integral) {
+            applyPriceStyle(textView);
+            return;
+        }
+        Context context = textView.getContext();
+        String text = price > 0
+                ? String.format(context.getString(R.string.integral_price_with_money), integralAmount, formatPrice(price))
+                : String.format(context.getString(R.string.integral_price), integralAmount);
+        SpannableString styled = new SpannableString(applyCurrency(context, text));
+        styled.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), 0, styled.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(styled);
+        applyPriceStyle(textView);
     }
 
     /** the screen's width in px */

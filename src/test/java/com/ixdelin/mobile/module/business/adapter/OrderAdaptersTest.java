@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.R;
+import com.ixdelin.mobile.module.business.activities.OrderDetailActivity;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
+import com.ixdelin.mobile.module.business.models.Order;
 import com.ixdelin.mobile.module.business.models.OrderSplit;
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
 
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import static com.ixdelin.mobile.module.business.Hosts.*;
 import static org.junit.Assert.*;
@@ -59,5 +64,33 @@ public class OrderAdaptersTest {
         Intent product = started();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("5", product.getStringExtra("id"));
+    }
+
+    @Test
+    public void simpleOrdersShowMallStateProductsAndSummaryAndOpenTheOrder() {
+        List<Order> orders = json("[{'id':'o1','mallTitle':'Tea House','orderStatus':2,'express':3,'payPrice':1550,'freightFee':500,"
+                + "'createdAt':" + new java.util.Date(126, 11, 1, 9, 30).getTime() + ",'items':[{'title':'Tea','price':1250,'count':2},"
+                + "{'title':'Cup','price':300,'count':1,'groupId':5}]},{'orderStatus':1,'items':[]},{'orderStatus':3,'items':[]},"
+                + "{'orderStatus':4,'items':[]},{'orderStatus':7,'items':[]},{'orderStatus':11,'items':[]}]", new TypeToken<List<Order>>() {}.getType());
+        ListView list = list(activity, new OrderAdapter(activity, orders));
+        View order = list.getChildAt(0);
+        assertEquals("Tea House", text(order, R.id.mall_title));
+        assertEquals(View.GONE, order.findViewById(R.id.item_order_no).getVisibility());
+        assertEquals("等待配送员接单", text(order, R.id.item_order_state));
+        assertEquals("共3件商品 实付：¥15.50（含配送费¥5.00）", text(order, R.id.order_detail_info));
+        assertEquals("下单时间：2026-12-01 09:30:00", text(order, R.id.order_ts));
+        ViewGroup products = order.findViewById(R.id.item_order_products);
+        assertEquals("¥12.50", text(products.getChildAt(0), R.id.item_order_product_price));
+        assertEquals("x2", text(products.getChildAt(0), R.id.item_order_product_no));
+        assertEquals(View.GONE, products.getChildAt(0).findViewById(R.id.item_order_product_group_tag).getVisibility());
+        assertEquals(View.VISIBLE, products.getChildAt(1).findViewById(R.id.item_order_product_group_tag).getVisibility());
+        String[] states = {"待付款", "已发货", "待评价", "已取消", "配送中"};
+        for (int i = 0; i < states.length; i++) {
+            assertEquals(states[i], text(list.getChildAt(i + 1), R.id.item_order_state));
+        }
+        products.performClick();
+        Intent detail = started();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("o1", detail.getStringExtra("id"));
     }
 }

@@ -68,14 +68,14 @@ public class OrderAdaptersTest {
 
     @Test
     public void simpleOrdersShowMallStateProductsAndSummaryAndOpenTheOrder() {
-        List<Order> orders = json("[{'id':'o1','mallTitle':'Tea House','orderStatus':2,'express':3,'payPrice':1550,'freightFee':500,"
+        List<Order> orders = json("[{'id':'o1','billNum':'B1','orderStatus':2,'express':3,'payPrice':1550,'freightFee':500,"
                 + "'createdAt':" + new java.util.Date(126, 11, 1, 9, 30).getTime() + ",'items':[{'title':'Tea','price':1250,'count':2},"
                 + "{'title':'Cup','price':300,'count':1,'groupId':5}]},{'orderStatus':1,'items':[]},{'orderStatus':3,'items':[]},"
                 + "{'orderStatus':4,'items':[]},{'orderStatus':7,'items':[]},{'orderStatus':11,'items':[]}]", new TypeToken<List<Order>>() {}.getType());
         ListView list = list(activity, new OrderAdapter(activity, orders));
         View order = list.getChildAt(0);
-        assertEquals("Tea House", text(order, R.id.mall_title));
-        assertEquals(View.GONE, order.findViewById(R.id.item_order_no).getVisibility());
+        assertEquals("订单号：B1", text(order, R.id.item_order_no)); // the supply-chain app shows the number, not the mall
+        assertEquals(View.GONE, order.findViewById(R.id.mall_head).getVisibility());
         assertEquals("等待配送员接单", text(order, R.id.item_order_state));
         assertEquals("共3件商品 实付：¥15.50（含配送费¥5.00）", text(order, R.id.order_detail_info));
         assertEquals("下单时间：2026-12-01 09:30:00", text(order, R.id.order_ts));

@@ -57,10 +57,10 @@ public class OrderListAdapterTest {
 
     @Test
     public void ordersShowHeaderStateProductsSummaryAndOpenTheOrderOrTheMall() {
-        RecyclerView list = orders("header", "{'id':'o1','mallId':'m1','mallTitle':'Tea House','orderStatus':1,'payPrice':2500}");
+        RecyclerView list = orders("header", "{'id':'o1','mallId':'m1','billNum':'B1','orderStatus':1,'payPrice':2500}");
         assertEquals("您有2个预售订单", text(row(list, 0), R.id.pre_sell_order_no));
         View order = row(list, 1);
-        assertEquals("Tea House", text(order, R.id.mall_title));
+        assertEquals("订单号：B1", text(order, R.id.item_order_no)); // the supply-chain app shows the number, not the mall
         assertEquals("待付款|取消订单|-|去付款", state(order));
         assertEquals("共2件商品 合计：¥25.00（含运费¥0.00）", text(order, R.id.order_detail_info));
         assertEquals("¥12.50", text(((android.view.ViewGroup) order.findViewById(R.id.item_order_products)).getChildAt(0), R.id.item_order_product_price));

@@ -13,4 +13,10 @@ public class CardStyleUtils {
         card.setBackgroundResource(R.drawable.mcommon_bg_card);
         ViewCompat.setElevation(card, DisplayUtils.dpToPx(card.getContext(), 2));
     }
+
+    /** a flat card: the card background without a shadow */
+    public static void applyFlatStyle(View card) {
+        card.setBackgroundResource(R.drawable.mcommon_bg_card);
+        ViewCompat.setElevation(card, 0);
+    }
 }

@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.business;
 
 /** the resources that the business files name through this class */
 public class BusinessResources {
+
     public static class Layouts {
         public static final int mbusiness_item_express = R.layout.mbusiness_item_express;
         public static final int mbusiness_item_self_fetch_point = R.layout.mbusiness_item_self_fetch_point;
@@ -22,6 +23,11 @@ public class BusinessResources {
         public static final int mbusiness_fragment_music_list = R.layout.mbusiness_fragment_music_list;
         public static final int mbusiness_view_empty = R.layout.mbusiness_view_empty;
         public static final int mbusiness_fragment_knowledge_product_info_detail = R.layout.mbusiness_fragment_knowledge_product_info_detail;
+        public static final int mbusiness_activity_item_feed_relate_shop_list = R.layout.mbusiness_activity_item_feed_relate_shop_list;
+        public static final int mbusiness_item_review = R.layout.mbusiness_item_review;
+        public static final int mbusiness_activity_item_shop_list_head = R.layout.mbusiness_activity_item_shop_list_head;
+        public static final int mbusiness_activity_item_shop_list = R.layout.mbusiness_activity_item_shop_list;
+        public static final int mbusiness_activity_item_shop_list_tag = R.layout.mbusiness_activity_item_shop_list_tag;
     }
 
     public static class Ids {
@@ -102,6 +108,36 @@ public class BusinessResources {
         public static final int product_chapter_recycler_view = R.id.product_chapter_recycler_view;
         public static final int product_comment_recycler_view = R.id.product_comment_recycler_view;
         public static final int real_content = R.id.real_content;
+        public static final int icon = R.id.icon;
+        public static final int tv_address = R.id.tv_address;
+        public static final int tv_distance = R.id.tv_distance;
+        public static final int tv_shop_state = R.id.tv_shop_state;
+        public static final int content_area = R.id.content_area;
+        public static final int rating = R.id.rating;
+        public static final int username = R.id.username;
+        public static final int content = R.id.content;
+        public static final int review_time = R.id.review_time;
+        public static final int custom_attr = R.id.custom_attr;
+        public static final int item_comment_pics = R.id.item_comment_pics;
+        public static final int tv_business_comment = R.id.tv_business_comment;
+        public static final int business_shop_tag = R.id.business_shop_tag;
+        public static final int business_shop_scope = R.id.business_shop_scope;
+        public static final int business_shop_scope_txt = R.id.business_shop_scope_txt;
+        public static final int business_shop_sell = R.id.business_shop_sell;
+        public static final int ll_address = R.id.ll_address;
+        public static final int ll_delivery = R.id.ll_delivery;
+        public static final int tv_delivery = R.id.tv_delivery;
+        public static final int tv_delivery_start = R.id.tv_delivery_start;
+        public static final int waimai_shop_close = R.id.waimai_shop_close;
+        public static final int business_shop_address = R.id.business_shop_address;
+        public static final int business_location_area = R.id.business_location_area;
+        public static final int ll_sale = R.id.ll_sale;
+        public static final int tv_sale_info = R.id.tv_sale_info;
+        public static final int ll_voucher = R.id.ll_voucher;
+        public static final int tv_voucher_info = R.id.tv_voucher_info;
+        public static final int ll_full_minus = R.id.ll_full_minus;
+        public static final int tv_full_minus_info = R.id.tv_full_minus_info;
+        public static final int line = R.id.line;
     }
 
     public static class Strings {
@@ -174,6 +210,21 @@ public class BusinessResources {
         public static final int try_read = R.string.try_read;
         public static final int not_buy_toast = R.string.not_buy_toast;
         public static final int see_all_detail_desc_activity_title = R.string.see_all_detail_desc_activity_title;
+        public static final int text_all = R.string.text_all;
+        public static final int text_pic = R.string.text_pic;
+        public static final int text_good = R.string.text_good;
+        public static final int text_normal = R.string.text_normal;
+        public static final int text_bad = R.string.text_bad;
+        public static final int text_business_reply = R.string.text_business_reply;
+        public static final int bbc_shop_list_distance = R.string.bbc_shop_list_distance;
+        public static final int bbc_rate_format = R.string.bbc_rate_format;
+        public static final int pro_mall_type_self = R.string.pro_mall_type_self;
+        public static final int pro_mall_type_attend = R.string.pro_mall_type_attend;
+        public static final int bbc_shop_list_delivery_start = R.string.bbc_shop_list_delivery_start;
+        public static final int bbc_shop_list_delivery = R.string.bbc_shop_list_delivery;
+        public static final int bbc_waimai_item_sell_count = R.string.bbc_waimai_item_sell_count;
+        public static final int bbc_shop_list_voucher = R.string.bbc_shop_list_voucher;
+        public static final int bbc_shop_list_voucher_jian = R.string.bbc_shop_list_voucher_jian;
     }
 
     public static class Colors {
@@ -189,6 +240,7 @@ public class BusinessResources {
         public static final int text_color_control = R.color.text_color_control;
         public static final int voucher_color_yellow = R.color.voucher_color_yellow;
         public static final int voucher_color_red = R.color.voucher_color_red;
+        public static final int white = R.color.white;
     }
 
     public static class Drawables {
@@ -209,6 +261,8 @@ public class BusinessResources {
     public static class Bools {
         public static final int supplyChain = R.bool.supplyChain;
         public static final int hideProductSales = R.bool.hideProductSales;
+        public static final int mall_shop_hide_month_sales_volume = R.bool.mall_shop_hide_month_sales_volume;
+        public static final int addressDisplay = R.bool.addressDisplay;
     }
 
     public static class Integers {

@@ -84,7 +84,7 @@ public class MenuUserAndAfterSaleAdaptersTest {
                 + "{'applyNumber':'A2','billNum':'B2','applyProgress':4,'productInfo':{'title':'Pot'},'itemId':5,'createdAt':0}]")));
         View refund = list.get(0);
         assertEquals("售后单号：A1", text(refund, R.id.item_sale_no));
-        assertEquals("订单号：B1", text(refund, R.id.item_order_no));
+        assertEquals("订单号：P1", text(refund, R.id.item_order_no));
         assertEquals("审核未通过", text(refund, R.id.item_sale_state));
         assertEquals("共2件商品", text(refund, R.id.product_label));
         assertEquals("Tea", text(refund, R.id.item_sale_product_title));

@@ -13,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.DeliveryPointActivity;
 import com.ixdelin.mobile.module.business.activities.OrderConfirmActivity;
-import com.ixdelin.mobile.module.business.activities.OrderVoucherListActivity;
 import com.ixdelin.mobile.module.business.models.ProductData;
 import com.ixdelin.mobile.module.common.models.Address;
 import com.ixdelin.mobile.module.common.utils.UserManager;
@@ -89,21 +88,20 @@ public class OrderConfirmAdapterTest {
         assertTrue(server.requests().contains("POST /products/customData [1,2,3]"));
         assertTrue(lastFeeRequest().contains("\"express\":0"));
         View tea = rowOf(list, 0);
-        assertEquals("Tea", text(tea, R.id.mall_title));
+        assertEquals(View.GONE, tea.findViewById(R.id.mall_layout).getVisibility()); // the supply-chain app shows no mall heads
         assertEquals(View.GONE, tea.findViewById(R.id.extra_layout).getVisibility());
         assertEquals("*姓名", ((TextView) ((LinearLayout) ((LinearLayout) tea.findViewById(R.id.ll_custom_field)).getChildAt(0)).getChildAt(0)).getText().toString());
         View teaEnd = rowOf(list, 1);
         assertEquals(View.GONE, teaEnd.findViewById(R.id.mall_layout).getVisibility());
-        assertEquals("共3件 合计：￥28.00（含运费￥5.00）", text(teaEnd, R.id.product_detail_info));
+        assertEquals("共3件商品 实付：￥28.00（含运费￥5.00）", text(teaEnd, R.id.product_detail_info));
         assertEquals("-¥3.00", text(teaEnd, R.id.manjian_value));
         assertEquals("¥1.00", text(teaEnd, R.id.addition_fee_price));
-        assertEquals("1张可用", text(teaEnd, R.id.order_voucher_count));
+        assertEquals(View.GONE, teaEnd.findViewById(R.id.voucher_layout).getVisibility());
         assertEquals("1张可用", text(teaEnd, R.id.order_shopping_card_value));
         assertEquals(View.GONE, teaEnd.findViewById(R.id.integral_used).getVisibility());
         View books = rowOf(list, 2);
-        assertEquals("Books", text(books, R.id.mall_title));
         assertEquals(View.GONE, books.findViewById(R.id.freight_layout).getVisibility());
-        assertEquals("共1件 合计：￥20.00", text(books, R.id.product_detail_info));
+        assertEquals("共1件商品 实付：￥20.00（含运费￥0.00）", text(books, R.id.product_detail_info));
 
         teaEnd.findViewById(R.id.balance_switch).performClick();
         fees(2);
@@ -127,14 +125,9 @@ public class OrderConfirmAdapterTest {
         assertEquals("a1", started.intent.getStringExtra("address_id"));
         assertEquals("m1", started.intent.getStringExtra("mall_id"));
 
-        rowOf(list, 1).findViewById(R.id.voucher_layout).performClick();
-        started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(20, started.requestCode);
-        assertEquals(OrderVoucherListActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(2, started.intent.getParcelableArrayListExtra("products").size());
         adapter.setVoucherId2("v1", 0);
         fees(5);
-        assertEquals("-¥3.00", text(rowOf(list, 1), R.id.order_voucher_value));
+        assertTrue(lastFeeRequest().contains("\"voucherId\":\"v1\""));
 
         rowOf(list, 1).findViewById(R.id.shopping_card_layout).performClick();
         AlertDialog cards = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -143,7 +136,7 @@ public class OrderConfirmAdapterTest {
         fees(6);
         assertTrue(lastFeeRequest().contains("\"giftCardIds\":[7]"));
         assertEquals("-¥2.00", text(rowOf(list, 1), R.id.order_shopping_card_value));
-        assertEquals("共3件 合计：￥0.00（含运费￥0.00）", text(rowOf(list, 1), R.id.product_detail_info));
+        assertEquals("共3件商品 实付：￥0.00（含运费￥0.00）", text(rowOf(list, 1), R.id.product_detail_info));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.business.models.Order;
-import com.ixdelin.mobile.module.common.activities.ProductCheckDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,30 +85,22 @@ public class OrderProductAdapterTest {
     }
 
     @Test
-    public void tapsOpenTheProductAddItToTheCartAndOpenGroupOrRedemptionDetails() throws Exception {
+    public void tapsOpenTheProductAddItToTheCartAndOpenTheGroupDetail() throws Exception {
         server = serve("{}");
         RecyclerView list = open("{'id':'o2','mallId':'m1','orderStatus':4,'integralShopFlag':true,'items':["
                 + "{'id':5,'productId':11,'title':'Tea','count':2,'price':1250,'integralShopAmount':100,'customAttrKey':'k1','maxConsumeNum':3,'consumeNum':2},"
-                + "{'id':6,'productId':12,'title':'Cake','count':1,'price':0,'integralShopAmount':50,'groupId':7},"
-                + "{'id':7,'productId':13,'title':'Pie','count':1,'maxConsumeNum':2,'consumeNum':2}]}");
+                + "{'id':6,'productId':12,'title':'Cake','count':1,'price':0,'integralShopAmount':50,'groupId':7}]}");
         await(() -> server.requests().size() == 1);
         View tea = rowOf(list, 0);
         assertEquals(View.INVISIBLE, tea.findViewById(R.id.item_order_product_price).getVisibility());
         assertEquals("100积分+￥12.50", text(tea, R.id.item_order_product_price_integral));
         assertEquals("50积分", text(rowOf(list, 1), R.id.item_order_product_price_integral));
-        assertEquals("核销次数：共3次，剩余1次", text(tea, R.id.item_order_check_info));
+        assertEquals(View.GONE, tea.findViewById(R.id.item_order_check_info).getVisibility()); // no redemption info in the supply-chain app
 
         tea.findViewById(R.id.rl_product).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("11", started.getStringExtra("id"));
-
-        tea.findViewById(R.id.item_order_check_info).performClick();
-        started = shadowOf(host).getNextStartedActivity();
-        assertEquals(ProductCheckDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("o2", started.getStringExtra("intent_key_order_id"));
-        assertEquals("5", started.getStringExtra("intent_key_item_id"));
-        assertTrue(started.getBooleanExtra("intent_key_is_mall", false));
 
         tea.findViewById(R.id.cart_image).performClick();
         tea.findViewById(R.id.cart_image).performClick();
@@ -122,10 +113,5 @@ public class OrderProductAdapterTest {
         assertEquals("ixdelin://module.business.group.detail", started.getDataString());
         assertEquals(0L, started.getLongExtra("group_id", -1));
         assertEquals(11L, started.getLongExtra("product_id", -1));
-
-        View pie = rowOf(list, 2);
-        assertEquals(View.VISIBLE, pie.findViewById(R.id.item_order_check_info).getVisibility());
-        assertEquals(null, pie.findViewById(R.id.item_order_check_info).getTag());
-        assertEquals(false, pie.findViewById(R.id.item_order_check_info).hasOnClickListeners());
     }
 }

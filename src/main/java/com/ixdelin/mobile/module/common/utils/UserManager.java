@@ -93,4 +93,8 @@ public class UserManager {
         context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
         reload();
     }
+
+    public String getUserName(Context context) {
+        return (String) values(context).get("userName");
+    }
 }

@@ -1,8 +1,11 @@
 package com.ixdelin.mobile.module.business.api;
 
+import com.google.gson.reflect.TypeToken;
 import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.ApiClient;
+import com.ixdelin.mobile.module.common.models.Comment;
+import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.Product;
 
 import okhttp3.ResponseBody;
@@ -35,5 +38,11 @@ public class BusinessApiClient {
 
     public void fetchProduct(String productId, ApiCallbacks.Callback<Product> callback) {
         ApiClient.get("/products/" + productId, Product.class, callback);
+    }
+
+    /** a product's reviews, with their count */
+    public void fetchProductComments(String productId, ApiCallbacks.Callback<MaxResponse<Comment>> callback) {
+        ApiClient.get("/products/" + productId + "/comments", new TypeToken<MaxResponse<Comment>>() {
+        }.getType(), callback);
     }
 }

@@ -9,16 +9,15 @@ import android.widget.ListView;
 import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeMusicActivity;
-import com.ixdelin.mobile.module.business.adapter.BannerPagerAdapter;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeProductDetailActivity;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeTextActivity;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeVideoActivity;
+import com.ixdelin.mobile.module.business.adapter.BannerPagerAdapter;
 import com.ixdelin.mobile.module.business.models.Chapter;
 import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 import com.ixdelin.mobile.module.common.models.AMEvent;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;

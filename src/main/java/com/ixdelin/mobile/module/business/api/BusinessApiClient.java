@@ -6,8 +6,10 @@ import com.ixdelin.mobile.module.business.models.ProductChapters;
 import com.ixdelin.mobile.module.business.models.ReqOrderFee;
 import com.ixdelin.mobile.module.common.api.ApiCallbacks;
 import com.ixdelin.mobile.module.common.api.ApiClient;
+import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.Freight;
 import com.ixdelin.mobile.module.common.models.MallScopeBase;
+import com.ixdelin.mobile.module.common.models.MaxResponse;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.models.ProductCustomData;
 
@@ -68,5 +70,11 @@ public class BusinessApiClient {
 
     public void fetchProduct(String productId, ApiCallbacks.Callback<Product> callback) {
         ApiClient.get("/products/" + productId, Product.class, callback);
+    }
+
+    /** a product's reviews, with their count */
+    public void fetchProductComments(String productId, ApiCallbacks.Callback<MaxResponse<Comment>> callback) {
+        ApiClient.get("/products/" + productId + "/comments", new TypeToken<MaxResponse<Comment>>() {
+        }.getType(), callback);
     }
 }

@@ -106,16 +106,20 @@ public class OrderConfirmAdapterTest {
         teaEnd.findViewById(R.id.balance_switch).performClick();
         fees(2);
         assertEquals("使用余额¥28.00", text(rowOf(list, 1), R.id.balance_used));
+        rowOf(list, 1).findViewById(R.id.integral_switch).performClick();
+        fees(3);
+        assertEquals("使用1000积分", text(rowOf(list, 1), R.id.integral_used));
+        assertEquals("共1000积分，100积分抵1元，本单可用1000积分", text(rowOf(list, 1), R.id.integral_rule));
 
         OrderConfirmAdapter adapter = (OrderConfirmAdapter) list.getAdapter();
         adapter.setAddress(new Gson().fromJson("{'id':'a1','zoneCode':1}".replace('\'', '"'), Address.class));
-        fees(3);
+        fees(4);
         assertTrue(server.requests().contains("GET /freights/f1"));
         assertEquals("快递", text(rowOf(list, 1), R.id.express_type));
         assertEquals(View.VISIBLE, rowOf(list, 1).findViewById(R.id.express_select).getVisibility());
         rowOf(list, 1).findViewById(R.id.freight_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        fees(4);
+        fees(5);
         assertTrue(lastFeeRequest().contains("\"express\":5"));
         assertEquals("自提点", text(rowOf(list, 1), R.id.express_type));
         rowOf(list, 1).findViewById(R.id.self_fetch_layout).performClick();
@@ -126,14 +130,14 @@ public class OrderConfirmAdapterTest {
         assertEquals("m1", started.intent.getStringExtra("mall_id"));
 
         adapter.setVoucherId2("v1", 0);
-        fees(5);
+        fees(6);
         assertTrue(lastFeeRequest().contains("\"voucherId\":\"v1\""));
 
         rowOf(list, 1).findViewById(R.id.shopping_card_layout).performClick();
         AlertDialog cards = (AlertDialog) ShadowDialog.getLatestDialog();
         cards.getListView().performItemClick(cards.getListView().getChildAt(0), 0, 0);
         cards.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        fees(6);
+        fees(7);
         assertTrue(lastFeeRequest().contains("\"giftCardIds\":[7]"));
         assertEquals("-¥2.00", text(rowOf(list, 1), R.id.order_shopping_card_value));
         assertEquals("共3件商品 实付：￥0.00（含运费￥0.00）", text(rowOf(list, 1), R.id.product_detail_info));

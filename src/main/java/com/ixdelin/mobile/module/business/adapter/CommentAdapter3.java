@@ -127,9 +127,9 @@ public class CommentAdapter3 extends BaseAdapter {
         } else {
             holder.productNo.setVisibility(View.VISIBLE);
             holder.productAttr.setText(data.getAttrContent());
-            holder.productPrice.setText(String.format(context.getString(R.string.activity_my_order_total), PriceUtils.convertPrice(data.getPrice())));
+            holder.productPrice.setText(String.format(context.getString(R.string.activity_my_order_total), PriceUtils.formatPrice(data.getPrice())));
 
-            PriceUtils.showPrice(holder.productPrice, R.color.r_color_major,
+            PriceUtils.showIntegralPrice(holder.productPrice, R.color.r_color_major,
                     data.isIntegralShopFlag(), data.getIntegralShopAmount(), data.isIntegralShopFlag() ?
                             data.getIntegralShopPrice() : data.getPrice());
         }

@@ -23,6 +23,8 @@ public class ProductData implements Serializable {
     private boolean checked;
     private boolean valid;
     private int count;
+    /** 2 = a balance top-up, priced in the balance unit */
+    private int productType;
     private long price;
     private long originalPrice;
     private long additionalFee;
@@ -143,6 +145,10 @@ public class ProductData implements Serializable {
 
     public boolean isPresell() {
         return presell != null;
+    }
+
+    public int getProductType() {
+        return productType;
     }
 
     public int getCount() {

@@ -309,6 +309,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                                             Intent intent = new Intent(context, OrderConfirmActivity.class);
                                             intent.putExtra("mall_id", group.mallId);
                                             intent.putExtra("freight_id", group.freightId);
+                                            intent.putExtra("intent_key_product_data_list", normalItems.isEmpty() ? integralItems : normalItems);
                                             context.startActivity(intent);
                                         }
                                     }

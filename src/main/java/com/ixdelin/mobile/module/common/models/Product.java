@@ -22,6 +22,8 @@ public class Product implements Serializable {
     /** the product's detail page: an address or html */
     private String detail;
     private String widePic;
+    /** the addresses of the product's videos */
+    private List<String> videos;
 
     public String getId() {
         return id;
@@ -105,5 +107,9 @@ public class Product implements Serializable {
 
     public String getWidePic() {
         return widePic;
+    }
+
+    public List<String> getVideos() {
+        return videos;
     }
 }

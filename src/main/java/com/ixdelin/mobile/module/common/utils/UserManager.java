@@ -90,8 +90,7 @@ public class UserManager {
     }
 
     public void setIntegral(Context context, String integral) {
-        context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("integral", integral).commit();
-        reload();
+        setValue(context, "integral", Long.valueOf(integral));
     }
 
     public String getUserName(Context context) {

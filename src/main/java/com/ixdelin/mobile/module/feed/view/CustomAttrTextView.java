@@ -152,6 +152,7 @@ public class CustomAttrTextView extends View {
                     firstLine = true;
                 } else {
                     stringBuilder.append(texts.get(i));
+                    textTotalWidth = paint.measureText(texts.get(i));
                 }
             }
         }

@@ -81,7 +81,7 @@ public class MemberAdaptersTest {
     @Test
     public void buyingPointsOpensPaymentAndAddsThePointsAfterwards() {
         Activity activity = activity();
-        UserManager.getInstance().setValue(activity, "integral", 100);
+        UserManager.getInstance().setIntegral(activity, "100"); // as paying for an article with points leaves it
         BuyPointAdapter adapter = new BuyPointAdapter(activity, list(BuyPoint.class,
                 "[{'objectId':'p1','title':'100 points','price':1000,'integral':100},{'objectId':'p2','title':'500 points','price':4500,'integral':500}]"));
         View row = rows(activity, adapter).get(1);

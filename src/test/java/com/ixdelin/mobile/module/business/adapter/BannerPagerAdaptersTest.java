@@ -20,7 +20,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import mallserver.MallServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerPagerAdaptersTest {
@@ -81,5 +84,19 @@ public class BannerPagerAdaptersTest {
         pager = pager(activity, new ImageBannerPagerAdapter(activity, banners));
         assertEquals(8, shownWidth(pager, 5));
         assertEquals(4, shownWidth(pager, 6));
+    }
+
+    @Test
+    public void bannerImagesAskTheImageServerForNoSideOfZeroOrLess() throws Exception {
+        AppCompatActivity activity = Hosts.activity();
+        MallServer server = Hosts.serve("{}");
+        String url = System.getProperty("mall.baseUrl");
+        List<NewBanner> banners = new Gson().fromJson("[{\"bannerImageUrl\":\"" + url + "/b.png\"}]", new TypeToken<List<NewBanner>>() { }.getType());
+        pager(activity, new ImageBannerPagerAdapter(activity, banners));
+        pager(activity, new BannerPagerAdapter2(activity, banners));
+        Hosts.await(() -> server.requests().size() == 2);
+        server.stop();
+        assertTrue(server.requests().contains("GET /b.png"));
+        assertTrue(server.requests().contains("GET /b.png?imageView2/1/h/" + Math.round(100 * activity.getResources().getDisplayMetrics().density)));
     }
 }

@@ -84,6 +84,7 @@ public class CartAdapter2Test {
         assertEquals(OrderConfirmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("m1", started.getStringExtra("mall_id"));
         assertEquals("f1", started.getStringExtra("freight_id"));
+        assertEquals(2, ((ArrayList<?>) started.getSerializableExtra("intent_key_product_data_list")).size());
 
         assertEquals(null, pay(list, 1));
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package com.ixdelin.mobile.module.business.adapter;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,22 +42,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmAdapterTest {
     private MallServer server;
-    private final OrderConfirmActivity host = Robolectric.buildActivity(OrderConfirmActivity.class).setup().get();
+    private OrderConfirmActivity host;
 
     @After
     public void tearDown() {
         server.stop();
     }
 
-    private RecyclerView open(String products) {
-        host.getSharedPreferences("user", 0).edit().putString("sessionToken", "t").putString("userId", "u1").commit();
-        UserManager.getInstance().reload();
+    /** the confirmation screen as the cart opens it with these lines */
+    private static OrderConfirmActivity confirm(String products) {
         ArrayList<ProductData> lines = new Gson().fromJson(products.replace('\'', '"'), new TypeToken<ArrayList<ProductData>>() {
         }.getType());
-        RecyclerView list = (RecyclerView) host.findViewById(R.id.recycler_view);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(new OrderConfirmAdapter(host, lines));
-        return list;
+        return Robolectric.buildActivity(OrderConfirmActivity.class, new Intent().putExtra("intent_key_product_data_list", lines)).setup().get();
+    }
+
+    private RecyclerView open(String products) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("sessionToken", "t").putString("userId", "u1").commit();
+        UserManager.getInstance().reload();
+        host = confirm(products);
+        return (RecyclerView) host.findViewById(R.id.recycler_view);
     }
 
     private int feeRequests() {
@@ -148,18 +151,16 @@ public class OrderConfirmAdapterTest {
         server = serve("{'products':[{'id':'1','price':1000,'panicStock':2},{'id':'2','price':1000}]}");
         RecyclerView list = open("[{'id':'1','mallId':'m1','count':2,'panic':true}]");
         OrderConfirmAdapter adapter = (OrderConfirmAdapter) list.getAdapter();
+        fees(1);
         adapter.setDeliveryTime(1000, 2000);
         adapter.setDeliveryTime(3000, 4000);
-        fees(2);
+        fees(3);
         settle();
-        assertEquals(2, feeRequests());
+        assertEquals(3, feeRequests());
         assertTrue(lastFeeRequest().contains("\"deliveryStartTime\":3000"));
 
-        OrderConfirmActivity other = Robolectric.buildActivity(OrderConfirmActivity.class).setup().get();
-        new OrderConfirmAdapter(other, new Gson().fromJson("[{\"id\":\"2\",\"mallId\":\"m1\",\"count\":1,\"panic\":true}]",
-                new TypeToken<ArrayList<ProductData>>() {
-                }.getType()));
-        fees(3);
+        OrderConfirmActivity other = confirm("[{'id':'2','mallId':'m1','count':1,'panic':true}]");
+        fees(4);
         assertEquals("抢购已结束", toast());
         assertTrue(other.isFinishing());
         assertTrue(!host.isFinishing());

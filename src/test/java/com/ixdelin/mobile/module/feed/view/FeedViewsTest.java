@@ -53,6 +53,20 @@ public class FeedViewsTest {
         layout(screen);
         assertEquals(2 * line + 8 + 20, tags.getHeight());
         tags.draw(new Canvas(Bitmap.createBitmap(width, tags.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // a text moved to the next line counts there: the third text does not join it
+        screen.updateViewLayout(tags, new LinearLayout.LayoutParams(20 + (int) Math.ceil(paint.measureText("    颜色:红色")), LinearLayout.LayoutParams.WRAP_CONTENT));
+        tags.setTexts(new ArrayList<>(Arrays.asList("颜色:红色", "尺码:XL", "颜色:红色")));
+        layout(screen);
+        assertEquals(3 * line + 2 * 8 + 20, tags.getHeight());
+        ArrayList<String> drawn = new ArrayList<>();
+        tags.draw(new Canvas(Bitmap.createBitmap(width, tags.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("颜色:红色", "尺码:XL", "颜色:红色"), drawn);
     }
 
     /** a player at a position, playing */

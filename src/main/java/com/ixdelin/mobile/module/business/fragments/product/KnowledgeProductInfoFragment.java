@@ -18,8 +18,8 @@ import com.ixdelin.mobile.module.business.BusinessResources.Ids;
 import com.ixdelin.mobile.module.business.BusinessResources.Integers;
 import com.ixdelin.mobile.module.business.BusinessResources.Layouts;
 import com.ixdelin.mobile.module.business.BusinessResources.Strings;
-import com.ixdelin.mobile.module.business.adapter.BannerPagerAdapter;
-import com.ixdelin.mobile.module.business.adapter.ReviewAdapter;
+import com.ixdelin.mobile.module.business.adapter.BannerAdapter;
+import com.ixdelin.mobile.module.business.adapter.CommentAdapter;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeProductDetailActivity;
 import com.ixdelin.mobile.module.business.api.BusinessApiClient;
 import com.ixdelin.mobile.module.business.chapters.ChapterListAdapter;
@@ -33,7 +33,6 @@ import com.ixdelin.mobile.module.common.models.AMEvent;
 import com.ixdelin.mobile.module.common.models.Comment;
 import com.ixdelin.mobile.module.common.models.Level;
 import com.ixdelin.mobile.module.common.models.MaxResponse;
-import com.ixdelin.mobile.module.common.models.NewBanner;
 import com.ixdelin.mobile.module.common.models.Product;
 import com.ixdelin.mobile.module.common.widget.NumberIndicator;
 
@@ -54,7 +53,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
     private TextView descView;
     private TextView detailButton;
     private Activity activity;
-    private BannerPagerAdapter bannerAdapter;
+    private BannerAdapter bannerAdapter;
     private View contentView;
 
     private RecyclerView chapterRecycler;
@@ -67,7 +66,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
 
     //评论部分
     private List<Comment> comments = new ArrayList<>();
-    private ReviewAdapter commentAdapter;
+    private CommentAdapter commentAdapter;
 
     private Product product;
 
@@ -125,7 +124,8 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
             commentRecycler.setNestedScrollingEnabled(false);
             commentRecycler.setHasFixedSize(false);
             commentRecycler.setLayoutManager(new LinearLayoutManager(activity));
-            commentAdapter = new ReviewAdapter(activity, comments);
+            commentAdapter = new CommentAdapter(comments, productId, 0, activity);
+            commentAdapter.setDisplayLimit(2);
             commentRecycler.setAdapter(commentAdapter);
 
             BusinessApiClient.getInstance().fetchProductComments(productId, new ApiCallbacks.Callback<MaxResponse<Comment>>() {
@@ -134,13 +134,13 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
                     if (result == null || result.getResults() == null || result.getResults().size() <= 0) {
                         return;
                     }
-                    comments.addAll(result.getResults().subList(0, Math.min(2, result.getResults().size())));
-                    commentAdapter.notifyDataSetChanged();
+                    comments.addAll(result.getResults());
+                    commentAdapter.setTotalCount(result.getCount());
                 }
 
                 @Override
                 public void onFail(Throwable e) {
-                    commentRecycler.setVisibility(View.GONE);
+                    commentAdapter.onLoadFailed();
                 }
             });
         } else {
@@ -223,11 +223,9 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
     }
 
     private void showBanner() {
-        List<NewBanner> bannerData = new ArrayList<>();
-        NewBanner banner = new NewBanner();
-        banner.setBannerImageUrl(product.getWidePic());
-        bannerData.add(banner);
-        bannerAdapter = new BannerPagerAdapter(activity, bannerData);
+        List<String> bannerData = new ArrayList<>();
+        bannerData.add(product.getWidePic());
+        bannerAdapter = new BannerAdapter(activity, bannerData, product.getVideos());
         viewPager.setAdapter(bannerAdapter);
 
         if (bannerData.size() <= 1) {

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdelin.mobile.module.business.Hosts;
 import com.ixdelin.mobile.module.business.R;
@@ -12,7 +13,7 @@ import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeMusicAct
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeProductDetailActivity;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeTextActivity;
 import com.ixdelin.mobile.module.business.activities.knowledge.KnowledgeVideoActivity;
-import com.ixdelin.mobile.module.business.adapter.BannerPagerAdapter;
+import com.ixdelin.mobile.module.business.adapter.BannerAdapter;
 import com.ixdelin.mobile.module.business.models.Chapter;
 import com.ixdelin.mobile.module.common.activities.WebViewActivity;
 import com.ixdelin.mobile.module.common.models.AMEvent;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeProductInfoFragmentTest {
     private static final String PRODUCT = "'products':[{'id':'7','title':'Tea course','intro':'From leaf to cup','description':'Ten lessons',"
-            + "'detail':'http://detail/7','widePic':'http://img/7.png','chapterTitleAlias':'课程表','chapterAlias':'节'}]";
+            + "'detail':'http://detail/7','widePic':'http://img/7.png','videos':['http://video/7.mp4'],'chapterTitleAlias':'课程表','chapterAlias':'节'}]";
     private MallServer server;
     private KnowledgeProductDetailActivity activity;
 
@@ -71,6 +72,10 @@ public class KnowledgeProductInfoFragmentTest {
 
     private RecyclerView list() {
         return (RecyclerView) activity.findViewById(R.id.product_chapter_recycler_view);
+    }
+
+    private RecyclerView reviews() {
+        return (RecyclerView) activity.findViewById(R.id.product_comment_recycler_view);
     }
 
     private View row(int position) {
@@ -109,10 +114,14 @@ public class KnowledgeProductInfoFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.knowledge_buy).getVisibility());
         ViewPager banner = (ViewPager) info.findViewById(R.id.view_pager);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 9 / 16, banner.getLayoutParams().height);
-        assertTrue(banner.getAdapter() instanceof BannerPagerAdapter);
-        RecyclerView reviews = (RecyclerView) info.findViewById(R.id.product_comment_recycler_view);
-        waitFor(() -> reviews.getAdapter().getItemCount() == 2);
+        assertTrue(banner.getAdapter() instanceof BannerAdapter);
+        banner.getChildAt(0).performClick();
+        Intent video = started();
+        assertEquals(Intent.ACTION_VIEW + " http://video/7.mp4 video/*", video.getAction() + " " + video.getData() + " " + video.getType());
+        RecyclerView reviews = reviews();
+        waitFor(() -> reviews.getAdapter().getItemCount() == 3);
         assertEquals("Great", text(reviews.getChildAt(0), R.id.content));
+        assertEquals("共3条评价", ((TextView) reviews.getChildAt(2)).getText().toString());
         assertTrue(server.requests().contains("GET /products/7/comments"));
         EventBus.getDefault().postSticky(new AMEvent.Logined());
         assertTrue(EventBus.getDefault().isRegistered(fragment()));
@@ -147,6 +156,15 @@ public class KnowledgeProductInfoFragmentTest {
         tap(talk);
         assertNull(started());
         assertEquals("购买课程后才能学习本章", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedReviewLoadSaysSo() throws Exception {
+        server = Hosts.serve("{}");
+        server.stop();
+        activity = Robolectric.buildActivity(KnowledgeProductDetailActivity.class, new Intent().putExtra("product_id", "7")).setup().get();
+        waitFor(() -> reviews().getAdapter().getItemCount() == 1);
+        assertEquals("评价加载失败", ((TextView) reviews().getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class BoughtAdapterTest {
         assertEquals("Tea 101", text(tea, R.id.tv_bought_title));
         assertEquals("Ch 3", text(tea, R.id.tv_bought_declare));
         assertEquals(View.VISIBLE, tea.findViewById(R.id.tv_goto_remark).getVisibility());
+        assertEquals("评价", text(tea, R.id.tv_goto_remark));
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.tv_goto_remark).getVisibility());
         tea.findViewById(R.id.tv_goto_remark).performClick();
         row(list, 1).performClick();

@@ -18,12 +18,10 @@ import java.util.List;
 /** A product's pictures as banner pages; when it has videos, each page carries a play mark and a tap plays the first video */
 public class BannerAdapter extends ImageBannerPagerAdapter {
 
-    private Context context;
     private List<String> videos;
 
     public BannerAdapter(Context context, List<String> pictures, List<String> videos) {
         super(context, toBanners(pictures));
-        this.context = context;
         this.videos = videos;
     }
 
@@ -39,10 +37,10 @@ public class BannerAdapter extends ImageBannerPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        FrameLayout page = new FrameLayout(context);
+        FrameLayout page = new FrameLayout(container.getContext());
         super.instantiateItem(page, position);
         if (videos != null && !videos.isEmpty()) {
-            TextView play = new TextView(context);
+            TextView play = new TextView(container.getContext());
             play.setText("▶");
             play.setTextSize(40);
             play.setTextColor(Color.WHITE);
@@ -52,7 +50,7 @@ public class BannerAdapter extends ImageBannerPagerAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(videos.get(0)), "video/*");
-                    context.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             });
         }

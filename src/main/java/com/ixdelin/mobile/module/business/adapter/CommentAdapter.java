@@ -15,16 +15,12 @@ import java.util.List;
 public class CommentAdapter extends ReviewAdapter {
     private static final int TYPE_FOOTER = 1;
 
-    private Context context;
-    private List<Comment> comments;
     private int displayLimit = Integer.MAX_VALUE;
     private int totalCount = -1;
     private boolean loadFailed;
 
     public CommentAdapter(List<Comment> comments, String productId, int type, Context context) {
         super(context, comments);
-        this.context = context;
-        this.comments = comments;
     }
 
     public void setDisplayLimit(int displayLimit) {
@@ -43,7 +39,7 @@ public class CommentAdapter extends ReviewAdapter {
     }
 
     private int shownCount() {
-        return Math.min(displayLimit, comments.size());
+        return Math.min(displayLimit, super.getItemCount());
     }
 
     @Override
@@ -61,7 +57,7 @@ public class CommentAdapter extends ReviewAdapter {
         if (viewType != TYPE_FOOTER) {
             return super.onCreateViewHolder(viewGroup, viewType);
         }
-        TextView footer = new TextView(context);
+        TextView footer = new TextView(viewGroup.getContext());
         footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, 24, 0, 24);
@@ -75,7 +71,7 @@ public class CommentAdapter extends ReviewAdapter {
         } else if (loadFailed) {
             ((TextView) holder.itemView).setText(R.string.product_comment_load_failed);
         } else {
-            ((TextView) holder.itemView).setText(String.format(context.getString(R.string.product_comment_total), totalCount));
+            ((TextView) holder.itemView).setText(String.format(holder.itemView.getContext().getString(R.string.product_comment_total), totalCount));
         }
     }
 }

@@ -7,10 +7,7 @@ public class ImageUrlUtils {
 
     /** the image server's copy of the image scaled to width x height dp on this screen; a side of 0 or less is not sent */
     public static String getSizedUrl(Context context, String url, int width, int height) {
-        if (TextUtils.isEmpty(url)) {
-            return url;
-        }
-        if (width <= 0 && height <= 0) {
+        if (TextUtils.isEmpty(url) || width <= 0 && height <= 0) {
             return url;
         }
         float density = context.getResources().getDisplayMetrics().density;

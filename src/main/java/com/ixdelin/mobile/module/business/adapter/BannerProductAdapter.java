@@ -99,6 +99,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
             case 0:
                 BannerPagerAdapter2 bannerPagerAdapter = new BannerPagerAdapter2(this.context, this.banners);
                 h.bannerPager.setAdapter(bannerPagerAdapter);
+                currentPage = 0;
                 h.indicator.setCount(this.banners.size());
                 h.indicator.setCurrentIndex(0);
                 if (this.banners.size() > 1) {

@@ -94,9 +94,10 @@ public class BannerPagerAdaptersTest {
         List<NewBanner> banners = new Gson().fromJson("[{\"bannerImageUrl\":\"" + url + "/b.png\"}]", new TypeToken<List<NewBanner>>() { }.getType());
         pager(activity, new ImageBannerPagerAdapter(activity, banners));
         pager(activity, new BannerPagerAdapter2(activity, banners));
-        Hosts.await(() -> server.requests().size() == 2);
+        String sized = "GET /b.png?imageView2/1/h/" + Math.round(100 * activity.getResources().getDisplayMetrics().density);
+        Hosts.await(() -> server.requests().contains("GET /b.png") && server.requests().contains(sized));
         server.stop();
         assertTrue(server.requests().contains("GET /b.png"));
-        assertTrue(server.requests().contains("GET /b.png?imageView2/1/h/" + Math.round(100 * activity.getResources().getDisplayMetrics().density)));
+        assertTrue(server.requests().contains(sized));
     }
 }

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +79,19 @@ public class BannerProductAdapterTest {
         assertEquals(ProductDetailActivity.class.getSimpleName() + " p7", tap(pager, indicator, 7));
         assertEquals(WebViewActivity.class.getSimpleName() + " https://sale.example/", tap(pager, indicator, 8));
         assertEquals(ShopActivity.class.getSimpleName() + " s1 ixdelin.action.goto ixdelin://module.business.shop", tap(pager, indicator, 4));
+    }
+
+    @Test
+    public void afterNewBannersATapOpensTheBannerShown() throws Exception {
+        AppCompatActivity activity = Hosts.activity();
+        List<NewBanner> banners = ProductAdaptersTest.list("[{'mallBannerType':2,'product':{'id':'pA'}},"
+                + "{'mallBannerType':2,'product':{'id':'pB'}},{'mallBannerType':2,'product':{'id':'pC'}}]", NewBanner.class);
+        BannerProductAdapter adapter = new BannerProductAdapter(activity, new ArrayList<>(banners), null);
+        RecyclerView list = Hosts.list(activity, adapter);
+        ((ViewPager) Hosts.row(list, 0).findViewById(R.id.head_view_pager)).setCurrentItem(2, false);
+        adapter.updateData(banners, null);
+        View row = Hosts.rowOf(list, 0);
+        assertEquals(ProductDetailActivity.class.getSimpleName() + " pA",
+                tap((ViewPager) row.findViewById(R.id.head_view_pager), (ViewGroup) row.findViewById(R.id.head_indicator_layout), 0));
     }
 }

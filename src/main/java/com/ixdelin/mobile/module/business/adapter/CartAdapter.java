@@ -135,6 +135,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     private OfferGroup findOfferGroupFor(ProductData product) {
         for (MallGroup mallGroup : mallGroups) {
+            if (!mallGroup.mallId.equals(product.getMallId())) {
+                continue;
+            }
             for (OfferGroup group : mallGroup.offers) {
                 if (group.offerId.equals(product.getSpecialOfferId())) {
                     return group;
@@ -374,6 +377,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             countText.setText(String.valueOf(data.getCount()));
             if (data.getStockControl() == 1 && data.getStock() == 0) {
                 tipTV.setText(R.string.product_no_stock);
+                tipTV.setVisibility(View.VISIBLE);
             } else if (data.isWholesaleEnable()) {
                 int minCount = findWholesaleMinCount(data.getWholesalePricesData().getWholesalePrices(), data.getCustomAttrKey());
                 if (data.getCount() < minCount) {
@@ -388,6 +392,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         } else {
             countText.setText(String.valueOf(data.getCount()));
             tipTV.setText(R.string.activity_cart_not_valid);
+            tipTV.setVisibility(View.VISIBLE);
         }
 
         priceOrigin.setPaintFlags(priceOrigin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -82,6 +82,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
             mallGroups = new ArrayList<>();
         mallGroups.clear();
         for (ProductData product : productList) {
+            if (product.getSpecialOfferId() == null) {
+                product.setSpecialOfferId("");
+            }
             MallGroup group = findMallGroup(product.getMallId() + product.getFreightId());
             if (group == null) {
                 group = new MallGroup();
@@ -138,6 +141,8 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         Iterator<MallGroup> mGroups = mallGroups.iterator();
         while (mGroups.hasNext()) {
             MallGroup group = mGroups.next();
+            if (!(group.mallId + group.freightId).equals(product.getMallId() + product.getFreightId()))
+                continue;
             Iterator<PromotionGroup> pGroups = group.promotionGroups.iterator();
             while (pGroups.hasNext()) {
                 PromotionGroup pGroup = pGroups.next();
@@ -262,7 +267,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 PriceUtils.showIntegralPrice(holder.deliverTotalPay, BusinessResources.Colors.text_color_high_light, hasIntegral, integralAmount, total - getPreferentialTotal(group));
 
                 final boolean allUnchecked = count == 0;
-                boolean canCheckout = false;
+                boolean canCheckout = !group.hasScope;
                 int leftFeight = 0;
                 if (group.hasScope) {
                     canCheckout = total >= group.beginMoney || hasIntegral;

@@ -75,6 +75,9 @@ public class DistrictAdapter extends BaseAdapter implements SectionIndexer {
             previousCatalogStr = "#";
             if (!TextUtils.isEmpty(previousDistrict.getName())) {
                 previousCatalogStr = previousDistrict.getFirstLetter().toUpperCase();
+                if (previousCatalogStr.charAt(0) < 'A' || previousCatalogStr.charAt(0) > 'Z') {
+                    previousCatalogStr = "#";
+                }
             }
 
             if (catalogStr.equals(previousCatalogStr)) {
@@ -98,7 +101,7 @@ public class DistrictAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         for (int i = 0; i < areas.size(); i++) {
             String sortStr = areas.get(i).getFirstLetter().toUpperCase();
-            if (TextUtils.isEmpty(sortStr)) {
+            if (TextUtils.isEmpty(sortStr) || sortStr.charAt(0) < 'A' || sortStr.charAt(0) > 'Z') {
                 sortStr = "#";
             }
             if (sortStr.toUpperCase().charAt(0) == section) {

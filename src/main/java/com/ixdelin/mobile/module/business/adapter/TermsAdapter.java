@@ -43,7 +43,7 @@ public class TermsAdapter extends RecyclerView.Adapter {
 
     public TermsViewHolder createHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        final View view = inflater.inflate(R.layout.mbusiness_item_service_bottom_sheet, null);
+        final View view = inflater.inflate(R.layout.mbusiness_item_service_bottom_sheet, parent, false);
         TermsViewHolder holder = new TermsViewHolder(view);
         return holder;
     }

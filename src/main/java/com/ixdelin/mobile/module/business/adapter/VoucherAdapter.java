@@ -97,7 +97,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (!singleSelect) {
+                if (singleSelect) {
                     for (MemberVoucher voucher : vouchers) {
                         voucher.setChecked(false);
                     }

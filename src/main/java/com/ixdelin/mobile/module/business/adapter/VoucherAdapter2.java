@@ -109,6 +109,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (voucher.isGet()) {
+                    return;
+                }
                 if (UserManager.getInstance().getCurrentUser(context) != null
                         && !UserManager.getInstance().isGuest(context)) {
                     BusinessApiClient.getInstance().receiveVoucher(voucher.getObjectId(), new ApiCallbacks.Callback<ResponseBody>() {
@@ -121,6 +124,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
                         @Override
                         public void onFail(Throwable throwable) {
                             LogUtils.log("receiveVoucher throwable : " + throwable.getMessage());
+                            LogUtils.handleError(context, throwable);
                         }
                     });
 

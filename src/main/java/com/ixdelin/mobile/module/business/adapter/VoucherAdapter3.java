@@ -94,6 +94,8 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
         if (voucher.isGet()) {
             holder.buttonText.setText(BusinessResources.Strings.pro_activity_detail_voucher_item_goto_use);
             holder.receivedIcon.setVisibility(View.VISIBLE);
+            holder.labelText.setBackgroundResource(0);
+            drawable.clearColorFilter();
             String effectiveTime = formatValidTime(voucher);
             holder.expireText.setText(effectiveTime);
         } else {
@@ -237,6 +239,7 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
                         @Override
                         public void onFail(Throwable e) {
                             LogUtils.log("receiveVoucher throwable : " + e.getMessage());
+                            LogUtils.handleError(context, e);
                         }
                     });
                 }
@@ -286,6 +289,9 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Voucher voucher = VoucherAdapter3.this.vouchers.get(VoucherViewHolder.this.getAdapterPosition());
                     MemberVoucher memberVoucher = new MemberVoucher();
                     memberVoucher.setStatus(voucher.isGet() ? 6 : 5);

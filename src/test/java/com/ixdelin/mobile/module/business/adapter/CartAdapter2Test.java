@@ -65,8 +65,7 @@ public class CartAdapter2Test {
         assertEquals("100积分+￥8.00", text(rowOf(list, 1), R.id.deliver_total_pay));
         assertEquals(null, pay(list, 0));
         assertEquals("还差￥10.00起送", toast());
-        assertEquals(null, pay(list, 2));
-        assertEquals("还差￥0.00起送", toast());
+        assertEquals(LoginActivity.class.getName(), pay(list, 2).getComponent().getClassName());
         assertEquals(null, pay(list, 5));
         assertEquals("请选择要结算的商品", toast());
         assertEquals(LoginActivity.class.getName(), pay(list, 3).getComponent().getClassName());
@@ -103,7 +102,7 @@ public class CartAdapter2Test {
     @Test
     public void countChangesKeepTheMinimumAndTheLimit() {
         ArrayList<ProductData> products = new Gson().fromJson(("[" + line("m1/f1", "'id':'1','title':'Tea','price':2000,'count':3,'minBuyNumber':2,"
-                + "'limitBuy':true,'limitBuyNumber':3,'unit':'盒','mallScope':{}") + "]").replace('\'', '"'), new TypeToken<ArrayList<ProductData>>() {
+                + "'limitBuy':true,'limitBuyNumber':3,'unit':'盒','mallScope':{}") + "," + line("m2/f2", "'id':'2','price':300,'specialOfferId':null") + "]").replace('\'', '"'), new TypeToken<ArrayList<ProductData>>() {
         }.getType());
         RecyclerView list = list(host, new CartAdapter2(host, products, null));
         View tea = ((ViewGroup) rowOf(list, 0).findViewById(R.id.product_container)).getChildAt(0);
@@ -119,5 +118,7 @@ public class CartAdapter2Test {
         assertEquals("每人限购3盒", toast());
         assertEquals(3, products.get(0).getCount());
         assertEquals("¥60.00", text(rowOf(list, 0), R.id.deliver_total_pay));
+        ((ViewGroup) rowOf(list, 1).findViewById(R.id.product_container)).getChildAt(0).findViewById(R.id.checkbox).performClick();
+        assertEquals("¥0.00", text(rowOf(list, 1), R.id.deliver_total_pay));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static com.ixdelin.mobile.module.business.Hosts.inputNumber;
+import static com.ixdelin.mobile.module.business.Hosts.json;
 import static com.ixdelin.mobile.module.business.Hosts.rowOf;
 import static com.ixdelin.mobile.module.business.Hosts.list;
 import static com.ixdelin.mobile.module.business.Hosts.text;
@@ -144,5 +145,9 @@ public class CartAdapterTest {
         assertEquals("m1", started.getStringExtra("id"));
         line(list, 0, 1).performLongClick();
         assertEquals("Gone", pressed.getTitle());
+
+        products.set(0, json("{'id':'1','mallId':'m1','valid':true,'stockControl':1}", ProductData.class));
+        adapter.refresh();
+        assertEquals(View.VISIBLE, line(list, 0, 0).findViewById(R.id.product_tip).getVisibility());
     }
 }

@@ -59,7 +59,7 @@ public class VoucherAdaptersTest {
     }
 
     @Test
-    public void orderVouchersShowValueScopeAndValidityAndAreChosenOneAtATime() {
+    public void orderVouchersShowValueScopeAndValidityAndSingleSelectKeepsOne() {
         List<MemberVoucher> vouchers = json("[{'voucherFaceValue':1000,'manJian':true,'manJianMoney':10000,'voucherUseType':1,'voucherName':'Tea 10',"
                 + "'giveSource':2,'mallType':1,'voucherEffectiveTimes':[{'begin':" + new Date(126, 11, 1).getTime() + ",'end':" + new Date(126, 11, 31).getTime() + "}]},"
                 + "{'voucherFaceValue':550,'voucherUseType':2,'voucherName':'Tea 5.5','mallName':'Tea House'}]", new TypeToken<List<MemberVoucher>>() {}.getType());
@@ -78,12 +78,13 @@ public class VoucherAdaptersTest {
 
         platform.findViewById(R.id.checkbox).performClick();
         shop.findViewById(R.id.checkbox).performClick();
-        assertFalse(vouchers.get(0).isChecked());
-        assertTrue(vouchers.get(1).isChecked());
+        assertTrue(vouchers.get(0).isChecked() && vouchers.get(1).isChecked());
         adapter.setSingleSelect(true);
+        vouchers.get(0).setChecked(false);
         layout(list);
         row(list, 0).findViewById(R.id.checkbox).performClick();
-        assertTrue(vouchers.get(0).isChecked() && vouchers.get(1).isChecked());
+        assertTrue(vouchers.get(0).isChecked());
+        assertFalse(vouchers.get(1).isChecked());
     }
 
     @Test
@@ -154,5 +155,9 @@ public class VoucherAdaptersTest {
         assertEquals(6, voucher.getStatus());
         assertEquals("Plat 3", voucher.getVoucherName());
         assertTrue(detail.getBooleanExtra("voucher_type", false));
+        View plat = row(list, 1);
+        list.getAdapter().notifyDataSetChanged();
+        plat.performClick();
+        assertNull(started());
     }
 }

@@ -110,6 +110,10 @@ public class MallServer {
             }
         } else if (path.matches("/freights/[^/]+")) {
             answer = byId("freights", "objectId", path.split("/")[2]);
+            if (answer == null) {
+                send(exchange, 404, "{\"errorCode\":404,\"errorMessage\":\"no such freight\"}");
+                return;
+            }
         } else if (path.equals("/mallScope")) {
             String mallId = query.containsKey("mallId") ? query.get("mallId") : field(byId("freights", "objectId", query.get("freightId")), "mallId");
             answer = byId("mallScopes", "mallId", mallId);

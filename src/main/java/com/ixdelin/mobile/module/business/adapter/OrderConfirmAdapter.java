@@ -278,7 +278,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
 
             @Override
             public void onFail(Throwable throwable) {
-
+                LogUtils.handleError(context, throwable);
             }
         });
     }
@@ -498,6 +498,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LogUtils.handleError(context, throwable);
                 } finally {
                     feeRequesting = false;
                     if (feeRequestPending) {
@@ -788,6 +789,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                     holder.integralSwitch.setChecked(false);
                     if (orderFee.getTotalIntegral() > 0 && orderFee.getItemsResult().get(mallIndex).getAvailableIntegral() == 0) {
                         holder.integralDetailLayout.setVisibility(View.GONE);
+                        holder.integralUsed.setVisibility(View.VISIBLE);
                         holder.integralUsed.setText(context.getString(R.string.pro_activity_order_confirm_adapter_integral_no_support_show));
                         holder.integralSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
@@ -1105,8 +1107,14 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
 
                         @Override
                         public void onFail(Throwable throwable) {
+                            addressResponseCount++;
+                            if (addressResponseCount == addressRequestCount) {
+                                requestOrderFee();
+                            }
                         }
                     });
+                } else if (i == mallGroups.size() - 1 && addressRequestCount == 0) {
+                    requestOrderFee();
                 }
             }
         }

@@ -70,10 +70,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new OrderViewHolder(LayoutInflater.from(context)
-                    .inflate(R.layout.mbusiness_order_item_pre_head, null));
+                    .inflate(R.layout.mbusiness_order_item_pre_head, parent, false));
         }
         return new OrderViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.mbusiness_item_order_complex, null));
+                .inflate(R.layout.mbusiness_item_order_complex, parent, false));
     }
 
     @Override
@@ -101,9 +101,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         holder.restPayTimer.setVisibility(View.GONE);
         holder.countdown.stop();
+        holder.button3.setEnabled(true);
+        holder.button3.setBackgroundResource(R.drawable.btn_order_normal_light);
+        holder.button3.setTextColor(context.getResources().getColor(R.color.bg_btn));
 
         bindStatus(holder, order);
         holder.earnLayout.setVisibility(View.GONE);
+        holder.mallArrow.setVisibility(View.VISIBLE);
+        holder.timeText.setVisibility(View.VISIBLE);
         if (order.isRegionAgentOrder()){
             holder.mallArrow.setVisibility(View.GONE);
             holder.timeText.setVisibility(View.GONE);

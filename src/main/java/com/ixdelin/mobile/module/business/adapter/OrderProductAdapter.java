@@ -170,10 +170,15 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
                         continue;
                     }
                     if (value.startsWith("[") && value.endsWith("]")) {
-                        ArrayList<String> valuesAsList = new Gson().fromJson(value,
-                                new TypeToken<ArrayList<String>>() {
-                                }.getType());
-                        data.setValue(valuesAsList);
+                        try {
+                            ArrayList<String> valuesAsList = new Gson().fromJson(value,
+                                    new TypeToken<ArrayList<String>>() {
+                                    }.getType());
+                            data.setValue(valuesAsList);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            data.setValue(Arrays.asList(value));
+                        }
                     } else {
                         data.setValue(Arrays.asList(value));
                     }
@@ -301,8 +306,8 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(context.getString(R.string.app_id).concat("://module.business.group.detail")));
                     intent.setAction("ixdelin.action.goto");
-                    intent.putExtra("group_id", order.getItems().get(0).getGroupId());
-                    intent.putExtra("product_id", order.getItems().get(0).getProductId());
+                    intent.putExtra("group_id", item.getGroupId());
+                    intent.putExtra("product_id", item.getProductId());
                     context.startActivity(intent);
                 }
             });

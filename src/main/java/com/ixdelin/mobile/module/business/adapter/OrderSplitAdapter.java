@@ -135,6 +135,10 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                     tvRemark.setText(String.format(context.getString(R.string.activity_common_remark2), item.getSplitRemark()));
                 }
             }
+        } else {
+            for (int z = 0; z < holder.productsLayout.getChildCount(); z++) {
+                holder.productsLayout.getChildAt(z).setVisibility(View.GONE);
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public class OrderTraceAdapter extends BaseAdapter {
             if (traces.size() > 2) {
                 traces.remove(traces.size() - 2);
                 traces.remove(traces.size() - 2);
-            } else {
+            } else if (traces.size() == 2) {
                 traces.remove(traces.size() - 2);
             }
         }

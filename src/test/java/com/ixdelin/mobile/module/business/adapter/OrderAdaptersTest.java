@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.business.adapter;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,7 +35,8 @@ public class OrderAdaptersTest {
         List<OrderSplit> splits = json("[{'id':31,'expressCompanyCode':'sf','expressNum':'SF100','items':[{'productId':5,'title':'Tea','price':1250,"
                 + "'count':2,'customAttrInfo':'500g','splitRemark':'fragile'},{'productId':6,'title':'Cup','gift':true,'groupId':3}]}]",
                 new TypeToken<List<OrderSplit>>() {}.getType());
-        View parcel = row(list(activity, new OrderSplitAdapter(splits, "o1")), 0);
+        RecyclerView list = list(activity, new OrderSplitAdapter(splits, "o1"));
+        View parcel = row(list, 0);
         assertEquals("包裹1", text(parcel, R.id.package_name));
         assertEquals("快递公司： 顺丰速运", text(parcel, R.id.package_express_company));
         assertEquals("快递单号： SF100", text(parcel, R.id.package_express_code));
@@ -64,6 +66,12 @@ public class OrderAdaptersTest {
         Intent product = started();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("5", product.getStringExtra("id"));
+
+        splits.get(0).getItems().clear(); // a parcel without products keeps none of the one shown before
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        assertEquals(View.GONE, tea.getVisibility());
+        assertEquals(View.GONE, cup.getVisibility());
     }
 
     @Test

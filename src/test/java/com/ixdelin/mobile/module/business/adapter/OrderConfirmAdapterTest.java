@@ -165,4 +165,22 @@ public class OrderConfirmAdapterTest {
         assertTrue(other.isFinishing());
         assertTrue(!host.isFinishing());
     }
+
+    @Test
+    public void aNewAddressAsksForFeesWithoutAFreightTemplateAndWhenItCannotBeHad() throws Exception {
+        server = serve("{'products':[{'id':'1','price':1000},{'id':'2','price':500}]}");
+        RecyclerView list = open("[{'id':'1','mallId':'m1','count':1}]");
+        fees(1);
+        Address address = new Gson().fromJson("{'id':'a1','zoneCode':7}".replace('\'', '"'), Address.class);
+        ((OrderConfirmAdapter) list.getAdapter()).setAddress(address);
+        fees(2);
+        assertTrue(lastFeeRequest().contains("\"zoneCode\":7"));
+
+        OrderConfirmActivity removed = confirm("[{'id':'2','mallId':'m1','freightId':'gone','count':1}]"); // a template since deleted
+        fees(3);
+        ((OrderConfirmAdapter) ((RecyclerView) removed.findViewById(R.id.recycler_view)).getAdapter()).setAddress(address);
+        fees(4);
+        assertEquals(4, feeRequests());
+        assertTrue(lastFeeRequest().contains("\"zoneCode\":7"));
+    }
 }

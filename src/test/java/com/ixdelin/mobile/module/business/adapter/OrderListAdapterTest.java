@@ -153,4 +153,16 @@ public class OrderListAdapterTest {
         assertFalse(pay.isEnabled());
         assertEquals(View.GONE, open.findViewById(R.id.rest_pay_timer).getVisibility());
     }
+
+    @Test
+    public void aRowThatWaitedForTheRestPaymentTakesTheButtonsOfItsNextOrder() {
+        List<Order> data = json("[{'orderStatus':18,'items':[{'count':1}]}]", new TypeToken<List<Order>>() {}.getType());
+        RecyclerView list = list(activity, new OrderListAdapter(activity, data));
+        assertFalse(row(list, 0).findViewById(R.id.order_btn_3).isEnabled());
+        data.set(0, json("{'orderStatus':3,'items':[{'count':1}]}", Order.class));
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        assertEquals("待收货|-|再次购买|确认收货", state(row(list, 0)));
+        assertTrue(row(list, 0).findViewById(R.id.order_btn_3).isEnabled());
+    }
 }

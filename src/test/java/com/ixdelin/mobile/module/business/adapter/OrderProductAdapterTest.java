@@ -55,11 +55,11 @@ public class OrderProductAdapterTest {
 
     @Test
     public void showsTheLinesWithTheCustomValuesFilledOnTheOrder() throws Exception {
-        server = serve("{'productCustomData':[{'productId':11,'customs':[{'key':'c','text':'颜色'},{'key':'s','text':'尺码'},{'key':'n','text':'备注'}]},"
+        server = serve("{'productCustomData':[{'productId':11,'customs':[{'key':'c','text':'颜色'},{'key':'s','text':'尺码'},{'key':'n','text':'备注'},{'key':'g','text':'赠言'}]},"
                 + "{'productId':99,'customs':[{'key':'x','text':'X'}]}]}");
         RecyclerView list = open("{'id':'o1','mallId':'m1','orderStatus':13,'items':["
                 + "{'id':1,'productId':11,'title':'Tea','count':2,'price':1250,'customAttrKey':'k1','customAttrInfo':'红色','deliverStatus':1,'remark':'快点',"
-                + "'productCustom':'{\\'c\\':\\'红\\',\\'s\\':\\'[\\\\\\'L\\\\\\',\\\\\\'XL\\\\\\']\\'}'},"
+                + "'productCustom':'{\\'c\\':\\'红\\',\\'s\\':\\'[\\\\\\'L\\\\\\',\\\\\\'XL\\\\\\']\\',\\'g\\':\\'[Gift] for [Mom]\\'}'},"
                 + "{'id':2,'productId':12,'title':'Course','floatingCount':1.5,'price':990,'deliverStatus':2,'productType':2}]}");
         await(() -> server.requests().size() == 1 && fields(rowOf(list, 0)).length() > 0);
 
@@ -71,7 +71,7 @@ public class OrderProductAdapterTest {
         assertEquals("红色", text(tea, R.id.item_order_product_attr));
         assertEquals("已发货", text(tea, R.id.item_order_product_deliver_status));
         assertEquals("备注：快点", text(tea, R.id.item_order_remark_txt));
-        assertEquals("颜色=红;尺码=L，XL;备注=;", fields(tea));
+        assertEquals("颜色=红;尺码=L，XL;备注=;赠言=[Gift] for [Mom];", fields(tea));
         assertEquals(View.VISIBLE, tea.findViewById(R.id.cart_image).getVisibility());
         assertEquals(View.GONE, tea.findViewById(R.id.item_order_remark).getVisibility());
         assertEquals(View.GONE, tea.findViewById(R.id.order_other_info_layout).getVisibility());
@@ -111,7 +111,7 @@ public class OrderProductAdapterTest {
         started = shadowOf(host).getNextStartedActivity();
         assertEquals("ixdelin.action.goto", started.getAction());
         assertEquals("ixdelin://module.business.group.detail", started.getDataString());
-        assertEquals(0L, started.getLongExtra("group_id", -1));
-        assertEquals(11L, started.getLongExtra("product_id", -1));
+        assertEquals(7L, started.getLongExtra("group_id", -1));
+        assertEquals(12L, started.getLongExtra("product_id", -1));
     }
 }

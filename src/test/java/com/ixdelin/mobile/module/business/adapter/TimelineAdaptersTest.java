@@ -65,5 +65,6 @@ public class TimelineAdaptersTest {
         // self pickup (deliverType 1) drops the two steps before the first
         assertEquals("[商家已接单 10:00, 等待商家接单 09:00, 订单已提交 08:00]",
                 trace("[{'status':1,'time':" + at("08:00") + "},{'status':17,'time':" + at("09:00") + "},{'status':2,'time':" + at("10:00") + "}]", 1).toString());
+        assertEquals("[]", trace("[]", 1).toString()); // no steps yet
     }
 }

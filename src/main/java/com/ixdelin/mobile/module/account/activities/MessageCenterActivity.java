@@ -103,7 +103,7 @@ public class MessageCenterActivity extends BaseActivity {
         super.onVisibilityChanged(visible);
         if (visible && isActive) {
             if (!UserManager.getInstance().isGuest(this)) {
-                if (mallServices.isEmpty()) {
+                if (isBbc ? mallServices.isEmpty() : customerServices.isEmpty()) {
                     refreshData();
                 }
             }
@@ -270,7 +270,7 @@ public class MessageCenterActivity extends BaseActivity {
                 Stranger stranger = strangers.get(j);
                 if (mallInfo.getCuServiceIds().contains(stranger.getId())) {
                     MessageHistory messageHistory = stranger.getMessageHistory();
-                    if (messageHistory.getTs() > mallInfo.getTime()) {
+                    if (messageHistory != null && messageHistory.getTs() > mallInfo.getTime()) {
                         mallInfo.setTime(messageHistory.getTs());
                         if (messageHistory.getContent().getMedia() == 1) {
                             mallInfo.setMessage(getString(R.string.media_image_text));

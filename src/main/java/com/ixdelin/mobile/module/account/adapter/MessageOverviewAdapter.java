@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverviewAdapter.MessageOverviewHolder> {
 
@@ -55,6 +56,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
     public void onBindViewHolder(MessageOverviewHolder holder, final int position) {
         SimpleDateFormat sdfDisplay = new SimpleDateFormat("MM月dd日 HH:mm");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // when a notice is set, the first row shows it and the list items follow
         if (position == 0 && messageInfo != null) {
             ImageLoader.with(context).load(R.drawable.ic_message_notification).circle(true).into(holder.icon);
@@ -67,6 +69,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
             }
             String date = DateFormatUtils.convert(messageInfo.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
             holder.dateText.setText(date);
+            holder.dateText.setVisibility(View.VISIBLE);
             holder.notificationLine.setVisibility(View.VISIBLE);
             holder.messageLine.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

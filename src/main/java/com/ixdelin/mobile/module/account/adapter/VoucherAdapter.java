@@ -68,6 +68,7 @@ public class VoucherAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onSingleClick(View view) {
                     int position = VoucherViewHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     MemberVoucher voucher = vouchers.get(position);
                     String shareUrl =  ShareHelper.getBaseShareUrl(activity) + "/voucher/receive/bycode?code=" + voucher.getGivingCode();
                     String miniProgramPath = ShareHelper.buildMiniProgramPath(activity, "/pages/member/common/index", shareUrl);
@@ -127,6 +128,7 @@ public class VoucherAdapter extends RecyclerView.Adapter{
         background.mutate();
         holder.shareArea.setVisibility(View.GONE);
         holder.iconView.setVisibility(View.GONE);
+        holder.actionButton.setVisibility(View.GONE);
         if(voucher.getStatus() == 1 ) {
             holder.labelView.setBackgroundResource(R.drawable.bg_voucher_gray);
             holder.statusView.setVisibility(View.GONE);

@@ -74,6 +74,7 @@ public class FormsetAdapter extends RecyclerView.Adapter {
                 holder.stateText.setText(context.getString(R.string.mformset_type_wait));
                 break;
             default:
+                holder.stateText.setText("");
                 break;
         }
     }
@@ -92,6 +93,8 @@ public class FormsetAdapter extends RecyclerView.Adapter {
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     FormsetInfo formsetInfo = formsetInfos.get(getAdapterPosition());
                     if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(formsetInfo.getObjectId()))
                         return;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
+import com.ixdelin.mobile.module.common.utils.UserManager;
 import com.ixdelin.mobile.module.support.activities.ChatActivity;
 import com.maxleap.im.MLParrot;
 import com.maxleap.im.entity.MessageContent;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import mallserver.MallServer;
@@ -46,6 +48,7 @@ public class MessageCenterActivityTest {
             server.stop();
         }
         MLParrot.getInstance().setStrangers(null);
+        UserManager.getInstance().reload();
     }
 
     private void serve(String json) throws Exception {
@@ -207,5 +210,36 @@ public class MessageCenterActivityTest {
 
         assertEquals("Welcome", text(row(activity, 0), R.id.commu_message));
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void aMallSharingServicesShowsItsUtcTimeInTheLocalZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            serve("{'malls':[{'mallId':'m1','name':'Tea House','cuServiceIds':['cs1']},"
+                    + "{'mallId':'m2','name':'Book Shop','cuServiceIds':['cs1','cs4'],'stringTime':'2026-12-02T08:15:00.000Z'}]}");
+            MLParrot.getInstance().setStrangers(Arrays.asList(stranger("cs1", 1000, 0, "hi"), new Stranger("cs4", null)));
+
+            MessageCenterActivity activity = open(true, a -> itemCount(a) == 2);
+
+            assertEquals("Book Shop", text(row(activity, 1), R.id.commu_name));
+            assertEquals("12月02日 16:15", text(row(activity, 1), R.id.commu_date));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aSignedInUsersCustomerServicesReloadWhenShownAgain() throws Exception {
+        serve("{}");
+        MLParrot.getInstance().setStrangers(Arrays.asList());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("sessionToken", "t").commit();
+        UserManager.getInstance().reload();
+        MessageCenterActivity activity = open(false, MessageCenterActivityTest::emptyShown);
+
+        activity.onVisibilityChanged(true);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
     }
 }

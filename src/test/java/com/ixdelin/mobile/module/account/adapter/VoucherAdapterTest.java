@@ -2,6 +2,8 @@ package com.ixdelin.mobile.module.account.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixdelin.mobile.module.account.R;
@@ -100,5 +102,16 @@ public class VoucherAdapterTest {
         assertEquals("指定预约商品可用", text(list.get(1), R.id.voucher_desc));
         assertShown(list.get(1), R.id.voucher_btn, false);
         assertShown(list.get(1), R.id.iv_icon, true);
+    }
+
+    @Test
+    public void aRowReboundToAUsedVoucherHidesTheUseButton() {
+        List<MemberVoucher> vouchers = list(MemberVoucher.class, "[{'status':2}]");
+        VoucherAdapter adapter = new VoucherAdapter(false, activity, vouchers);
+        RecyclerView list = (RecyclerView) rows(activity, adapter).get(0).getParent();
+        vouchers.set(0, list(MemberVoucher.class, "[{'status':1}]").get(0));
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(list.getChildAt(0), R.id.voucher_btn, false);
     }
 }

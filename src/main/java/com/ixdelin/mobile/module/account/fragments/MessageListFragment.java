@@ -48,6 +48,7 @@ public class MessageListFragment extends BaseFragment {
             @Override
             public void onFail(Throwable throwable) {
                 LogUtils.log("getMessages throwable : " + throwable.getMessage());
+                LogUtils.handleError(list.getContext(), throwable);
             }
         });
         return list;

@@ -71,6 +71,10 @@ public class CountryAreaAdapter extends BaseAdapter implements SectionIndexer {
             String prePinyin = "#";
             if (!TextUtils.isEmpty(previous.getCountry())) {
                 prePinyin = PinyinUtils.getPinyin(previous.getCountry()).substring(0, 1).toUpperCase();
+                char preChar = prePinyin.charAt(0);
+                if (preChar < 'A' || preChar > 'Z') {
+                    prePinyin = "#";
+                }
             }
             if (firstPinyin.equals(prePinyin)) {
                 holder.titleView.setVisibility(View.GONE);

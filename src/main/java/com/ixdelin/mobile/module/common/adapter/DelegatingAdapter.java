@@ -59,7 +59,7 @@ public class DelegatingAdapter extends RecyclerView.Adapter {
 
     @Override
     public void setHasStableIds(boolean hasStableIds) {
-        wrapped.setHasStableIds(hasStableIds);
+        super.setHasStableIds(hasStableIds);
     }
 
     @Override

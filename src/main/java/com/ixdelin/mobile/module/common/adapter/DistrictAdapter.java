@@ -73,6 +73,10 @@ public class DistrictAdapter extends BaseAdapter implements SectionIndexer {
             if (!TextUtils.isEmpty(previous.name)) {
                 String pinyin = PinyinUtils.getPinyin(previous.name);
                 prePinyin = pinyin.substring(0, 1).toUpperCase();
+                char preChar = prePinyin.charAt(0);
+                if (preChar < 'A' || preChar > 'Z') {
+                    prePinyin = "#";
+                }
             }
             if (firstPinyin.equals(prePinyin)) {
                 tvCatalog.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class EmojiAdapter extends BaseAdapter {
         int from = page * 20;
         int to = from + 20;
         for (int i = from; i < to; i++) {
-            if (i < origin.size()) {
+            if (i < origin.size() - 1) {
                 emojis.add(origin.get(i));
             }
         }
@@ -37,7 +37,7 @@ public class EmojiAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (position == 20) {
+        if (position == emojis.size() - 1) {
             return null;
         }
         return emojis.get(position);

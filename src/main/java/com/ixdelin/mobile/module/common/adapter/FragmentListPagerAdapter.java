@@ -51,6 +51,17 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
         fragments.add(position, fragment);
         titles.add(position, title);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -89,6 +89,7 @@ public class PayTypeAdapter extends BaseAdapter {
             type.key = "thirdparty." + v.getChannelKey();
             if (payTypes.size() == 0) {
                 type.selected = true;
+                selectedIndex = 0;
             }
             payTypes.add(type);
         }

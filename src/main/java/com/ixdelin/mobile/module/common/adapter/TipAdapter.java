@@ -61,6 +61,9 @@ public class TipAdapter extends RecyclerView.Adapter<TipAdapter.TipViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Tip tip = tips.get(getAdapterPosition());
                     if (listener != null) {
                         listener.onTipClick(tip);

@@ -141,7 +141,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                 public void onClick(View v) {
                     if (UserManager.getInstance().getCurrentUser(context) == null || UserManager.getInstance().isGuest(context)) {
                         ActivityUtils.startLogin(context);
-                    } else {
+                    } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         final Voucher voucher = vouchers.get(getAdapterPosition());
                         ApiCallbacks.Callback<ResponseBody> callback = new ApiCallbacks.Callback<ResponseBody>() {
                             @Override

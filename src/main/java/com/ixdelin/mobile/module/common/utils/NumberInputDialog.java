@@ -30,7 +30,14 @@ public class NumberInputDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         String text = input.getText().toString();
                         if (!TextUtils.isEmpty(text)) {
-                            listener.onNumberInput(Integer.parseInt(text));
+                            int number;
+                            try {
+                                number = Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                // a number too long for an int is let go, as an empty one is
+                                return;
+                            }
+                            listener.onNumberInput(number);
                         }
                     }
                 })

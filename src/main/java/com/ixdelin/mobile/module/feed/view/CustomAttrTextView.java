@@ -64,7 +64,7 @@ public class CustomAttrTextView extends View {
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(2f);
-        paint.setColor(Color.parseColor(textColor));
+        paint.setColor(textColor == null ? Color.BLACK : Color.parseColor(textColor));
         paint.setTextAlign(Paint.Align.LEFT);
         fontMetrics = paint.getFontMetricsInt();
     }
@@ -122,8 +122,10 @@ public class CustomAttrTextView extends View {
                 stringBuilder.append((firstLine ? "" : "    ") + texts.get(i));
                 firstLine = false;
             } else {
-                canvas.drawText(stringBuilder.toString(), x, y, paint);
-                y += textViewHeight + lineSpacing;
+                if (stringBuilder.toString().length() > 0) {
+                    canvas.drawText(stringBuilder.toString(), x, y, paint);
+                    y += textViewHeight + lineSpacing;
+                }
                 stringBuilder = new StringBuilder();
                 textTotalWidth = 0;
                 //处理超出一行的文字
@@ -136,10 +138,11 @@ public class CustomAttrTextView extends View {
                             index++;
                             tempWidth = paint.measureText((firstLine ? "" : "    ") + temp.substring(0, temp.length() - index));
                         }
-                        index = index - 1;
+                        //每行至少一个字
+                        index = Math.min(index, temp.length() - 1);
                         canvas.drawText(stringBuilder.append(temp.substring(0, temp.length() - index)).toString(), x, y, paint);
                         y += textViewHeight + lineSpacing;
-                        temp = temp.replace(temp.substring(0, temp.length() - index), "");
+                        temp = temp.substring(temp.length() - index);
                         stringBuilder = new StringBuilder();
                         textWidth = paint.measureText(temp);
                         tempWidth = textWidth;
@@ -185,11 +188,26 @@ public class CustomAttrTextView extends View {
                     textTotalWidth = paint.measureText(texts.get(i));
                     stringBuilder = new StringBuilder();
                     stringBuilder.append(texts.get(i));
-                    firstLine = true;
+                    firstLine = false;
                 }
                 if (Math.round(textWidth) > contentWidth) {
-                    totalLines += Math.round(textWidth) / contentWidth + (Math.round(textWidth) % contentWidth == 0 ? 0 : 1);
+                    //与绘制一样逐字截断，每行至少一个字
+                    String temp = texts.get(i);
+                    float tempWidth = textWidth;
+                    while (Math.round(tempWidth) > contentWidth && temp.length() > 1) {
+                        int index = 0;
+                        while (Math.round(tempWidth) > contentWidth && index < temp.length() - 1) {
+                            index++;
+                            tempWidth = paint.measureText((firstLine ? "" : "    ") + temp.substring(0, temp.length() - index));
+                        }
+                        totalLines += 1;
+                        temp = temp.substring(temp.length() - index);
+                        tempWidth = paint.measureText(temp);
+                    }
+                    totalLines += 1;
                     stringBuilder = new StringBuilder();
+                    textTotalWidth = 0;
+                    firstLine = true;
                 }
             }
         }

@@ -123,6 +123,8 @@ public class CartAdapterTest {
         line(list, 0, 0).findViewById(R.id.product_count).performClick();
         inputNumber("10000");
         assertEquals("最多购买9999盒", toast());
+        line(list, 0, 0).findViewById(R.id.product_count).performClick();
+        inputNumber("99999999999");
         assertEquals(6, products.get(0).getCount());
         assertEquals(4, changes);
 

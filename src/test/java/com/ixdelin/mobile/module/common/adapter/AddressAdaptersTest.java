@@ -124,7 +124,9 @@ public class AddressAdaptersTest {
         GridLayoutManager grid = new GridLayoutManager(activity, 3);
         TextView footer = new TextView(activity);
         adapter.setFooterView(footer);
+        adapter.setHasStableIds(true);
         RecyclerView list = recycler(activity, adapter, grid);
+        assertTrue(adapter.hasStableIds());
         assertEquals(View.GONE, row(list, 0).getVisibility());
 
         located.add(new LocationAddress("Home", "1 Main St"));

@@ -107,8 +107,10 @@ public class PickerAdaptersTest {
 
         assertEquals(21, page1.getAdapter().getCount());
         assertNull(page1.getAdapter().getItem(20));
-        assertEquals(6, page2.getAdapter().getCount());
-        assertTrue(((ImageView) page2.getChildAt(5)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(5, page2.getAdapter().getCount());
+        assertNotNull(page2.getAdapter().getItem(3));
+        assertNull(page2.getAdapter().getItem(4));
+        assertTrue(((ImageView) page2.getChildAt(4)).getDrawable() instanceof BitmapDrawable);
         assertSame(actions, pager.getChildAt(pager.getChildCount() - 1));
         assertEquals("拍照", text(actions.getChildAt(0), R.id.text));
         assertEquals("图片", text(actions.getChildAt(1), R.id.text));
@@ -147,6 +149,11 @@ public class PickerAdaptersTest {
         assertEquals(2, listed.getCount());
         assertEquals("D", listed.getPageTitle(0));
         assertTrue(d.isAdded());
+        Fragment e = new Fragment();
+        listed.insertFragment(e, "E", 0);
+        layout(screen);
+        fm.executePendingTransactions();
+        assertTrue(e.isAdded() && d.isAdded() && c.isDetached());
         assertEquals(0, titled.getCount());
         titled.addFragment(new Fragment(), "E");
         assertEquals("E", titled.getPageTitle(0));

@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.feed.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -67,6 +68,25 @@ public class FeedViewsTest {
             }
         });
         assertEquals(Arrays.asList("颜色:红色", "尺码:XL", "颜色:红色"), drawn);
+
+        // the measure puts the separator before a short text after a moved one, as the drawing does
+        tags.setTexts(new ArrayList<>(Arrays.asList("颜色:红色", "尺码:XL", "XL")));
+        layout(screen);
+        assertEquals(3 * line + 2 * 8 + 20, tags.getHeight());
+
+        // a layout that gives no text colour: the texts are drawn in black
+        CustomAttrTextView plain = new CustomAttrTextView(activity, Robolectric.buildAttributeSet().build());
+        screen.addView(plain, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+        plain.setTexts(new ArrayList<>(Arrays.asList("XL")));
+        layout(screen);
+        int[] color = {0};
+        plain.draw(new Canvas(Bitmap.createBitmap(width, plain.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                color[0] = paint.getColor();
+            }
+        });
+        assertEquals(Color.BLACK, color[0]);
     }
 
     /** a player at a position, playing */

@@ -32,6 +32,17 @@ public class CommentActivity extends AppCompatActivity {
                 getIntent().getStringExtra("billNum"), new LruCache<String, Bitmap>(4 * MAX_PICTURES));
         list.setAdapter(adapter);
         setContentView(list);
+        if (savedInstanceState != null) {
+            pickingRow = savedInstanceState.getInt("pickingRow");
+            pickedPics = savedInstanceState.getStringArrayList("pickedPics");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickingRow", pickingRow);
+        outState.putStringArrayList("pickedPics", pickedPics);
     }
 
     /** opens the gallery for pictures to add after the row's pics, up to the allowed number */

@@ -57,13 +57,13 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
 
     public void updateData(List<NewBanner> banners, List<Product> products) {
         if (banners != null) {
-            this.banners.clear();
+            this.banners = new ArrayList<>();
             this.banners.addAll(banners);
         } else {
             this.banners = new ArrayList<>();
         }
         if (products != null) {
-            this.products.clear();
+            this.products = new ArrayList<>();
             this.products.addAll(products);
         } else {
             this.products = new ArrayList<>();
@@ -78,6 +78,35 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
         switch (viewType) {
             case 0:
                 view = inflater.inflate(R.layout.mbusiness_item_type_model_banner, parent, false);
+                // the banner pages by time while it is shown
+                final ViewPager bannerPager = (ViewPager) view.findViewById(R.id.head_view_pager);
+                bannerPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+
+                        timer = new Timer();
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                bannerPager.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        currentPage = currentPage + 1;
+                                        bannerPager.setCurrentItem(currentPage);
+                                    }
+                                });
+                            }
+                        }, 5000, 5000);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        timer.cancel();
+                    }
+                });
                 break;
             case 1:
                 //use small image product
@@ -107,6 +136,7 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                 } else {
                     h.indicator.setVisibility(View.GONE);
                 }
+                h.bannerPager.clearOnPageChangeListeners();
                 h.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -116,7 +146,9 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                     @Override
                     public void onPageSelected(int position) {
                         currentPage = position;
-                        h.indicator.setCurrentIndex(position % banners.size());
+                        if (banners.size() > 0) {
+                            h.indicator.setCurrentIndex(position % banners.size());
+                        }
                     }
 
                     @Override
@@ -167,23 +199,6 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                         return false;
                     }
                 });
-                if (timer != null) {
-                    timer.cancel();
-                }
-
-                timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        currentPage = currentPage + 1;
-                        h.bannerPager.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                h.bannerPager.setCurrentItem(currentPage);
-                            }
-                        });
-                    }
-                }, 5000, 5000);
                 break;
             case 1:
                 Product product = products.get(position - offset);

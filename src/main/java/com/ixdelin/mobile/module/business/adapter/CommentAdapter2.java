@@ -68,6 +68,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
 
     // The picture tag is not counted in the total of the "all" tag.
     private int buildTags(){
+        tags.clear();
         int total = 0;
         if (tagCounts.containsKey(String.valueOf(3)) &&
                 tagCounts.get(String.valueOf(3)) > 0){
@@ -129,30 +130,31 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
             tagLayout.setPadding(padding, padding, padding, padding);
             tagLayout.setHorizontalSpace(padding);
             tagLayout.setVertivalSpace(padding);
-            for (int tagIndex = 0; tagIndex < tags.size(); tagIndex ++){
-                final CommentTag tag = tags.get(tagIndex);
-                TextView tagView = new TextView(context);
-                tagView.setText(tag.label + " " + tag.count);
-                tagView.setTextSize(14);
-                final int index = tagIndex;
-                if (selectedTag == index) {
-                    tagView.setTextColor(context.getResources().getColor(com.ixdelin.mobile.module.common.R.color.white));
-                    tagView.setBackgroundResource(com.ixdelin.mobile.module.common.R.drawable.bg_comment_selected_tag);
-                } else {
-                    tagView.setTextColor(context.getResources().getColor(com.ixdelin.mobile.module.common.R.color.r_color_major));
-                    tagView.setBackgroundResource(com.ixdelin.mobile.module.common.R.drawable.bg_search_tag);
-                }
-                tagView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        selectedTag = index;
-                        highlightSelectedTag();
-                        if (tagListener != null)
-                            tagListener.onTagSelected(tag.type);
-                    }
-                });
-                tagLayout.addView(tagView);
+        }
+        tagLayout.removeAllViews();
+        for (int tagIndex = 0; tagIndex < tags.size(); tagIndex ++){
+            final CommentTag tag = tags.get(tagIndex);
+            TextView tagView = new TextView(context);
+            tagView.setText(tag.label + " " + tag.count);
+            tagView.setTextSize(14);
+            final int index = tagIndex;
+            if (selectedTag == index) {
+                tagView.setTextColor(context.getResources().getColor(com.ixdelin.mobile.module.common.R.color.white));
+                tagView.setBackgroundResource(com.ixdelin.mobile.module.common.R.drawable.bg_comment_selected_tag);
+            } else {
+                tagView.setTextColor(context.getResources().getColor(com.ixdelin.mobile.module.common.R.color.r_color_major));
+                tagView.setBackgroundResource(com.ixdelin.mobile.module.common.R.drawable.bg_search_tag);
             }
+            tagView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedTag = index;
+                    highlightSelectedTag();
+                    if (tagListener != null)
+                        tagListener.onTagSelected(tag.type);
+                }
+            });
+            tagLayout.addView(tagView);
         }
 
         return tagLayout;
@@ -169,7 +171,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
     @Override
     public void onBindViewHolder(CommentAdapter2.CommentViewHolder reviewViewHolder, int ii) {
         int i = ii;
-        if (i == 0) return;
+        if (i == 0) {
+            getTagLayout(); // the tags with their latest counts
+            return;
+        }
         --i;
         Comment comment = comments.get(i);
         reviewViewHolder.ratingBar.setRating(comment.getScore());

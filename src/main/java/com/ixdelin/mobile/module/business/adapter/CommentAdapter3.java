@@ -56,6 +56,10 @@ public class CommentAdapter3 extends BaseAdapter {
         this.imageCache = imageCache;
         picAdapters = new ArrayList<>();
         watchers = new ArrayList<>();
+        // each row's pictures, which a picking result may fill before the row is shown
+        for (int i = 0; i < products.size(); i++) {
+            picAdapters.add(new CommentPicAdapter(context, imageCache, i));
+        }
     }
 
     public View getFocusedView() {

@@ -34,6 +34,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
 
 
     public static class ProductViewHolder extends ProductGridHelper.ItemViewHolder {
+        private ProductGridHelper cardHelper; // set for the layout the holder was made in
+
         public ProductViewHolder(View itemView) {
             super(itemView);
         }
@@ -64,17 +66,24 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
                 CardStyleUtils.applyCardStyle(view.findViewById(R.id.card_view));
                 break;
         }
-        return new ProductViewHolder(view);
+        ProductViewHolder holder = new ProductViewHolder(view);
+        holder.cardHelper = cardHelper;
+        return holder;
     }
 
     public void bindHolder(ProductAdapter2.ProductViewHolder holder, int position) {
         Product product = products.get(position);
-        cardHelper.bindProduct(holder, product, false, position);
+        holder.cardHelper.bindProduct(holder, product, false, position);
     }
 
     @Override
     public int getItemCount() {
         return products.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return layoutMode;
     }
 
     public void toggleLayout() {

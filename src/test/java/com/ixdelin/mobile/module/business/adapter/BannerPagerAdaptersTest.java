@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -84,6 +85,7 @@ public class BannerPagerAdaptersTest {
         pager = pager(activity, new ImageBannerPagerAdapter(activity, banners));
         assertEquals(8, shownWidth(pager, 5));
         assertEquals(4, shownWidth(pager, 6));
+        assertEquals(0, pager(activity, new ImageBannerPagerAdapter(activity, new ArrayList<>())).getChildCount());
     }
 
     @Test

@@ -20,11 +20,14 @@ import com.ixdelin.mobile.module.common.models.Product;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,9 +52,21 @@ public class BannerProductAdapterTest {
                 + (intent.getAction() == null ? "" : " " + intent.getAction() + " " + intent.getData());
     }
 
+    /** so many timer threads started since `before` run (waits up to 2 s for cancelled ones to end) */
+    private static void assertTimers(Set<Thread> before, long running) throws InterruptedException {
+        long count = -1;
+        for (int i = 0; i < 100 && count != running; i++) {
+            Thread.sleep(20);
+            count = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
+        }
+        assertEquals(running, count);
+    }
+
     @Test
     public void bannerRowPagesByTimeAndOpensEachBannersTargetThenProducts() throws Exception {
-        AppCompatActivity activity = Hosts.activity();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = screen.get();
         BannerProductAdapter adapter = new BannerProductAdapter(activity,
                 ProductAdaptersTest.list("[{'mallBannerType':1,'bannerName':'All','category':{'id':'c1','jump':1}},"
                         + "{'mallBannerType':1,'bannerName':'Tea','category':{'id':'c9','jump':0}},"
@@ -73,12 +88,20 @@ public class BannerProductAdapterTest {
             Thread.sleep(10);
             Hosts.idle();
         }
-        assertEquals(1, pager.getCurrentItem()); // paged by time; the taps come before the next page
+        assertEquals(1, pager.getCurrentItem()); // paged by time
+        assertTimers(before, 1);
+        ViewGroup content = (ViewGroup) list.getParent();
+        content.removeView(list); // off the screen it pages no more: the taps see no next page
+        assertTimers(before, 0);
         assertEquals(ProductAllTypeActivity.class.getSimpleName() + " All", tap(pager, indicator, 0));
         assertEquals(WebViewActivity.class.getSimpleName() + " https://www.shop.example/mall/platform/category/c9", tap(pager, indicator, 1));
         assertEquals(ProductDetailActivity.class.getSimpleName() + " p7", tap(pager, indicator, 7));
         assertEquals(WebViewActivity.class.getSimpleName() + " https://sale.example/", tap(pager, indicator, 8));
         assertEquals(ShopActivity.class.getSimpleName() + " s1 ixdelin.action.goto ixdelin://module.business.shop", tap(pager, indicator, 4));
+        content.addView(list);
+        assertTimers(before, 1);
+        screen.destroy();
+        assertTimers(before, 0);
     }
 
     @Test
@@ -91,7 +114,12 @@ public class BannerProductAdapterTest {
         ((ViewPager) Hosts.row(list, 0).findViewById(R.id.head_view_pager)).setCurrentItem(2, false);
         adapter.updateData(banners, null);
         View row = Hosts.rowOf(list, 0);
-        assertEquals(ProductDetailActivity.class.getSimpleName() + " pA",
-                tap((ViewPager) row.findViewById(R.id.head_view_pager), (ViewGroup) row.findViewById(R.id.head_indicator_layout), 0));
+        ViewPager pager = (ViewPager) row.findViewById(R.id.head_view_pager);
+        assertEquals(ProductDetailActivity.class.getSimpleName() + " pA", tap(pager, (ViewGroup) row.findViewById(R.id.head_indicator_layout), 0));
+
+        adapter.updateData(new ArrayList<>(), null);
+        pager.setCurrentItem(1); // the timer's next page, before the list lays out again
+        Hosts.layout(list);
+        assertEquals(0, list.getChildCount());
     }
 }

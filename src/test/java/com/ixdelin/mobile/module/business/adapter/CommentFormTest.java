@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -36,16 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentFormTest {
 
-    private static CommentActivity open() {
+    private static ActivityController<CommentActivity> open() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("sessionToken", "t").putString("userId", "7").putString("userName", "Ann").commit();
         UserManager.getInstance().reload();
         Intent intent = new Intent(app, CommentActivity.class).putExtra("billNum", "B1").putExtra("products", ShopAdaptersTest.parse(
                 "[{'id':'11','title':'Tea','count':2,'price':1250,'attrContent':'500g'},{'id':'12','title':'Card','count':1,'price':3000,'productType':2}]",
                 ProductData[].class));
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        layout(activity.findViewById(android.R.id.content));
-        return activity;
+        ActivityController<CommentActivity> form = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        layout(form.get().findViewById(android.R.id.content));
+        return form;
     }
 
     private static ListView form(Activity activity) {
@@ -62,7 +65,7 @@ public class CommentFormTest {
 
     @Test
     public void formsShowTheProductsAndBuildReviewsOnceEveryOneIsRated() {
-        CommentActivity activity = open();
+        CommentActivity activity = open().get();
         View tea = row(activity, 0);
         View card = row(activity, 1);
         assertEquals("Tea", text(tea, R.id.item_order_product_title));
@@ -87,7 +90,7 @@ public class CommentFormTest {
 
     @Test
     public void picturesArePickedViewedAndDeleted() {
-        CommentActivity activity = open();
+        CommentActivity activity = open().get();
         GridView pics = row(activity, 0).findViewById(R.id.item_comment_pics);
         assertEquals(1, pics.getAdapter().getCount());
         pics.getChildAt(0).findViewById(R.id.send_comment_src).performClick();
@@ -117,5 +120,22 @@ public class CommentFormTest {
         ((RatingBar) row(activity, 0).findViewById(R.id.item_comment_rate)).setRating(3);
         ((RatingBar) row(activity, 1).findViewById(R.id.item_comment_rate)).setRating(3);
         assertEquals("[content://media/2]", adapter(activity).buildComments().get(0).getPics().toString());
+    }
+
+    @Test
+    public void picturesPickedWhileTheFormIsRecreatedReachTheirRow() {
+        ActivityController<CommentActivity> form = open();
+        GridView pics = row(form.get(), 0).findViewById(R.id.item_comment_pics);
+        pics.getChildAt(0).findViewById(R.id.send_comment_src).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form.get()).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        form.saveInstanceState(state).pause().stop().destroy();
+        form = Robolectric.buildActivity(CommentActivity.class, form.getIntent()).create(state).start().restoreInstanceState(state).postCreate(state);
+        shadowOf(form.get().getContentResolver()).registerInputStream(Uri.parse("content://media/1"), new ByteArrayInputStream(new byte[16]));
+        // as on a device, the new screen has the result before it lays out its list
+        shadowOf(form.get()).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        form.resume().visible();
+        layout(form.get().findViewById(android.R.id.content));
+        assertEquals(2, ((GridView) row(form.get(), 0).findViewById(R.id.item_comment_pics)).getAdapter().getCount());
     }
 }

@@ -81,9 +81,11 @@ public class ProductAdaptersTest {
         assertEquals("Green Tea ¥12.50 已售30 1 h160 [4,2]", card(Hosts.row(list, 0)));
 
         adapter.toggleLayout();
-        list.setAdapter(adapter);
         Hosts.layout(list);
         assertEquals("Black Tea ¥8.00 已售5 1 h100 [4,4]", card(Hosts.row(list, 1)));
+        adapter.toggleLayout();
+        Hosts.layout(list);
+        assertEquals("Green Tea ¥12.50 已售30 1 h160 [4,2]", card(Hosts.row(list, 0)));
     }
 
     @Test

@@ -100,5 +100,9 @@ public class ReviewAdapterTest {
         ((ViewGroup) header).getChildAt(0).performClick();
         assertEquals("[2, 100]", chosen.toString());
         checkReviews(row(list, 1), row(list, 2));
+
+        assertEquals(7, adapter.updateTags(counts(1, 1, 5, 0)));
+        layout(list);
+        assertEquals("[全部 7];好评 5;中评 1;差评 1;", tags(row(list, 0)));
     }
 }

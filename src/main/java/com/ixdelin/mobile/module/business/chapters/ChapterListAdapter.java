@@ -129,8 +129,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Chapter chapter = chapters.getResults().get(position-1);
             itemHolder.titleView.setText(String.format(context.getString(BusinessResources.Strings.default_chapter_title_alias_custom),position,TextUtils.isEmpty(chapters.getChapterAlias()) ? context.getString(BusinessResources.Strings.default_chapter_zhang_alias) : chapters.getChapterAlias(),chapter.getChapterTitle() ));
             itemHolder.itemView.setOnClickListener(null);
-            if (chapter.isExistKnot() && itemHolder.innerList.getAdapter() == null){
-                ArrayList<Chapter> chapterList = new ArrayList<>();
+            if (chapter.isExistKnot()){
+                ArrayList<Chapter> chapterList = innerChaptersCache.containsKey(chapter.getId()) ? innerChaptersCache.get(chapter.getId()) : new ArrayList<Chapter>();
                 itemHolder.innerList.setAdapter(new InnerChapterAdapter(context,chapterList,chapters.isHaveBuy()));
             }
             if (!chapter.isExistKnot() && chapter.getContentTypes() != null && chapter.getContentTypes().size() != 0){
@@ -196,7 +196,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (ClickUtils.canClick()){
-                            final ArrayList<Chapter> innerChapters = ((InnerChapterAdapter)expandedList.getAdapter()).getChapters();
+                            final ArrayList<Chapter> innerChapters = ((InnerChapterAdapter)parent.getAdapter()).getChapters();
                             final Chapter item = innerChapters.get(position);
                             if (!chapters.isHaveBuy() && !item.isTryingToRead()){
                                 LogUtils.showToast(context,BusinessResources.Strings.not_buy_toast);
@@ -326,12 +326,12 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 ((ImageView)tmp.findViewById(BusinessResources.Ids.chapter_inner_tag)).setImageResource(BusinessResources.Drawables.ic_list_down);
                             }
                             expandedList = itemHolder.innerList;
+                            expandedPosition = position;
                             if (innerChaptersCache.get(chapter.getId()) == null) {
                                 if (loading) return;
                                 loading = true;
-                                loadInnerChapters(chapter.getId());
+                                loadInnerChapters(chapter.getId(), (InnerChapterAdapter) itemHolder.innerList.getAdapter());
                             }
-                            expandedPosition = position;
                         }
                     }
                 });
@@ -442,15 +442,14 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void loadInnerChapters(final String id) {
+    private void loadInnerChapters(final String id, final InnerChapterAdapter adapter) {
         BusinessApiClient.getInstance().fetchProductChapter(productId, id, new ApiCallbacks.Callback<ProductChapters>() {
             @Override
             public void onSuccess(ProductChapters result) {
                 LogUtils.logStatus("fetchProductChapter success");
-                InnerChapterAdapter adapter = (InnerChapterAdapter) expandedList.getAdapter();
                 adapter.getChapters().addAll(result.getResults());
                 innerChaptersCache.put(id, adapter.getChapters());
-                chapters.getResults().get(expandedPosition-1).setShowKnot(true);
+                if (expandedPosition != -1) chapters.getResults().get(expandedPosition-1).setShowKnot(true);
                 adapter.notifyDataSetChanged();
                 loading = false;
             }

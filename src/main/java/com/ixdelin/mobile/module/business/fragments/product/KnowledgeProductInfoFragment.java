@@ -161,6 +161,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
             @Override
             public void onFail(Throwable error) {
                 LogUtils.log("getproduct failed");
+                LogUtils.handleError(activity, error);
             }
         });
     }
@@ -183,6 +184,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
                     chapterRecycler.setVisibility(View.GONE);
                     return;
                 }
+                chapterRecycler.setVisibility(View.VISIBLE);
                 if (chapterAdapter == null) {
                     chapterAdapter = new ChapterListAdapter(activity, result, productId, new ChapterViewCallback() {
                         @Override

@@ -97,6 +97,20 @@ public class KnowledgeProductInfoFragmentTest {
         return json + "]";
     }
 
+    /** chapters c1..cN, each with one section sN */
+    private static String sectioned(int count) {
+        String json = chapters(count);
+        json = json.substring(0, json.length() - 1);
+        for (int i = 1; i <= count; i++) {
+            json += ",{'id':'s" + i + "','productId':'7','parentId':'c" + i + "','chapterTitle':'Section " + i + "','contentTypes':[1]}";
+        }
+        return json + "]";
+    }
+
+    private ListView sections(int position) {
+        return (ListView) row(position).findViewById(R.id.inner_chapter);
+    }
+
     @Test
     public void showsTheCourseAndItsChaptersAndOpensThem() throws Exception {
         open("'comments':[{'productId':7,'content':'Great'},{'productId':7,'content':'Good'},{'productId':7,'content':'Fine'},{'productId':8,'content':'No'}],"
@@ -232,5 +246,41 @@ public class KnowledgeProductInfoFragmentTest {
         waitFor(() -> list().getAdapter().getItemCount() == 12);
         assertEquals(2, server.requests().stream().filter(r -> r.equals("GET /products/7/chapters?skip=0&limit=10")).count());
         assertEquals("查看更多", text(row(11), R.id.chapter_more));
+    }
+
+    @Test
+    public void sectionsAnsweredAfterFurtherTapsGoToTheirOwnChapter() throws Exception {
+        open(sectioned(2));
+        ListView first = sections(1);
+        ListView second = sections(2);
+        row(1).performClick();
+        row(2).performClick(); // while c1's sections are on their way
+        waitFor(() -> first.getAdapter().getCount() == 1);
+        assertEquals(0, second.getAdapter().getCount());
+        row(1).performClick();
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, second.getVisibility());
+        row(1).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+
+        row(2).performClick();
+        row(2).performClick(); // folded before its sections come
+        waitFor(() -> second.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, second.getVisibility());
+    }
+
+    @Test
+    public void aRowReboundToAnExpandedChapterShowsAndOpensItsSections() throws Exception {
+        open(sectioned(11) + ",'bought':['7']");
+        row(8).performClick();
+        waitFor(() -> sections(8).getAdapter().getCount() == 1);
+        row(11).performClick(); // the next page: rows are bound anew, c8 to another row
+        waitFor(() -> list().getAdapter().getItemCount() == 13);
+        ListView sections = sections(8);
+        assertEquals(1, sections.getAdapter().getCount());
+        assertEquals("Section 8", text(sections.getChildAt(0), R.id.chapter_inner_title));
+        Thread.sleep(510);
+        sections.performItemClick(sections.getChildAt(0), 0, 0);
+        assertEquals("s8", started().getStringExtra("intent_key_chapter_id"));
     }
 }

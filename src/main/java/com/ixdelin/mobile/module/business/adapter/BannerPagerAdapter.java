@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         //当所滑动的页面超过实际页面的最大数时，就取%对实际页面长度进行取模就能获得当前滑动到的真实页面
-        return Integer.MAX_VALUE;
+        return banners.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

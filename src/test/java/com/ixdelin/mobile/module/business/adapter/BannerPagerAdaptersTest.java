@@ -72,6 +72,7 @@ public class BannerPagerAdaptersTest {
         assertEquals(3, adapter.getBitmapCache().get(0).getWidth());
         assertEquals(5, adapter.getBitmapCache().get(1).getWidth());
         assertEquals(2, adapter.getBitmapCache().size());
+        assertEquals(0, pager(activity, new BannerPagerAdapter(activity, new ArrayList<>())).getChildCount());
     }
 
     @Test

@@ -81,13 +81,13 @@ public class BuyPointAdapter extends BaseAdapter {
     }
 
     public void addIntegral() {
-        Object obj = UserManager.getInstance().getValue(activity, "integral");
+        Object value = UserManager.getInstance().getValue(activity, "integral");
         long integral = 0;
-        if (obj != null) {
-            if (obj instanceof Integer) {
-                integral = (int) obj;
-            } else if (obj instanceof Long) {
-                integral = (long) obj;
+        if (value != null) {
+            if (value instanceof Integer) {
+                integral = (int) value;
+            } else if (value instanceof Long) {
+                integral = (long) value;
             }
         }
         integral += buyPoints.get(clickedPosition).getIntegral();

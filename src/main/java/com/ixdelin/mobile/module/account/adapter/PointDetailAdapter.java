@@ -56,13 +56,13 @@ public class PointDetailAdapter extends BaseAdapter {
             holder = (PointDetailHolder) convertView.getTag();
         }
 
-        String add;
+        String sign;
         PointDetail pointDetail = pointDetails.get(position);
         if (pointDetail.getChangeType() == 1) {
-            add = "+";
+            sign = "+";
             holder.pointsText.setTextColor(context.getResources().getColor(R.color.text_color_high_light));
         } else {
-            add = "-";
+            sign = "-";
             holder.pointsText.setTextColor(context.getResources().getColor(R.color.normal_font_color));
         }
         if (pointDetail.getIntegralType().equals("01")) {
@@ -91,7 +91,7 @@ public class PointDetailAdapter extends BaseAdapter {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         holder.timeText.setText(sdf.format(new Date(pointDetail.getCreatedAt())));
-        holder.pointsText.setText(add + pointDetail.getIntegral());
+        holder.pointsText.setText(sign + pointDetail.getIntegral());
         return view;
     }
 

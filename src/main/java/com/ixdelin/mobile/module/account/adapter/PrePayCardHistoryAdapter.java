@@ -41,15 +41,15 @@ public class PrePayCardHistoryAdapter extends RecyclerView.Adapter<PrePayCardHis
         PrePayCardChargeInfo info = prePayCardHistories.get(position);
         holder.timeText.setText(DateFormatUtils.format(info.getCreatedAt(), "yyyy-MM-dd HH:mm:ss"));
         holder.typeText.setText(info.getChangeReason());
-        String state;
+        String sign;
         if (info.getChangeType() == 1) {
             holder.priceText.setTextColor(context.getResources().getColor(R.color.text_color_high_light));
-            state = "+ ";
+            sign = "+ ";
         } else {
             holder.priceText.setTextColor(context.getResources().getColor(R.color.r_color_major));
-            state = "- ";
+            sign = "- ";
         }
-        holder.priceText.setText(state + String.format("%.2f", info.getChangePrice() / 100.0));
+        holder.priceText.setText(sign + String.format("%.2f", info.getChangePrice() / 100.0));
     }
 
     @Override

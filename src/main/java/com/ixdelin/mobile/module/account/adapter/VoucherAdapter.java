@@ -309,15 +309,15 @@ public class VoucherAdapter extends RecyclerView.Adapter{
                         if(voucher.getGiveSource() == 2) {//平台赠送
                             if(voucher.isManJian()){//满减
 
-                                String cartName = "";
-                                cartName += String.format(activity.getString(R.string.bbc_voucher_info_manjian),
+                                String voucherInfo = "";
+                                voucherInfo += String.format(activity.getString(R.string.bbc_voucher_info_manjian),
                                         PriceUtils.formatPrice(voucher.getManJianMoney()), PriceUtils.formatPrice(voucher.getVoucherFaceValue()))
                                         .replaceAll("\\.00", "");
 
                                 try {
                                     Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                     intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
-                                    intent.putExtra("voucher_info", cartName);
+                                    intent.putExtra("voucher_info", voucherInfo);
                                     activity.startActivity(intent);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -325,16 +325,16 @@ public class VoucherAdapter extends RecyclerView.Adapter{
 
                             }else{//代金券
 
-                                String cartName = "";
+                                String voucherInfo = "";
                                 holder.statusView.setVisibility(View.GONE);
 
-                                cartName += String.format(activity.getString(R.string.bbc_voucher_info_normal),
+                                voucherInfo += String.format(activity.getString(R.string.bbc_voucher_info_normal),
                                         PriceUtils.formatPrice(voucher.getVoucherFaceValue()));
 
                                 try {
                                     Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                     intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
-                                    intent.putExtra("voucher_info", cartName);
+                                    intent.putExtra("voucher_info", voucherInfo);
                                     activity.startActivity(intent);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
@@ -355,15 +355,15 @@ public class VoucherAdapter extends RecyclerView.Adapter{
                             } else {//指定品类可用
                                 if(voucher.isManJian()){//满减
 
-                                    String cartName = "";
-                                    cartName += String.format(activity.getString(R.string.bbc_voucher_info_manjian),
+                                    String voucherInfo = "";
+                                    voucherInfo += String.format(activity.getString(R.string.bbc_voucher_info_manjian),
                                             PriceUtils.formatPrice(voucher.getManJianMoney()), PriceUtils.formatPrice(voucher.getVoucherFaceValue()))
                                             .replaceAll("\\.00", "");
 
                                     try {
                                         Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                         intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
-                                        intent.putExtra("voucher_info", cartName);
+                                        intent.putExtra("voucher_info", voucherInfo);
                                         activity.startActivity(intent);
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
@@ -371,16 +371,16 @@ public class VoucherAdapter extends RecyclerView.Adapter{
 
                                 }else{//代金券
 
-                                    String cartName = "";
+                                    String voucherInfo = "";
                                     holder.statusView.setVisibility(View.GONE);
 
-                                    cartName += String.format(activity.getString(R.string.bbc_voucher_info_normal),
+                                    voucherInfo += String.format(activity.getString(R.string.bbc_voucher_info_normal),
                                             PriceUtils.formatPrice(voucher.getVoucherFaceValue()));
 
                                     try {
                                         Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                         intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
-                                        intent.putExtra("voucher_info", cartName);
+                                        intent.putExtra("voucher_info", voucherInfo);
                                         activity.startActivity(intent);
                                     } catch (ClassNotFoundException e) {
                                         e.printStackTrace();
@@ -405,15 +405,15 @@ public class VoucherAdapter extends RecyclerView.Adapter{
 
                         if(voucher.isManJian()){//满减
 
-                            String cartName = "";
-                            cartName += String.format(activity.getString(R.string.bbc_voucher_info_manjian),
+                            String voucherInfo = "";
+                            voucherInfo += String.format(activity.getString(R.string.bbc_voucher_info_manjian),
                                     PriceUtils.formatPrice(voucher.getManJianMoney()), PriceUtils.formatPrice(voucher.getVoucherFaceValue()))
                                     .replaceAll("\\.00", "");
 
                             try {
                                 Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                 intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
-                                intent.putExtra("voucher_info", cartName);
+                                intent.putExtra("voucher_info", voucherInfo);
                                 activity.startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
@@ -421,16 +421,16 @@ public class VoucherAdapter extends RecyclerView.Adapter{
 
                         }else{//代金券
 
-                            String cartName = "";
+                            String voucherInfo = "";
                             holder.statusView.setVisibility(View.GONE);
 
-                            cartName += String.format(activity.getString(R.string.bbc_voucher_info_normal),
+                            voucherInfo += String.format(activity.getString(R.string.bbc_voucher_info_normal),
                                     PriceUtils.formatPrice(voucher.getVoucherFaceValue()));
 
                             try {
                                 Intent intent = new Intent(activity, Class.forName("com.ixdelin.mobile.module.business.activities.SearchActivity"));
                                 intent.putExtra("voucher_id", String.valueOf(voucher.getVoucherId()));
-                                intent.putExtra("voucher_info", cartName);
+                                intent.putExtra("voucher_info", voucherInfo);
                                 activity.startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();

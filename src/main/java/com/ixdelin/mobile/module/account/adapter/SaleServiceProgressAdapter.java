@@ -39,8 +39,7 @@ public class SaleServiceProgressAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SaleServiceProgressHolder saleServiceProgressHolder = (SaleServiceProgressHolder) holder;
-        bindItem(saleServiceProgressHolder, position);
+        bindItem((SaleServiceProgressHolder) holder, position);
     }
 
     @Override
@@ -52,8 +51,7 @@ public class SaleServiceProgressAdapter extends RecyclerView.Adapter<RecyclerVie
         context = parent.getContext();
         supplyChain = context.getResources().getBoolean(R.bool.supplyChain);
         View view = LayoutInflater.from(context).inflate(R.layout.maccount_item_after_sale_progress, parent, false);
-        SaleServiceProgressHolder saleServiceProgressHolder = new SaleServiceProgressHolder(view);
-        return saleServiceProgressHolder;
+        return new SaleServiceProgressHolder(view);
     }
 
     public void bindItem(SaleServiceProgressHolder holder, int position) {

@@ -108,8 +108,7 @@ public class VoucherAdapter extends RecyclerView.Adapter{
 
     public VoucherViewHolder newViewHolder(ViewGroup parentView, int viewType) {
         View itemView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.maccount_item_member_voucher, parentView, false);
-        VoucherViewHolder holder = new VoucherViewHolder(itemView);
-        return holder;
+        return new VoucherViewHolder(itemView);
     }
 
     public void bindVoucher(final VoucherViewHolder holder, int position) {

@@ -651,9 +651,9 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
         }
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                product.setChecked(b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                product.setChecked(checked);
+                if (checked) {
                     checkbox.setButtonDrawable(checkedDrawable);
                 } else {
                     checkbox.setButtonDrawable(BusinessResources.Drawables.ic_pay_normal);

@@ -26,10 +26,10 @@ public class ExpressInfoAdapter extends RecyclerView.Adapter<ExpressInfoAdapter.
         private TextView timeView;
         private TextView statusView;
 
-        public ExpressViewHolder(View itemView, int position) {
+        public ExpressViewHolder(View itemView, int viewType) {
             super(itemView);
             expressIcon = (TimelineView) itemView.findViewById(Ids.express_icon);
-            expressIcon.applyViewType(position);
+            expressIcon.applyViewType(viewType);
             timeView = (TextView) itemView.findViewById(Ids.express_time);
             statusView = (TextView) itemView.findViewById(Ids.express_status);
         }
@@ -41,9 +41,9 @@ public class ExpressInfoAdapter extends RecyclerView.Adapter<ExpressInfoAdapter.
     }
 
     @Override
-    public ExpressViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ExpressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.mbusiness_item_express, parent, false);
-        final ExpressViewHolder viewHolder = new ExpressViewHolder(view, position);
+        final ExpressViewHolder viewHolder = new ExpressViewHolder(view, viewType);
         view.setTag(viewHolder);
         return viewHolder;
     }

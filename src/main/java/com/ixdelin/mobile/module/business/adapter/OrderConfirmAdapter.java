@@ -448,11 +448,11 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         final List<ReqOrderFee> requestAttr = new ArrayList<>();
 
         for (ReqOrderFee feeRequest : feeRequests) {
-            ReqOrderFee feeRequest1 = feeRequest.clone();
-            if (feeRequest1.getExpress() < -1) {
-                feeRequest1.setExpress(0);
+            ReqOrderFee requestCopy = feeRequest.clone();
+            if (requestCopy.getExpress() < -1) {
+                requestCopy.setExpress(0);
             }
-            requestAttr.add(feeRequest1);
+            requestAttr.add(requestCopy);
         }
 
         feeRequesting = true;

@@ -86,7 +86,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         
         position = hasHeader ? position - 1 : position;
         final Order order = orders.get(position);
-        boolean actIts = order.getItems() != null && order.getItems().size() == 1 &&
+        boolean knowledgeOrder = order.getItems() != null && order.getItems().size() == 1 &&
                 order.getItems().get(0).getProductType() == 2;
 
         if (supplyChain){
@@ -156,7 +156,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         for (Item item : order.getItems()) {
             totalCount += item.getCount();
         }
-        if (actIts) {
+        if (knowledgeOrder) {
             holder.summaryText.setText(String.format(context.getString(R.string.morder_knowledge_summary_info), totalCount, PriceUtils.formatPrice(order.getBalanceFee())));
         } else if (order.isRegionAgentOrder()){
             holder.summaryText.setText(String.format(context.getString(R.string.morder_summary_info2), totalCount, PriceUtils.formatPrice(order.getRealPrice()), (float) order.getFreightFee() / 100));
@@ -316,7 +316,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
     private void bindButtons(final OrderViewHolder holder, Order order) {
         holder.buttonsLayout.setVisibility(View.VISIBLE);
-        boolean actIts = order.getItems() != null && order.getItems().size() == 1 &&
+        boolean knowledgeOrder = order.getItems() != null && order.getItems().size() == 1 &&
                 order.getItems().get(0).getProductType() == 2;
 
         switch (order.getOrderStatus()) {
@@ -393,7 +393,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 } else {
                     holder.button3.setVisibility(View.GONE);
                 }
-                if (actIts) {
+                if (knowledgeOrder) {
                     holder.button1.setVisibility(View.GONE);
                     holder.button2.setVisibility(View.GONE);
                     if (holder.button3.getVisibility() == View.GONE) {
@@ -411,7 +411,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 holder.button2.setVisibility(View.GONE);
                 holder.button3.setVisibility(View.VISIBLE);
                 holder.button3.setText(R.string.morder_buy_again);
-                if (actIts) {
+                if (knowledgeOrder) {
                     holder.button1.setVisibility(View.GONE);
                     holder.button3.setVisibility(View.GONE);
                     holder.buttonsLayout.setVisibility(View.GONE);
@@ -591,9 +591,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         return orders.size() + (hasHeader ? 1 : 0);
     }
 
-    private boolean hasUndeliveredItem(List<Item> item) {
-        for (Item nowItem : item) {
-            if (nowItem.getDeliverStatus() != 1) {
+    private boolean hasUndeliveredItem(List<Item> items) {
+        for (Item item : items) {
+            if (item.getDeliverStatus() != 1) {
                 return true;
             }
         }

@@ -62,12 +62,12 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
             }
         });
         if (split.getItems() != null && !split.getItems().isEmpty()) {
-            final int childCount = split.getItems().size();
-            int childs = holder.productsLayout.getChildCount();
-            for (int m = 0; m < childCount; m++) {
+            final int itemCount = split.getItems().size();
+            int childCount = holder.productsLayout.getChildCount();
+            for (int m = 0; m < itemCount; m++) {
                 final Item item = split.getItems().get(m);
                 View view;
-                if (m < childs) {
+                if (m < childCount) {
                     view = holder.productsLayout.getChildAt(m);
                     view.setVisibility(View.VISIBLE);
                 } else {
@@ -120,8 +120,8 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                 } else {
                     view.findViewById(R.id.item_order_product_group_tag).setVisibility(View.GONE);
                 }
-                if (m + 1 == childCount) {
-                    for (int z = m + 1; z < childs; z++) {
+                if (m + 1 == itemCount) {
+                    for (int z = m + 1; z < childCount; z++) {
                         holder.productsLayout.getChildAt(z).setVisibility(View.GONE);
                     }
                 }

@@ -78,9 +78,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
         viewHolder.valueView.setText(amount);
         PriceUtils.applyPriceStyle(viewHolder.valueView);
         Drawable background = viewHolder.leftLayout.getBackground();
-        Drawable background1 = viewHolder.rightLayout.getBackground();
+        Drawable rightBackground = viewHolder.rightLayout.getBackground();
         background.mutate();
-        background1.mutate();
+        rightBackground.mutate();
         if (voucher.isManJian()) {
             viewHolder.statusView.setVisibility(View.VISIBLE);
             String reachMoney = String.format(context.getString(R.string.bbc_voucher_item_reach_money), voucher.getManJianMoney() / 100f).replace(".00", "");
@@ -93,18 +93,18 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<VoucherAdapter2.Vouche
             viewHolder.buttonView.setText(R.string.pro_activity_detail_voucher_item_fetched);
             background.setColorFilter(context.getResources().getColor(R.color.voucher_color_gray),
                     PorterDuff.Mode.SRC_ATOP);
-            background1.setColorFilter(context.getResources().getColor(R.color.voucher_color_gray),
+            rightBackground.setColorFilter(context.getResources().getColor(R.color.voucher_color_gray),
                     PorterDuff.Mode.SRC_ATOP);
         } else {
             viewHolder.buttonView.setText(R.string.pro_activity_detail_voucher_item_click_fetch);
             background.setColorFilter(context.getResources().getColor(R.color.voucher_color_red),
                     PorterDuff.Mode.SRC_ATOP);
-            background1.setColorFilter(context.getResources().getColor(R.color.voucher_color_red),
+            rightBackground.setColorFilter(context.getResources().getColor(R.color.voucher_color_red),
                     PorterDuff.Mode.SRC_ATOP);
         }
 
         viewHolder.leftLayout.setBackgroundDrawable(background);
-        viewHolder.rightLayout.setBackgroundDrawable(background1);
+        viewHolder.rightLayout.setBackgroundDrawable(rightBackground);
 
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -217,8 +217,8 @@ public class VoucherAdapter3 extends RecyclerView.Adapter {
                             if (voucher.getVoucherEffectiveDateType() == 1) {
                                 try {
                                     String response = responseBody.string();
-                                    Voucher v = new Gson().fromJson(response, Voucher.class);
-                                    voucher.setEffectiveTimes(v.getEffectiveTimes());
+                                    Voucher received = new Gson().fromJson(response, Voucher.class);
+                                    voucher.setEffectiveTimes(received.getEffectiveTimes());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

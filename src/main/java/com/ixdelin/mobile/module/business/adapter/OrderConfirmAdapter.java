@@ -1153,7 +1153,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         return mallGroups;
     }
 
-    public void setVoucherId2(String voucherId, int position) {
+    public void setVoucherId(String voucherId, int position) {
         for (ReqOrderFee feeRequest : feeRequests) {
             if (feeRequest.getVoucherId() != null && feeRequest.getVoucherId().equals(voucherId)) {
                 feeRequest.setVoucherId("");
@@ -1182,7 +1182,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         return giftCardSelections;
     }
 
-    public void setGiftCardIds2(int index, ArrayList<Long> giftCardIds) {
+    public void setGiftCardIds(int index, ArrayList<Long> giftCardIds) {
         final ArrayList<Long> candidates = giftCardSelections.get(index);
         if (candidates != null) {
             candidates.clear();

@@ -57,7 +57,7 @@ public class GiftCardSelector {
                                 chosen.add(cards.get(i));
                             }
                         }
-                        adapter.setGiftCardIds2(groupIndex, chosen);
+                        adapter.setGiftCardIds(groupIndex, chosen);
                     }
                 })
                 .show();

@@ -132,7 +132,7 @@ public class OrderConfirmAdapterTest {
         assertEquals("a1", started.intent.getStringExtra("address_id"));
         assertEquals("m1", started.intent.getStringExtra("mall_id"));
 
-        adapter.setVoucherId2("v1", 0);
+        adapter.setVoucherId("v1", 0);
         fees(6);
         assertTrue(lastFeeRequest().contains("\"voucherId\":\"v1\""));
 

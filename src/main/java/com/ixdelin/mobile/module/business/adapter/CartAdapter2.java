@@ -226,7 +226,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                 final MallGroup group = mallGroups.get(i);
                 holder.mallTitle.setText(group.mallTitle);
                 if (group.hasScope) {
-                    holder.startDeliverFee.setText(String.format(context.getString(BusinessResources.Strings.bbc_cart_adapter_start_deliver_fee), PriceUtils.formatPrice((long) group.beginMoney)));
+                    holder.startDeliverFee.setText(String.format(context.getString(BusinessResources.Strings.bbc_cart_adapter_start_deliver_fee), PriceUtils.formatPrice(group.beginMoney)));
                 } else {
                     holder.startDeliverFee.setText(String.format(context.getString(BusinessResources.Strings.bbc_cart_adapter_start_deliver_fee), 0.0f));
                 }
@@ -263,7 +263,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                         }
                     }
                 }
-                holder.deliverTotalPay.setText(String.format(context.getString(BusinessResources.Strings.product_price), PriceUtils.formatPrice((long) (total - getPreferentialTotal(group)))));
+                holder.deliverTotalPay.setText(String.format(context.getString(BusinessResources.Strings.product_price), PriceUtils.formatPrice(total - getPreferentialTotal(group))));
                 PriceUtils.showIntegralPrice(holder.deliverTotalPay, BusinessResources.Colors.text_color_high_light, hasIntegral, integralAmount, total - getPreferentialTotal(group));
 
                 final boolean allUnchecked = count == 0;
@@ -321,7 +321,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                                 }
                             }
                         } else {
-                            String leftCheckoutFeight = String.format(context.getString(BusinessResources.Strings.bbc_cart_adapter_little_than_deliver), PriceUtils.formatPrice((long) finalLeftFeight));
+                            String leftCheckoutFeight = String.format(context.getString(BusinessResources.Strings.bbc_cart_adapter_little_than_deliver), PriceUtils.formatPrice(finalLeftFeight));
                             String targetReplace;
                             if (leftCheckoutFeight.contains("¥")) targetReplace = "¥";
                             else targetReplace = "￥";

@@ -942,7 +942,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                 context.getString(R.string.activity_my_order_summary_info_delivery) :
                 context.getString(R.string.activity_my_order_summary_info);
 
-        String summaryText = String.format(summaryFormat, itemCount, PriceUtils.formatPrice((long) orderFee.getItemsResult().get(mallIndex).getRealPrice()), orderFee.getItemsResult().get(mallIndex).getFreightFee() / 100F);
+        String summaryText = String.format(summaryFormat, itemCount, PriceUtils.formatPrice(orderFee.getItemsResult().get(mallIndex).getRealPrice()), orderFee.getItemsResult().get(mallIndex).getFreightFee() / 100F);
         summaryText = PriceUtils.applyCurrency(context, summaryText);
         int summaryColor = context.getResources().getColor(R.color.text_color_high_light);
         String mMoneyUnit = context.getResources().getString(R.string.money_unit);

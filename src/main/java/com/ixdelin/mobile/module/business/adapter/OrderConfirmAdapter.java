@@ -448,11 +448,11 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         final List<ReqOrderFee> requestAttr = new ArrayList<>();
 
         for (ReqOrderFee feeRequest : feeRequests) {
-            ReqOrderFee feeRequest1 = feeRequest.clone();
-            if (feeRequest1.getExpress() < -1) {
-                feeRequest1.setExpress(0);
+            ReqOrderFee requestCopy = feeRequest.clone();
+            if (requestCopy.getExpress() < -1) {
+                requestCopy.setExpress(0);
             }
-            requestAttr.add(feeRequest1);
+            requestAttr.add(requestCopy);
         }
 
         feeRequesting = true;
@@ -942,7 +942,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
                 context.getString(R.string.activity_my_order_summary_info_delivery) :
                 context.getString(R.string.activity_my_order_summary_info);
 
-        String summaryText = String.format(summaryFormat, itemCount, PriceUtils.formatPrice((long) orderFee.getItemsResult().get(mallIndex).getRealPrice()), orderFee.getItemsResult().get(mallIndex).getFreightFee() / 100F);
+        String summaryText = String.format(summaryFormat, itemCount, PriceUtils.formatPrice(orderFee.getItemsResult().get(mallIndex).getRealPrice()), orderFee.getItemsResult().get(mallIndex).getFreightFee() / 100F);
         summaryText = PriceUtils.applyCurrency(context, summaryText);
         int summaryColor = context.getResources().getColor(R.color.text_color_high_light);
         String mMoneyUnit = context.getResources().getString(R.string.money_unit);
@@ -1153,7 +1153,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         return mallGroups;
     }
 
-    public void setVoucherId2(String voucherId, int position) {
+    public void setVoucherId(String voucherId, int position) {
         for (ReqOrderFee feeRequest : feeRequests) {
             if (feeRequest.getVoucherId() != null && feeRequest.getVoucherId().equals(voucherId)) {
                 feeRequest.setVoucherId("");
@@ -1182,7 +1182,7 @@ public class OrderConfirmAdapter  extends RecyclerView.Adapter {
         return giftCardSelections;
     }
 
-    public void setGiftCardIds2(int index, ArrayList<Long> giftCardIds) {
+    public void setGiftCardIds(int index, ArrayList<Long> giftCardIds) {
         final ArrayList<Long> candidates = giftCardSelections.get(index);
         if (candidates != null) {
             candidates.clear();

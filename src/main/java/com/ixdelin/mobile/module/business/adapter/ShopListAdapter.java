@@ -47,7 +47,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
         this.shops = shops;
         this.context = context;
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         wm.getDefaultDisplay().getMetrics(metrics);
         itemWidth = metrics.widthPixels - dpToPx(this.context, 116);
         iconSize = dpToPx(context, 70);
@@ -114,7 +114,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
             boolean hasTag = (shop.getVoucher() != null && !shop.getVoucher().isEmpty())
                     || (shop.getJianVoucher() != null && !shop.getJianVoucher().isEmpty())
                     || (shop.getSpecialOfferEntities() != null && !shop.getSpecialOfferEntities().isEmpty()
-                    && ((SpecialOfferEntity) shop.getSpecialOfferEntities().get(0)).getInfo() != null && !((SpecialOfferEntity) shop.getSpecialOfferEntities().get(0)).getInfo().isEmpty());
+                    && shop.getSpecialOfferEntities().get(0).getInfo() != null && !shop.getSpecialOfferEntities().get(0).getInfo().isEmpty());
             return hasTag ? 1 : 0;
         }
 
@@ -122,7 +122,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
         boolean hasTag = (shop.getVoucher() != null && !shop.getVoucher().isEmpty())
                 || (shop.getJianVoucher() != null && !shop.getJianVoucher().isEmpty())
                 || (shop.getSpecialOfferEntities() != null && !shop.getSpecialOfferEntities().isEmpty()
-                && ((SpecialOfferEntity) shop.getSpecialOfferEntities().get(0)).getInfo() != null && !((SpecialOfferEntity) shop.getSpecialOfferEntities().get(0)).getInfo().isEmpty());
+                && shop.getSpecialOfferEntities().get(0).getInfo() != null && !shop.getSpecialOfferEntities().get(0).getInfo().isEmpty());
         return hasTag ? 1 : 0;
     }
 
@@ -330,8 +330,8 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ShopVi
                 String tmp = "";
                 for (Promotion promotion : promotions) {
                     tmp += String.format(context.getString(BusinessResources.Strings.bbc_shop_list_voucher_jian),
-                            PriceUtils.formatPrice((long) promotion.getConditionsAmount()),
-                            PriceUtils.formatPrice((long) Integer.valueOf(promotion.getPreferential()).intValue())).replaceAll("\\.00", "");
+                            PriceUtils.formatPrice(promotion.getConditionsAmount()),
+                            PriceUtils.formatPrice(promotion.getPreferential())).replaceAll("\\.00", "");
                 }
 
                 fullMinusText.setText(tmp.substring(0, tmp.length() - 1));

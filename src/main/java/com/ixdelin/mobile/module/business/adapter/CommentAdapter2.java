@@ -169,8 +169,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
     }
 
     @Override
-    public void onBindViewHolder(CommentAdapter2.CommentViewHolder reviewViewHolder, int ii) {
-        int i = ii;
+    public void onBindViewHolder(CommentAdapter2.CommentViewHolder reviewViewHolder, int i) {
         if (i == 0) {
             getTagLayout(); // the tags with their latest counts
             return;

@@ -72,9 +72,7 @@ public class RelatedShopAdapter extends RecyclerView.Adapter<RelatedShopAdapter.
     @Override
     public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.mbusiness_activity_item_feed_relate_shop_list, parent, false);
-        ShopViewHolder shopHolder = new ShopViewHolder(view);
-
-        return shopHolder;
+        return new ShopViewHolder(view);
     }
 
     @Override

@@ -181,12 +181,12 @@ public class BannerProductAdapter extends RecyclerView.Adapter<BannerProductAdap
                         } else if (banner.getMallBannerType() == 3) {  //custom url
                             LinkOpener.openUrl(context, banner.getCustom().getUrlStr(), banner.getBannerName());
                         } else if (banner.getMallBannerType() == 4) {
-                            Intent intent1 = new Intent();
-                            intent1.setData(Uri.parse(context.getString(com.ixdelin.mobile.module.common.R.string.app_id) + "://module.business.shop"));
-                            intent1.setAction("ixdelin.action.goto");
-                            intent1.putExtra("id", banner.getShop().getId());
-                            if (intent1.resolveActivity(context.getPackageManager()) != null) {
-                                context.startActivity(intent1);
+                            Intent intent = new Intent();
+                            intent.setData(Uri.parse(context.getString(com.ixdelin.mobile.module.common.R.string.app_id) + "://module.business.shop"));
+                            intent.setAction("ixdelin.action.goto");
+                            intent.putExtra("id", banner.getShop().getId());
+                            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                                context.startActivity(intent);
                             }
                         }
                         return true;

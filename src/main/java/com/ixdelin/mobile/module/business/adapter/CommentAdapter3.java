@@ -118,9 +118,9 @@ public class CommentAdapter3 extends BaseAdapter {
         holder.rating.setRating(ratings[position]);
         holder.rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                LogUtils.log("position / rating : " + position + " / " + v);
-                ratings[position] = (int) v;
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+                LogUtils.log("position / rating : " + position + " / " + rating);
+                ratings[position] = (int) rating;
             }
         });
         holder.productLabel.setVisibility(View.GONE);
@@ -173,9 +173,9 @@ public class CommentAdapter3 extends BaseAdapter {
         holder.commentEdit.addTextChangedListener(watcher);
         holder.commentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b)
+                if (hasFocus)
                     focusedView = view;
             }
         });

@@ -211,10 +211,10 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void subscribe(ObservableEmitter<ArrayList<Chapter>> emitter) throws Exception {
                                             ArrayList<Chapter> list = new ArrayList<>();
-                                            for (Chapter i : innerChapters){
-                                                if (i.getContentTypes().contains(2)){
-                                                    list.add(i);
-                                                    if (i.getId().equals(item.getId())){
+                                            for (Chapter innerChapter : innerChapters){
+                                                if (innerChapter.getContentTypes().contains(2)){
+                                                    list.add(innerChapter);
+                                                    if (innerChapter.getId().equals(item.getId())){
                                                         trueIndex[0] = list.size()-1;
                                                         LogUtils.log( Thread.currentThread().getName()+"thread");
                                                     }
@@ -258,10 +258,10 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void subscribe(ObservableEmitter<ArrayList<Chapter>> emitter) throws Exception {
                                             ArrayList<Chapter> list = new ArrayList<>();
-                                            for (Chapter i : innerChapters){
-                                                if (i.isTryingToRead() && i.getContentTypes().contains(2)){
-                                                    list.add(i);
-                                                    if (i.getId().equals(item.getId())){
+                                            for (Chapter innerChapter : innerChapters){
+                                                if (innerChapter.isTryingToRead() && innerChapter.getContentTypes().contains(2)){
+                                                    list.add(innerChapter);
+                                                    if (innerChapter.getId().equals(item.getId())){
                                                         trueIndex[0] = list.size()-1;
                                                         LogUtils.log( Thread.currentThread().getName()+"thread");
                                                     }
@@ -322,8 +322,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (expandedPosition != -1){
                                 chapters.getResults().get(expandedPosition-1).setShowKnot(false);
                                 expandedList.setVisibility(View.GONE);
-                                View tmp = (View)expandedList.getParent();
-                                ((ImageView)tmp.findViewById(BusinessResources.Ids.chapter_inner_tag)).setImageResource(BusinessResources.Drawables.ic_list_down);
+                                View expandedRow = (View)expandedList.getParent();
+                                ((ImageView)expandedRow.findViewById(BusinessResources.Ids.chapter_inner_tag)).setImageResource(BusinessResources.Drawables.ic_list_down);
                             }
                             expandedList = itemHolder.innerList;
                             expandedPosition = position;

@@ -16,10 +16,10 @@ public class TextViewTinter {
         //&#x8bbe;&#x7f6e;&#x80cc;&#x666f;
         textView.setBackgroundResource(bkg);
         Context context = textView.getContext();
-        Drawable rightDrawable = textView.getCompoundDrawables()[0];
-        rightDrawable.mutate();
-        rightDrawable.setColorFilter(textView.getResources().getColor(textColor), PorterDuff.Mode.SRC_ATOP);
+        Drawable leftDrawable = textView.getCompoundDrawables()[0];
+        leftDrawable.mutate();
+        leftDrawable.setColorFilter(textView.getResources().getColor(textColor), PorterDuff.Mode.SRC_ATOP);
         textView.setHintTextColor(context.getResources().getColor(textColor));
-        textView.setCompoundDrawables(rightDrawable,null, null, null);
+        textView.setCompoundDrawables(leftDrawable,null, null, null);
     }
 }

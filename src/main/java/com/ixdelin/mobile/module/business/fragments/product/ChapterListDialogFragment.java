@@ -115,7 +115,7 @@ public class ChapterListDialogFragment extends BottomSheetDialogFragment impleme
             if (activity == null) return;
 
             int windowHeight = PriceUtils.getScreenHeight(activity) - StatusBarUtils.getStatusBarHeight(activity);
-            window.setLayout(-1, windowHeight <= 0 ? -1 : windowHeight);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, windowHeight <= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : windowHeight);
         }
     }
 }

@@ -107,7 +107,7 @@ public class KnowledgeProductInfoFragment extends Fragment implements View.OnCli
         activity = getActivity();
 
         viewPager = (ViewPager) view.findViewById(Ids.view_pager);
-        viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, PriceUtils.getScreenWidth(activity) * 9 / 16));
+        viewPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PriceUtils.getScreenWidth(activity) * 9 / 16));
         indicator = (NumberIndicator) view.findViewById(Ids.indicator);
         indicator.setVisibility(View.GONE);
         titleView = (TextView) view.findViewById(Ids.title);

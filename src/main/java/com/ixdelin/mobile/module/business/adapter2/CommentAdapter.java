@@ -223,7 +223,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
     public void bindReview(ReviewViewHolder holder, int position) {
         if (position == 0) {
-            ReviewViewHolder vh = new ReviewViewHolder(buildTagLayout());
+            buildTagLayout();
             return;
         }
         final Comment comment = comments.get(position - 1);

@@ -149,7 +149,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                                 if (voucher.getVoucherEffectiveDateType() == 1) {
                                     try {
                                         String responseBody = responseBodyResult.string();
-                                        Voucher responseVou = (Voucher) new Gson().fromJson(responseBody, Voucher.class);
+                                        Voucher responseVou = new Gson().fromJson(responseBody, Voucher.class);
                                         voucher.setEffectiveTimes(responseVou.getEffectiveTimes());
                                     } catch (Exception e) {
                                         e.printStackTrace();

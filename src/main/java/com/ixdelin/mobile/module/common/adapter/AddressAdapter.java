@@ -104,11 +104,9 @@ public class AddressAdapter extends BaseAdapter {
             //设置颜色
             builder.setSpan(new HighlightSpan(context, R.color.text_color_high_light),
                     0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.white));
-            builder.setSpan(colorSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //设置字体大小
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(10, true);
-            builder.setSpan(sizeSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.street.setText(builder);
         }
 

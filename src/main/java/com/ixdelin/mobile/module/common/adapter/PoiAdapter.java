@@ -86,14 +86,11 @@ public class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHolder> {
                 @Override
                 public void onClick(View v) {
                     PoiItem poi = pois.get(getAdapterPosition());
-                    String provinceName = poi.getProvinceName();
-                    String cityName = poi.getCityName();
-                    String adName = poi.getAdName();
 
                     Address address = new Address();
-                    address.setProvinceName(provinceName);
-                    address.setCityName(cityName);
-                    address.setDirectionName(adName);
+                    address.setProvinceName(poi.getProvinceName());
+                    address.setCityName(poi.getCityName());
+                    address.setDirectionName(poi.getAdName());
                     address.setSnippet(poi.getSnippet());
                     address.setBuilding(nameText.getText().toString());
                     address.setStreet(detailText.getText().toString());

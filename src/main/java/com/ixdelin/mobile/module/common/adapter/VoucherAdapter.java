@@ -80,8 +80,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         if (voucher.isReceived()) {
             holder.button.setText(R.string.com_activity_detail_voucher_item_fetched);
             holder.button.setEnabled(false);
-            String validTime = formatValidTime(voucher);
-            holder.expireText.setText(validTime);
+            holder.expireText.setText(formatValidTime(voucher));
         } else {
             holder.button.setText(R.string.com_activity_detail_voucher_item_click_fetch);
             holder.button.setEnabled(true);
@@ -93,8 +92,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                 styledText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.voucher_color_red)), pos, pos + String.valueOf(voucher.getEffectiveDays()).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.expireText.setText(styledText);
             } else {
-                String validTime = formatValidTime(voucher);
-                holder.expireText.setText(validTime);
+                holder.expireText.setText(formatValidTime(voucher));
             }
         }
     }
@@ -145,11 +143,10 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
                         final Voucher voucher = vouchers.get(getAdapterPosition());
                         ApiCallbacks.Callback<ResponseBody> callback = new ApiCallbacks.Callback<ResponseBody>() {
                             @Override
-                            public void onSuccess(ResponseBody responseBodyResult) {
+                            public void onSuccess(ResponseBody responseBody) {
                                 if (voucher.getVoucherEffectiveDateType() == 1) {
                                     try {
-                                        String responseBody = responseBodyResult.string();
-                                        Voucher responseVou = new Gson().fromJson(responseBody, Voucher.class);
+                                        Voucher responseVou = new Gson().fromJson(responseBody.string(), Voucher.class);
                                         voucher.setEffectiveTimes(responseVou.getEffectiveTimes());
                                     } catch (Exception e) {
                                         e.printStackTrace();

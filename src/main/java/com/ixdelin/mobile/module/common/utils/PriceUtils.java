@@ -7,7 +7,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
-import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 import android.util.DisplayMetrics;
 

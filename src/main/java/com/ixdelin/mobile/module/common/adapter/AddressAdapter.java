@@ -21,7 +21,6 @@ import com.ixdelin.mobile.module.common.utils.HighlightSpan;
 import com.ixdelin.mobile.module.common.utils.UserManager;
 import com.ixdelin.mobile.module.common.models.Address;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class AddressAdapter extends BaseAdapter {
@@ -105,11 +104,9 @@ public class AddressAdapter extends BaseAdapter {
             //设置颜色
             builder.setSpan(new HighlightSpan(context, R.color.text_color_high_light),
                     0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.white));
-            builder.setSpan(colorSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //设置字体大小
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(10, true);
-            builder.setSpan(sizeSpan, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.street.setText(builder);
         }
 
@@ -117,7 +114,7 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AddAddressActivity.class);
-                intent.putExtra("intent_address_key", (Serializable) addresses.get(position));
+                intent.putExtra("intent_address_key", addresses.get(position));
                 intent.putExtra("INTENT_KEY_SHOW_SAVE_AND_USE", showSaveAndUse);
                 ((Activity) context).startActivityForResult(intent, 11);
             }

@@ -52,8 +52,8 @@ public class VideoProgressController implements IMediaController{
              * 当拖动条的滑块位置发生改变时，触发该方法。
              */
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUhuman) {
-                if (!fromUhuman) return;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!fromUser) return;
             }
 
             /**

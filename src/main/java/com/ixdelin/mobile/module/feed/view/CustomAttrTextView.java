@@ -214,8 +214,7 @@ public class CustomAttrTextView extends View {
         if (stringBuilder.toString().length() != 0) {
             totalLines += 1;
         }
-        float height = totalLines * textViewHeight + lineSpacing * (totalLines - 1) + padding * 2;
-        return height;
+        return totalLines * textViewHeight + lineSpacing * (totalLines - 1) + padding * 2;
     }
 
 }

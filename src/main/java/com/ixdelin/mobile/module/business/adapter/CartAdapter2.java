@@ -300,7 +300,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<CartAdapter2.CartViewHold
                                             while (pIterator.hasNext()) {
                                                 ProductData productData = pIterator.next();
                                                 if (productData.isValid() && productData.isChecked() && productData.isWholesaleEnable()) {
-                                                    wholesaleMinCount = WholesalePriceHelper.getStartWholesaleCount2(productData.getWholesalePricesData(), productData.getCustomAttrKey());
+                                                    wholesaleMinCount = WholesalePriceHelper.getStartWholesaleCount(productData.getWholesalePricesData(), productData.getCustomAttrKey());
                                                     if (productData.getCount() < wholesaleMinCount) {
                                                         LogUtils.showToast(context,
                                                                 String.format(context.getString(BusinessResources.Strings.text_wholesale_less_min_count), productData.getTitle()));

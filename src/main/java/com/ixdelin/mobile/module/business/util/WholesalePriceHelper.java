@@ -59,7 +59,7 @@ public class WholesalePriceHelper {
         return defaultPrice;
     }
 
-    public static int getStartWholesaleCount2(Product.WholesalePricesData wholesalePricesData, String customAttrIds) {
+    public static int getStartWholesaleCount(Product.WholesalePricesData wholesalePricesData, String customAttrIds) {
         List<Product.WholesalePrices> wholesalePrices = null;
         Map<String, List<Product.WholesalePrices>> wholesalePricesMap = wholesalePricesData.getWholesalePrices();
         if (!TextUtils.isEmpty(customAttrIds) && wholesalePricesMap.containsKey(customAttrIds)) {

@@ -55,10 +55,10 @@ public class BusinessUtilsTest {
         assertEquals(900, WholesalePriceHelper.getWholesalePriceForCount(data, "blue", 49));
         assertEquals(800, WholesalePriceHelper.getWholesalePriceForCount(data, null, 50));
         assertEquals(700, WholesalePriceHelper.getWholesalePriceForCount(data, "red", 6));
-        assertEquals(10, WholesalePriceHelper.getStartWholesaleCount2(data, "blue"));
-        assertEquals(5, WholesalePriceHelper.getStartWholesaleCount2(data, "red"));
+        assertEquals(10, WholesalePriceHelper.getStartWholesaleCount(data, "blue"));
+        assertEquals(5, WholesalePriceHelper.getStartWholesaleCount(data, "red"));
         Product.WholesalePricesData none = new Gson().fromJson("{'wholesalePrices':{}}", Product.WholesalePricesData.class);
-        assertEquals(1, WholesalePriceHelper.getStartWholesaleCount2(none, "red"));
+        assertEquals(1, WholesalePriceHelper.getStartWholesaleCount(none, "red"));
         assertEquals(1234, WholesalePriceHelper.getWholesalePriceOrDefault(none, "red", 3, 1234));
         assertEquals(800, WholesalePriceHelper.getWholesalePriceOrDefault(data, "", 60, 1234));
     }
